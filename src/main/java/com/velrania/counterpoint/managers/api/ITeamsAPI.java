@@ -1,0 +1,26 @@
+package com.velrania.counterpoint.managers.api;
+
+import com.velrania.counterpoint.managers.api.interfaces.OnItemCallback;
+import com.velrania.counterpoint.managers.api.interfaces.OnItemsCallback;
+import com.velrania.counterpoint.managers.api.interfaces.OnSuccessCallback;
+import com.velrania.counterpoint.models.Team;
+import com.velrania.counterpoint.models.TeamType;
+
+import io.reactivex.annotations.Nullable;
+
+public interface ITeamsAPI {
+
+    void getOneTeam(String teamId, OnItemCallback<Team> callback);
+    void getAllTeams(OnItemsCallback<Team> callback);
+    /**
+     * Joining needs both the team id and a code. Success carries no payload.
+     */
+    void joinTeam(String teamId, String code, OnSuccessCallback callback);
+    void removeFromTeam(String teamId, OnSuccessCallback callback);
+    /**
+     * Only street1 and street2 are marked nullable. The name, type and callback parameters carry
+     * no such marking.
+     */
+    void createTeam(String name, TeamType type, @Nullable String street1, @Nullable String street2, OnItemCallback<Team> callback);
+
+}

@@ -1,0 +1,11 @@
+package com.velrania.counterpoint.managers.api.interfaces;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public interface IGETCounterpointShareImage {
+    /**
+     * Needs a Context as well as the id; the image arrives as an Android Bitmap.
+     */
+    void getCounterpointShareImage(Context context, String id, OnItemCallback<Bitmap> callback);
+}

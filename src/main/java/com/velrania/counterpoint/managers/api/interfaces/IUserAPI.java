@@ -1,0 +1,11 @@
+package com.velrania.counterpoint.managers.api.interfaces;
+
+import com.velrania.counterpoint.models.User;
+
+public interface IUserAPI {
+    void getOneUser(String userId, OnItemCallback<User> callback);
+    /**
+     * Takes five String arguments in a fixed order, so swapping any two still compiles.
+     */
+    void updateUser(String userId, String email, String firstName, String lastName, String jobTitle, OnItemCallback<User> callback);
+}

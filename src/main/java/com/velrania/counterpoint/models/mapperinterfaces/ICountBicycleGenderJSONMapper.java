@@ -1,0 +1,6 @@
+package com.velrania.counterpoint.models.mapperinterfaces;
+
+/**
+ * Marker interface with no members, so implementing it adds no methods.
+ */
+public interface ICountBicycleGenderJSONMapper {}
