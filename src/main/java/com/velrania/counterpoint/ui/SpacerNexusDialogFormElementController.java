@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.github.dkharrat.nexusdialog.FormElementController;
 import com.velrania.counterpoint.R;
@@ -45,7 +46,7 @@ public class SpacerNexusDialogFormElementController extends FormElementControlle
 
     @Override
     public void refresh() {
-        spacerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        spacerView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
     }
 
     @Override
