@@ -1,8 +1,11 @@
 package com.velrania.counterpoint.stores;
 
+import com.velrania.counterpoint.managers.DaoSession;
 import com.velrania.counterpoint.models.Count;
 import com.velrania.counterpoint.models.CountCondition;
 import com.velrania.counterpoint.models.CountSession;
+import com.velrania.counterpoint.models.JoinManyCountConditionsToCountSessionEntity;
+import com.velrania.counterpoint.models.JoinManyCountConditionsToCountSessionEntityDao;
 
 import java.util.List;
 
@@ -30,6 +33,7 @@ public class GreenDAOCountSessionStore extends GreenDAOStore<CountSession> {
         for(CountSession item : items) {
             this.mCountStore.insert(item.getCounts());
             this.mConditionStore.insert(item.getCountConditions());
+            insertConditionLinks(item);
         }
     }
 
@@ -40,5 +44,18 @@ public class GreenDAOCountSessionStore extends GreenDAOStore<CountSession> {
 
         this.mCountStore.insert(item.getCounts());
         this.mConditionStore.insert(item.getCountConditions());
+        insertConditionLinks(item);
+    }
+
+    /**
+     * Replaces the session's rows in the join table, so getCountConditions() finds the same
+     * conditions when the session is read back.
+     */
+    private void insertConditionLinks(CountSession item) {
+        JoinManyCountConditionsToCountSessionEntityDao linkDao = ((DaoSession) dao.getSession()).getJoinManyCountConditionsToCountSessionEntityDao();
+        linkDao.queryBuilder().where(JoinManyCountConditionsToCountSessionEntityDao.Properties.InternalIdCountSession.eq(item.getInternalId())).buildDelete().executeDeleteWithoutDetachingEntities();
+        for (CountCondition condition : item.getCountConditions()) {
+            linkDao.insert(new JoinManyCountConditionsToCountSessionEntity(null, item.getInternalId(), condition.getId()));
+        }
     }
 }
