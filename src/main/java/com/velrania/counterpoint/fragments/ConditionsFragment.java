@@ -16,6 +16,7 @@ import com.velrania.counterpoint.managers.CounterpointsManager;
 import com.velrania.counterpoint.managers.OnButtonClickCallback;
 import com.velrania.counterpoint.managers.StringsManager;
 import com.velrania.counterpoint.managers.api.interfaces.OnItemCallback;
+import com.velrania.counterpoint.models.Count;
 import com.velrania.counterpoint.models.CountCondition;
 import com.velrania.counterpoint.models.CountSession;
 import com.velrania.counterpoint.navigation.NavigationFragment;
@@ -285,6 +286,8 @@ public class ConditionsFragment extends NavigationFragment {
 
         // This replaces whatever conditions the session held before.
         this.countSession.setCountConditions(conditions);
+        // Saved with the session, so an upload that fails keeps them for the next start.
+        this.countSessionStore.insert(this.countSession);
         // Disabling the button blocks a second createCountSession while one is in flight. It is
         // re-enabled only on error; on success the screen moves on.
         this.submitButton.setEnabled(false);
@@ -351,7 +354,7 @@ public class ConditionsFragment extends NavigationFragment {
             public void onClick() {
                 // Counts are kept in countStore, apart from the session, so each one is deleted
                 // before the session record is removed.
-                List countList = countSession.getCounts();
+                List<Count> countList = countSession.getCounts();
                 for (int index = 0; index < countList.size(); index++) {
                     countStore.delete(countList.get(index));
                 }
