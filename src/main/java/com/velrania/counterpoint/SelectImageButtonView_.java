@@ -78,7 +78,7 @@ public final class SelectImageButtonView_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mainButton = (RegularCountButton) hasViews.internalFindViewById(R.id_2.mainButton);
+        mainButton = (RegularCountButton) hasViews.internalFindViewById(R.id.mainButton);
         setupMainButton();
     }
 

@@ -81,8 +81,8 @@ public final class SplashActivity_ extends SplashActivity implements HasViews, O
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        progressBar = (ProgressBar) hasViews.internalFindViewById(R.id_2.progressBar);
-        imageView = (ImageView) hasViews.internalFindViewById(R.id_2.imageView);
+        progressBar = (ProgressBar) hasViews.internalFindViewById(R.id.progressBar);
+        imageView = (ImageView) hasViews.internalFindViewById(R.id.imageView);
         // Views are assigned before initializeRoute and hideNavigationBar run, so both can use
         // imageView and progressBar.
         initializeRoute();

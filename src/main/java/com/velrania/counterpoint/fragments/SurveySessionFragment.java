@@ -811,6 +811,6 @@ public class SurveySessionFragment extends NavigationFragment implements ISurvey
 
     @Override
     public int createContentFragmentContainerId() {
-        return R.id_2.fragmentContainer;
+        return R.id.fragmentContainer;
     }
 }

@@ -72,9 +72,9 @@ public final class SelectImagesView_ extends SelectImagesView implements HasView
     @Override
     public void onViewChanged(HasViews hasViews) {
         // The fields are null until this runs, and refresh runs only once they are set.
-        gridView = (FullyExpandedGridView) hasViews.internalFindViewById(R.id_2.gridView);
-        errorTextView = (AppCompatTextView) hasViews.internalFindViewById(R.id_2.errorTextView);
-        labelTextView = (AppCompatTextView) hasViews.internalFindViewById(R.id_2.labelTextView);
+        gridView = (FullyExpandedGridView) hasViews.internalFindViewById(R.id.gridView);
+        errorTextView = (AppCompatTextView) hasViews.internalFindViewById(R.id.errorTextView);
+        labelTextView = (AppCompatTextView) hasViews.internalFindViewById(R.id.labelTextView);
         refresh();
     }
 

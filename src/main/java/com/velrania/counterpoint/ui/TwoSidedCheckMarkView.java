@@ -42,9 +42,9 @@ public class TwoSidedCheckMarkView extends RelativeLayout {
     private void init(AttributeSet attrs, int defStyle) {
         rootView = inflate(getContext(), R.layout.sample_two_sided_check_mark_view, this);
 
-        checkmark1TextView = rootView.findViewById(R.id_2.checkbox1TextView);
-        checkmark2TextView = rootView.findViewById(R.id_2.checkbox2TextView);
-        checkmark1 = rootView.findViewById(R.id_2.checkbox1);
-        checkmark2 = rootView.findViewById(R.id_2.checkbox2);
+        checkmark1TextView = rootView.findViewById(R.id.checkbox1TextView);
+        checkmark2TextView = rootView.findViewById(R.id.checkbox2TextView);
+        checkmark1 = rootView.findViewById(R.id.checkbox1);
+        checkmark2 = rootView.findViewById(R.id.checkbox2);
     }
 }
