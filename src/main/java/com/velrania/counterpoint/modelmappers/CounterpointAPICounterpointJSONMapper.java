@@ -1,5 +1,6 @@
 package com.velrania.counterpoint.modelmappers;
 
+import com.velrania.counterpoint.managers.api.BackendAddress;
 import com.velrania.counterpoint.models.CountSession;
 import com.velrania.counterpoint.models.Counterpoint;
 import com.velrania.counterpoint.models.mapperinterfaces.CounterPointObjectJSONMapper;
@@ -90,7 +91,7 @@ public class CounterpointAPICounterpointJSONMapper extends CounterPointObjectJSO
                     String filename = photo.optString("filename");
 
                     // A photo without a filename gives just the host prefix as its URL.
-                    counterpoint.setImageURL(hostNameForPhotos + filename);
+                    counterpoint.setImageURL(BackendAddress.on(hostNameForPhotos) + filename);
                 }
             }
 

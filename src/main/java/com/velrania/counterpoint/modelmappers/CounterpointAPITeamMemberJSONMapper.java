@@ -1,5 +1,6 @@
 package com.velrania.counterpoint.modelmappers;
 
+import com.velrania.counterpoint.managers.api.BackendAddress;
 import com.velrania.counterpoint.models.TeamMember;
 import com.velrania.counterpoint.models.mapperinterfaces.CounterPointObjectJSONMapper;
 import com.velrania.counterpoint.stores.interfaces.IStore;
@@ -41,7 +42,7 @@ public class CounterpointAPITeamMemberJSONMapper extends CounterPointObjectJSONM
       JSONObject latestPhotoJSON = photosArray.optJSONObject(photosArray.length() - 1);
       if (latestPhotoJSON != null) {
         String filename = latestPhotoJSON.optString("filename");
-        String profileImageURL = hostNameForPhotos + filename;
+        String profileImageURL = BackendAddress.on(hostNameForPhotos) + filename;
         member.setProfileImageURL(profileImageURL);
       }
     }

@@ -1,5 +1,6 @@
 package com.velrania.counterpoint.modelmappers;
 
+import com.velrania.counterpoint.managers.api.BackendAddress;
 import com.velrania.counterpoint.models.Team;
 import com.velrania.counterpoint.models.User;
 import com.velrania.counterpoint.models.mapperinterfaces.CounterPointObjectJSONMapper;
@@ -65,7 +66,7 @@ public class CounterpointAPIUserJSONMapper extends CounterPointObjectJSONMapper<
       if (latestPhotoJSON != null) {
         // The filename is appended to the shared prefix as is.
         String filename = JSONObjectHelper.optStringAllowNull(latestPhotoJSON, "filename");
-        String profileImageURL = hostNameForPhotos + filename;
+        String profileImageURL = BackendAddress.on(hostNameForPhotos) + filename;
         u.setProfileImageURL(profileImageURL);
       }
     }

@@ -23,6 +23,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.github.dkharrat.nexusdialog.controllers.LabeledFieldController;
 import com.github.dkharrat.nexusdialog.validations.InputValidator;
 import com.velrania.counterpoint.R;
+import com.velrania.counterpoint.managers.api.BackendAddress;
 import com.velrania.counterpoint.utils.FormControllerOverride;
 import com.velrania.counterpoint.utils.JSONObjectHelper;
 import com.velrania.counterpoint.utils.logging.LogType;
@@ -423,7 +424,7 @@ public class AddressFormElementController extends LabeledFieldController {
         final List<AddressFormElementControllerAddress> addresses = new ArrayList<>();
         final List<String> addressLabels = new ArrayList<>();
         // Sends the raw typed text together with the key given to the constructor.
-        ANRequest.GetRequestBuilder requestBuilder = AndroidNetworking.get("https://maps.googleapis.com/maps/api/geocode/json")
+        ANRequest.GetRequestBuilder requestBuilder = AndroidNetworking.get(BackendAddress.on("https://maps.googleapis.com/maps/api/geocode/json"))
                 .addQueryParameter("address", text)
                 .addQueryParameter("key", googleApiKey);
 
