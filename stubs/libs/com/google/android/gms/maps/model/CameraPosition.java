@@ -1,0 +1,13 @@
+// Stands in for the Google Maps SDK's CameraPosition: where the map is centred and how far it is zoomed in.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

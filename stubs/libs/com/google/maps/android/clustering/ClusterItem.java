@@ -1,0 +1,13 @@
+// Stands in for android-maps-utils' ClusterItem: a point the cluster manager groups.
+package com.google.maps.android.clustering;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public interface ClusterItem {
+
+    LatLng getPosition();
+
+    String getTitle();
+
+    String getSnippet();
+}
