@@ -2,8 +2,8 @@ package com.velrania.counterpoint.stores;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
+import com.velrania.counterpoint.MyApp;
+import com.velrania.counterpoint.managers.CounterpointsManager;
 import com.velrania.counterpoint.managers.DaoMaster;
 import com.velrania.counterpoint.managers.DaoSession;
 import com.velrania.counterpoint.models.Count;
@@ -19,11 +19,8 @@ import org.greenrobot.greendao.database.Database;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GreenDAOCountSessionStoreTest {
 
     private static GreenDAOCountSessionStore sessionStore(DaoSession daoSession) {
@@ -36,16 +33,17 @@ public class GreenDAOCountSessionStoreTest {
     /** J1b: a session saved while counting is read back whole at the next start. */
     @Test
     public void j1bSavedSessionComesBackWithItsCountsAndConditions() {
-        Database db = new DaoMaster.DevOpenHelper(RuntimeEnvironment.getApplication(), null).getWritableDb();
-        DaoSession daoSession = new DaoMaster(db).newSession();
-        GreenDAOCountSessionStore sessions = sessionStore(daoSession);
-        GreenDAOCountStore counts = new GreenDAOCountStore(daoSession.getCountDao());
+        // The stores and database MyApp set up.
+        CounterpointsManager manager = MyApp.getCounterpointsManager();
+        Database db = MyApp.getDaoSession().getDatabase();
+        GreenDAOCountSessionStore sessions = manager.getCountSessionStore();
+        GreenDAOCountStore counts = manager.getCountStore();
 
         Counterpoint counterpoint = new Counterpoint();
         counterpoint.setInternalId(42L);
         counterpoint.setId(42L);
         counterpoint.setName("Main @ 1st");
-        new GreenDAOCounterpointsStore(daoSession.getCounterpointDao(), sessions).insert(counterpoint);
+        manager.getCounterpointsStore().insert(counterpoint);
 
         // As CountFragment counts: the session first, then one Count a minute.
         CountSession session = new CountSession();
