@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -32,9 +33,11 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Creates, starts and resumes the activity an intent names, as Android would. */
+    /** Creates, starts and resumes the activity an intent names or resolves to, as Android would. */
     public static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 

@@ -3,16 +3,29 @@ package com.velrania.counterpoint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
+
+import com.velrania.counterpoint.activities.MainActivity;
 
 import com.velrania.counterpoint.authentication.AuthenticationError;
 import com.velrania.counterpoint.authentication.CurrentUser;
 import com.velrania.counterpoint.authentication.OnAuthenticationRegisterCallback;
 import com.velrania.counterpoint.authentication.RegistrationRequest;
 import com.velrania.counterpoint.backend.Backend;
+import com.velrania.counterpoint.fragments.CounterpointDetailsFragment;
 import com.velrania.counterpoint.managers.api.BackendAddress;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -78,5 +91,48 @@ public abstract class AppTest {
         });
         AppDriver.waitFor("sign-up", () -> user[0] != null);
         return user[0];
+    }
+
+    /** Signs up a fresh user and launches the app: MainActivity on the Map tab. */
+    protected static MainActivity signedIn() throws Exception {
+        signUp("Ann", "ann@example.org", "secret");
+        return (MainActivity) launch();
+    }
+
+    /** Opens a counterpoint's details the way its link does: launch with https://app.example/counterpoint/<id>. */
+    protected static CounterpointDetailsFragment openDetails(long counterpointId) throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/counterpoint/" + counterpointId));
+        return shown((MainActivity) launch(link), CounterpointDetailsFragment.class);
+    }
+
+    /** Posts a form to the backend the way the app does, for data another job creates. */
+    protected JSONObject post(String path, String... keysAndValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+                    .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "/api/v2" + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The visible fragment of this class (or a subclass, such as its generated _ class), once shown. */
+    protected static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        final Fragment[] found = new Fragment[1];
+        AppDriver.waitFor(type.getSimpleName(), () -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment) && fragment.isVisible()) {
+                    found[0] = fragment;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
     }
 }

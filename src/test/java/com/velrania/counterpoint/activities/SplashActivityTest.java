@@ -38,6 +38,6 @@ public class SplashActivityTest extends AppTest {
         assertEquals(id, (long) MyApp.getAuthenticationManager().getCurrentUser().getUser().getId());
         BottomNavigationViewEx tabs = screen.findViewById(R.id.navigation);
         assertEquals(R.id.navigation_map, tabs.getSelectedItemId());
-        AppDriver.waitFor("the map", () -> ((MainActivity) screen).getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MapsFragment && f.isVisible()));
+        shown((MainActivity) screen, MapsFragment.class);
     }
 }
