@@ -1,0 +1,76 @@
+package com.velrania.counterpoint.fragments;
+
+import static com.velrania.counterpoint.AppDriver.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.velrania.counterpoint.AppDriver;
+import com.velrania.counterpoint.MyApp;
+import com.velrania.counterpoint.R;
+import com.velrania.counterpoint.activities.MainActivity;
+import com.velrania.counterpoint.models.TeamMember;
+
+import org.junit.Test;
+
+public class TeamDetailsFragmentTest extends TeamsTest {
+
+    /** F1: the Teams tab shows my team, and its members from the server sorted by name. */
+    @Test
+    public void f1TeamsTabShowsMyTeamWithItsMembers() throws Exception {
+        long zed = signUp("Zed", "zed@example.org", "secret").getUserId();
+        long ann = signUp("Ann", "ann@example.org", "secret").getUserId();
+        long team = team("Bike Club", "");
+        member(zed, team);
+        member(ann, team);
+
+        View screen = teamsTab((MainActivity) launch(), TeamDetailsFragment.class).getView();
+
+        assertNotNull(AppDriver.tree(screen), findText(screen, "Bike Club"));
+        assertNotNull(findText(screen, "Ottawa"));
+        assertNotNull(findText(screen, "id: " + team));
+        AppDriver.waitFor("members", () -> findText(screen, "Members (2)") != null);
+        ListView members = screen.findViewById(R.id.memberListingListView);
+        assertEquals("Ann", ((TeamMember) members.getItemAtPosition(0)).getName());
+        assertEquals("Zed", ((TeamMember) members.getItemAtPosition(1)).getName());
+        assertNotNull(AppDriver.tree(screen), findText(screen, "id: " + zed));
+    }
+
+    /** F2: Share Link shares the team's invite link as plain text. */
+    @Test
+    public void f2ShareLinkSharesTheInviteLink() throws Exception {
+        long ann = signUp("Ann", "ann@example.org", "secret").getUserId();
+        long team = team("Bike Club", "");
+        member(ann, team);
+        MainActivity main = (MainActivity) launch();
+        View screen = teamsTab(main, TeamDetailsFragment.class).getView();
+
+        AppDriver.click(screen, "Share Link");
+
+        Intent send = shadowOf(main.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        assertEquals("https://app.example/team/" + team, send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** F3: Leave Team unlinks me on the server and shows the team list. */
+    @Test
+    public void f3LeaveTeamUnlinksMeAndShowsTheTeamList() throws Exception {
+        long ann = signUp("Ann", "ann@example.org", "secret").getUserId();
+        member(ann, team("Bike Club", ""));
+        MainActivity main = (MainActivity) launch();
+        View screen = teamsTab(main, TeamDetailsFragment.class).getView();
+
+        AppDriver.click(screen, "Leave Team");
+
+        View list = shown(main, JoinTeamFragment.class).getView();
+        assertNull(backend.data.users.get(ann).teamId);
+        assertNull(MyApp.getAuthenticationManager().getCurrentUser().getUser().getTeam());
+        AppDriver.waitFor("teams", () -> findText(list, "Bike Club") != null);
+    }
+}
