@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.velrania.counterpoint.MyApp;
 import com.velrania.counterpoint.R;
+import com.velrania.counterpoint.authentication.CurrentUser;
 import com.velrania.counterpoint.managers.AlertController;
 import com.velrania.counterpoint.managers.CounterpointsManager;
 import com.velrania.counterpoint.managers.StringsManager;
@@ -207,11 +208,23 @@ public class CreateTeamFragment extends NavigationFragment {
 
                         hideProgressBar();
 
-                        TeamDetailsFragment fragment = TeamDetailsFragment.newInstance(team, mCounterpointsManager, mStringsManager);
-                        // Clearing the stack first keeps back navigation from returning to this
-                        // form.
-                        getNavController().popAll();
-                        getNavController().push(fragment);
+                        // As after the other joins, the current user is refreshed so that the
+                        // Teams tab finds the new team when it is built again.
+                        MyApp.getAuthenticationManager().refreshCurrentUser(new OnItemCallback<CurrentUser>() {
+                            @Override
+                            public void onItem(CurrentUser item) {
+                                TeamDetailsFragment fragment = TeamDetailsFragment.newInstance(team, mCounterpointsManager, mStringsManager);
+                                // Clearing the stack first keeps back navigation from returning to this
+                                // form.
+                                getNavController().popAll();
+                                getNavController().push(fragment);
+                            }
+
+                            @Override
+                            public void onError(Error error) {
+                                new AlertController().alert(getContext(), error).showAndDismiss(2000);
+                            }
+                        });
 
                     }
 
