@@ -28,7 +28,7 @@ public class JoinTeamFragmentTest extends TeamsTest {
         ann = signUp("Ann", "ann@example.org", "secret").getUserId();
         team("Bike Club", "");
         long walkers = team("Walkers", "pw1");
-        backend.data.teams.get(team("Walk Spam", "")).banned = 1;
+        post("/teams", "banned", "true", "teamType", "R", "name", "Walk Spam");
         main = (MainActivity) launch();
         screen = teamsTab(main, JoinTeamFragment.class).getView();
         AppDriver.waitFor("teams", () -> findText(screen, "Bike Club") != null);

@@ -16,7 +16,9 @@ public abstract class TeamsTest extends AppTest {
 
     /** Puts a user on the server into a team, as another device's join would. */
     protected void member(long userId, long teamId) {
-        backend.data.users.get(userId).teamId = teamId;
+        synchronized (backend.data) {
+            backend.data.users.get(userId).teamId = teamId;
+        }
     }
 
     /** Taps the Teams tab and returns its screen once shown. */
