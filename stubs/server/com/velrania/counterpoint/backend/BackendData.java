@@ -240,9 +240,9 @@ public class BackendData {
         return userJson(user);
     }
 
-    /** Twitter and Facebook sign-in both come here; 400 means no user is linked to that id. */
+    /** Twitter and Facebook sign-in, each on its own path; 400 means no user is linked to that id. */
     private JSONObject socialLogin(Request r) throws Exception {
-        boolean twitter = !empty(r.form.get("twitterId"));
+        boolean twitter = r.path.endsWith("twitter");
         String id = twitter ? r.form.get("twitterId") : r.form.get("facebookUserId");
         for (User user : users.values()) {
             if (!empty(id) && id.equals(user.fields.get(twitter ? "twitter_id" : "facebook_id"))) {

@@ -336,7 +336,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
         final OnFacebookAuthenticationLoginCallback<User> loginCallback = callback;
         final String fbId = facebookId;
         final String fbAccessToken = facebookAccessToken;
-        ANRequest request = AndroidNetworking.post(connectionURLS.loginTwitterURL())
+        ANRequest request = AndroidNetworking.post(connectionURLS.loginFacebookURL())
                 .addHeaders(defaultHeaders())
                 .addBodyParameter("facebookUserId", fbId)
                 .addBodyParameter("facebookAccessToken", fbAccessToken)
