@@ -11,7 +11,25 @@ import com.velrania.counterpoint.AppDriver;
 import com.velrania.counterpoint.AppTest;
 import com.velrania.counterpoint.MyApp;
 import com.velrania.counterpoint.R;
+import com.velrania.counterpoint.authentication.CurrentUser;
+import com.velrania.counterpoint.backend.BackendData;
 import com.velrania.counterpoint.fragments.MapsFragment;
+import com.velrania.counterpoint.managers.CounterpointsManager;
+import com.velrania.counterpoint.managers.api.interfaces.OnItemCallback;
+import com.velrania.counterpoint.models.Count;
+import com.velrania.counterpoint.models.CountCondition;
+import com.velrania.counterpoint.models.CountSession;
+import com.velrania.counterpoint.models.CountSessionDao;
+import com.velrania.counterpoint.models.Counterpoint;
+import com.velrania.counterpoint.models.SpacesSurveyForm;
+import com.velrania.counterpoint.models.SpacesSurveySubmission;
+import com.velrania.counterpoint.models.Survey;
+import com.velrania.counterpoint.models.SurveySession;
+import com.velrania.counterpoint.models.SurveySessionDao;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 
@@ -39,5 +57,117 @@ public class SplashActivityTest extends AppTest {
         BottomNavigationViewEx tabs = screen.findViewById(R.id.navigation);
         assertEquals(R.id.navigation_map, tabs.getSelectedItemId());
         shown((MainActivity) screen, MapsFragment.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T fetch(Consumer<OnItemCallback<T>> call) {
+        final Object[] item = new Object[1];
+        call.accept(new OnItemCallback<T>() {
+            @Override
+            public void onItem(T found) {
+                item[0] = found;
+            }
+
+            @Override
+            public void onError(Error e) {
+                throw new AssertionError(e);
+            }
+        });
+        AppDriver.waitFor("the server", () -> item[0] != null);
+        return (T) item[0];
+    }
+
+    /**
+     * A signed-in user's count session and survey session at "Bank St", saved through the app's
+     * stores as the count, conditions and survey screens save them before their upload fails.
+     */
+    private void saveSessionsOffline() throws Exception {
+        CurrentUser user = signUp("Ann", "ann@example.org", "secret");
+        String id = post("/counterpoints/", "lat", "45.4", "lng", "-75.7", "name", "Bank St").getString("id");
+        CounterpointsManager manager = MyApp.getCounterpointsManager();
+        Counterpoint counterpoint = fetch(callback -> manager.getOneCounterpoint(id, callback));
+        SpacesSurveyForm form = fetch(callback -> manager.getSpacesForm("5", callback));
+
+        CountSession countSession = new CountSession();
+        countSession.setCounterpoint(counterpoint);
+        countSession.setUser(user.getUser());
+        countSession.setStartDate(new Date());
+        countSession.setTimezone("-05:00:00");
+        manager.getCountSessionStore().insert(countSession);
+        Count count = new Count();
+        count.setTimestamp(new Date());
+        count.setCountSession(countSession);
+        count.setWalkGeneric(3);
+        manager.getCountStore().insert(count);
+        countSession.resetCounts();
+        countSession.setEndDate(new Date());
+        countSession.setCountConditions(Collections.singletonList(CountCondition.conditionSunny()));
+        manager.getCountSessionStore().insert(countSession);
+
+        SurveySession surveySession = new SurveySession();
+        surveySession.setUser(user.getUser());
+        surveySession.setStartDate(new Date());
+        surveySession.setEndDate(new Date(surveySession.getStartDate().getTime() + 1000));
+        surveySession.setTimezone("-05:00:00");
+        surveySession.setCounterpoint(counterpoint);
+        surveySession.setForm(form);
+        manager.getSurveySessionStore().insert(surveySession);
+        SpacesSurveySubmission submission = new SpacesSurveySubmission();
+        submission.setUserId(user.getUserId());
+        submission.setCounterpointId(counterpoint.getId());
+        submission.setFormId(form.getId());
+        submission.setDate(new Date());
+        manager.getSubmissionStore().insert(submission);
+        Survey survey = new Survey();
+        survey.setTimestamp(new Date());
+        survey.setSurveySession(surveySession);
+        survey.setSurveyFormSubmission(submission);
+        manager.getSurveyStore().insert(survey);
+    }
+
+    /** Starts the launcher and answers the unsynced-session dialogs with these buttons, in turn. */
+    private static Activity launchAnswering(String... buttons) throws Exception {
+        Activity splash = AppDriver.start(context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
+        AppDriver.idle(2000);
+        for (String button : buttons) {
+            AppDriver.waitFor(button, () -> AppDriver.dialog() != null && AppDriver.findText(AppDriver.dialog(), button) != null);
+            assertTrue(AppDriver.tree(AppDriver.dialog()), AppDriver.tree(AppDriver.dialog()).contains(" Bank St on "));
+            AppDriver.click(AppDriver.dialog(), button);
+        }
+        return AppDriver.follow(splash);
+    }
+
+    private static long unsynced() {
+        return MyApp.getDaoSession().getCountSessionDao().queryBuilder()
+                .whereOr(CountSessionDao.Properties.Id.isNull(), CountSessionDao.Properties.Id.eq(0)).count()
+                + MyApp.getDaoSession().getSurveySessionDao().queryBuilder()
+                .whereOr(SurveySessionDao.Properties.Id.isNull(), SurveySessionDao.Properties.Id.eq(0)).count();
+    }
+
+    /** J1b: at launch, Upload sends each session saved offline to the server and removes its local copy. */
+    @Test
+    public void j1bUploadsSessionsSavedOffline() throws Exception {
+        saveSessionsOffline();
+
+        Activity screen = launchAnswering("Upload", "Upload");
+
+        assertEquals(MainActivity.class, screen.getClass());
+        assertEquals(0, unsynced());
+        BackendData.CountSession counted = backend.data.countSessions.values().iterator().next();
+        assertEquals(3, (int) counted.counts.get(0).values.get("walk_generic"));
+        assertEquals(Collections.singletonList(1L), counted.conditionIds);
+        assertEquals(5L, backend.data.surveySessions.values().iterator().next().formId);
+    }
+
+    /** J1b: No, then "Yes, cancel", deletes each session saved offline without sending it. */
+    @Test
+    public void j1bCancelDeletesSessionsSavedOffline() throws Exception {
+        saveSessionsOffline();
+
+        Activity screen = launchAnswering("No", "Yes, cancel", "No", "Yes, cancel");
+
+        assertEquals(MainActivity.class, screen.getClass());
+        assertEquals(0, MyApp.getDaoSession().getCountSessionDao().count() + MyApp.getDaoSession().getSurveySessionDao().count());
+        assertTrue(backend.data.countSessions.isEmpty() && backend.data.surveySessions.isEmpty());
     }
 }
