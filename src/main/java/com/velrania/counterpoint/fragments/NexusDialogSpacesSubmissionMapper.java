@@ -221,6 +221,7 @@ public class NexusDialogSpacesSubmissionMapper implements ISpacesSubmissionNexus
                 (element.getClass() == MultiSelectImagesNexusDialogFormElementController.class)) {
             HashMap<Integer, NumberedSelectImageValue> optionsMap = (HashMap<Integer, NumberedSelectImageValue>) element.getModel().getValue(element.getName());
             for (NumberedSelectImageValue option : optionsMap.values()) {
+                if (option.currentValues.size() == 0) continue;
                 SpacesSurveySubmissionValue value = new SpacesSurveySubmissionValue();
                 value.setValue(option.rowOptionId.toString());
                 value.setSubmission(spacesSurveySubmission);

@@ -210,8 +210,8 @@ public class RegularCountButton extends RelativeLayout {
         minusButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Minus clicks are ignored unless the value is above zero.
-                if (getValue() > 0) {
+                // Minus clicks are ignored unless the value is above zero or not shown (null).
+                if (getValue() == null || getValue() > 0) {
                     onClickListener.onClick(thisView);
                 }
             }

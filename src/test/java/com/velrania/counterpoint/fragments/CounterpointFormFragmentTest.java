@@ -1,0 +1,99 @@
+package com.velrania.counterpoint.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+
+import com.velrania.counterpoint.AppDriver;
+import com.velrania.counterpoint.R;
+import com.velrania.counterpoint.backend.BackendData;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class CounterpointFormFragmentTest extends SurveyJobTest {
+
+    /** E3: Bike Racks (form 8): integer, two-sided checkmark, checkmark, numbered and ranked image selects are posted. */
+    @Test
+    public void e3BikeRacksSurveyIsFilledAndPosted() throws Exception {
+        survey("Bike Racks", CounterpointFormFragment.class);
+        type(screen, "Number of racks", "4");
+        ((CheckBox) screen.findViewById(R.id.checkbox1)).setChecked(true);
+        ((CheckBox) ((ViewGroup) ((ViewGroup) field(screen, "All racks full")).getChildAt(0)).getChildAt(0)).setChecked(true);
+        tap(screen, "Bike");
+        tap(screen, "Bike");
+        tap(screen, "Bike");
+        tap(screen, "Bike", R.id.minusButton);
+        tap(screen, "Cargo bike");
+        tap(screen, "Wave");
+        tap(screen, "Wall mount");
+        tap(screen, "Hoop");
+        tap(screen, "Wall mount", R.id.minusButton);
+        assertEquals("02", ((android.widget.TextView) ((View) AppDriver.findText(screen, "Bike").getParent()).findViewById(R.id.valueTextView)).getText().toString());
+
+        AppDriver.click(screen, "Done");
+        answer("Yes");
+
+        BackendData.SurveySession session = stored();
+        assertEquals(8, session.formId);
+        assertEquals(1, session.surveys.size());
+        assertEquals(Arrays.asList("801=4", "802:0=1", "802:1=0", "803:0=1", "804:8005=2", "804:8006=1", "805:8009=1", "805:8010=0"), values(0));
+        shown(activity, SurveySessionSubmissionFinishedFragment.class);
+        assertNotNull(AppDriver.findText(screen, "Survey saved!"));
+    }
+
+    /** E3: Building Types (form 7): text, the address geocoded by the server, single image select, integer and a picked date. */
+    @Test
+    public void e3BuildingTypesSurveyPostsTheGeocodedAddress() throws Exception {
+        survey("Building Types", CounterpointFormFragment.class);
+        type(screen, "Building name", "Town hall");
+        AutoCompleteTextView address = ((ViewGroup) field(screen, "Address")).findViewById(((ViewGroup) field(screen, "Address")).getChildAt(1).getId());
+        address.setText("elgin hall");
+        AppDriver.idle(1000);
+        AppDriver.waitFor("the geocoded addresses", () -> address.getAdapter() != null && address.isPopupShowing());
+        address.setListSelection(0);
+        address.performCompletion();
+        assertEquals("45.42, -75.69", ((android.widget.TextView) ((ViewGroup) field(screen, "Address")).getChildAt(2)).getText().toString());
+        tap(screen, "House");
+        tap(screen, "Shop");
+        type(screen, "Number of floors", "3");
+        ((View) field(screen, "Date observed")).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 4, 17);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        AppDriver.click(screen, "Done");
+        answer("Yes");
+
+        List<String> values = values(0);
+        assertTrue(values.toString(), values.remove(6).startsWith("706:date=2024-05-17T"));
+        assertEquals(Arrays.asList("701=Town hall", "702:address=Elgin Hall, Elgin St", "702:latitude=45.42", "702:longitude=-75.69",
+                "703=7007", "705=3", "706:timezone=tz"), values);
+    }
+
+    /** A required image selection left empty shows its error on the row and in an alert, and nothing is posted. */
+    @Test
+    public void emptyRequiredImageSelectionShowsItsErrorAndPostsNothing() throws Exception {
+        survey("Building Types", CounterpointFormFragment.class);
+        type(screen, "Building name", "Town hall");
+        type(screen, "Number of floors", "3");
+
+        AppDriver.click(screen, "Done");
+        answer("Yes");
+        AppDriver.idle(100);
+
+        assertNotNull(AppDriver.findText(AppDriver.dialog(), "Please choose a building type"));
+        assertTrue(AppDriver.findText(screen, "Please choose a building type").isShown());
+        assertTrue(backend.data.surveySessions.isEmpty());
+    }
+}
