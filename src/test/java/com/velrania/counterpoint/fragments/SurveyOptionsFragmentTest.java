@@ -33,6 +33,7 @@ public class SurveyOptionsFragmentTest extends SurveyJobTest {
         AppDriver.click(screen, "Stationary Activity");
         shown(activity, SurveySessionFragment.class);
         assertNotNull(AppDriver.findText(AppDriver.dialog(), "Start Surveying"));
+        assertNotNull(AppDriver.findText(screen, "Record one person staying in the space."));
         assertNotNull(AppDriver.findText(screen, "People in the group, by age"));
         assertEquals(3, MyApp.getDaoSession().getSpacesSurveyFormDao().count());
     }

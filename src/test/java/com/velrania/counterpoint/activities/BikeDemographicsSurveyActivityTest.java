@@ -1,0 +1,61 @@
+package com.velrania.counterpoint.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.velrania.counterpoint.AppDriver;
+import com.velrania.counterpoint.MyApp;
+import com.velrania.counterpoint.R;
+import com.velrania.counterpoint.backend.BackendData;
+import com.velrania.counterpoint.fragments.SurveyJobTest;
+import com.velrania.counterpoint.fragments.SurveySessionSubmissionFinishedFragment;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class BikeDemographicsSurveyActivityTest extends SurveyJobTest {
+
+    /** E4: the tutorial, Start, each complete selection logged with the running total, Undo, Done posts it. */
+    @Test
+    public void e4EachCompleteSelectionIsOneObservation() throws Exception {
+        countHere();
+        press(R.id.doTrafficCountButton);
+        AppDriver.click(screen, "Cycling Demographics");
+        activity = (FragmentActivity) AppDriver.follow(activity);
+        assertEquals(BikeDemographicsSurveyActivity_.class, activity.getClass());
+        screen = activity.getWindow().getDecorView();
+        TextView total = screen.findViewById(R.id.totalSurveysTextView);
+
+        assertTrue(AppDriver.findText(screen, "How It Works").isShown());
+        AppDriver.click(screen, "Okay");
+        assertFalse(screen.findViewById(R.id.introTutorialView).isShown());
+        AppDriver.click(screen, "Start");
+        assertEquals(1, MyApp.getDaoSession().getSurveySessionDao().count());
+        tap(screen, "Woman");
+        tap(screen, "Adult");
+        assertEquals("01", total.getText().toString());
+        tap(screen, "Man");
+        tap(screen, "Senior");
+        tap(screen, "Child");
+        assertEquals("03", total.getText().toString());
+        AppDriver.click(screen, "Undo");
+        assertEquals("02", total.getText().toString());
+        assertEquals("00", ((TextView) ((View) AppDriver.findText(screen, "Child").getParent()).findViewById(R.id.valueTextView)).getText().toString());
+        AppDriver.click(screen, "Done");
+        answer("Yes");
+
+        BackendData.SurveySession session = stored();
+        assertEquals(9, session.formId);
+        assertEquals(Arrays.asList("902=9007", "903:9015=1"), values(0));
+        assertEquals(Arrays.asList("902=9008", "903:9016=1"), values(1));
+        assertEquals(2, session.surveys.size());
+        shown(activity, SurveySessionSubmissionFinishedFragment.class);
+    }
+}

@@ -1,0 +1,60 @@
+package com.velrania.counterpoint.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.velrania.counterpoint.AppDriver;
+import com.velrania.counterpoint.MyApp;
+import com.velrania.counterpoint.R;
+import com.velrania.counterpoint.backend.BackendData;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class SurveySessionFragmentTest extends SurveyJobTest {
+
+    /** E2: a stationary-activity session: observations with "Next", "Undo" drops the last, Done posts the rest. */
+    @Test
+    public void e2SessionObservationsWithUndoArePosted() throws Exception {
+        survey("Stationary Activity", SurveySessionFragment.class);
+        answer("Start");
+        ((View) field(screen, "Time observed")).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(14, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((Spinner) field(screen, "Posture")).setSelection(2);
+        tap(screen, "Talking");
+        tap(screen, "Adult");
+        AppDriver.click(screen, "Next");
+        tap(screen, "Eating");
+        AppDriver.click(screen, "Next");
+        tap(screen, "Child");
+        AppDriver.click(screen, "Next");
+        assertEquals(3, MyApp.getDaoSession().getSurveyDao().count());
+
+        AppDriver.click(screen, "Undo");
+        assertEquals(2, MyApp.getDaoSession().getSurveyDao().count());
+        assertEquals("00", ((TextView) ((View) AppDriver.findText(screen, "Child").getParent()).findViewById(R.id.valueTextView)).getText().toString());
+        AppDriver.click(screen, "Done");
+        answer("Yes");
+
+        BackendData.SurveySession session = stored();
+        assertEquals(5, session.formId);
+        assertEquals(2, session.surveys.size());
+        String time = "502:date=" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "T14:30";
+        assertEquals(Arrays.asList(time, "502:timezone=tz", "503=5004", "504=5010", "505:5016=1"), values(0));
+        assertEquals(Arrays.asList(time, "502:timezone=tz", "503=5004", "504=5010", "504=5011", "505:5016=1"), values(1));
+        shown(activity, SurveySessionSubmissionFinishedFragment.class);
+        assertEquals(0, MyApp.getDaoSession().getSurveySessionDao().count());
+    }
+}
