@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -47,7 +46,7 @@ public class BikeDemographicsSurveyActivityTest extends SurveyJobTest {
         assertEquals("03", total.getText().toString());
         AppDriver.click(screen, "Undo");
         assertEquals("02", total.getText().toString());
-        assertEquals("00", ((TextView) ((View) AppDriver.findText(screen, "Child").getParent()).findViewById(R.id.valueTextView)).getText().toString());
+        assertEquals("00", count(screen, "Child"));
         AppDriver.click(screen, "Done");
         answer("Yes");
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.velrania.counterpoint.AppDriver;
 import com.velrania.counterpoint.R;
@@ -39,7 +40,7 @@ public class CounterpointFormFragmentTest extends SurveyJobTest {
         tap(screen, "Wall mount");
         tap(screen, "Hoop");
         tap(screen, "Wall mount", R.id.minusButton);
-        assertEquals("02", ((android.widget.TextView) ((View) AppDriver.findText(screen, "Bike").getParent()).findViewById(R.id.valueTextView)).getText().toString());
+        assertEquals("02", count(screen, "Bike"));
 
         AppDriver.click(screen, "Done");
         answer("Yes");
@@ -57,13 +58,14 @@ public class CounterpointFormFragmentTest extends SurveyJobTest {
     public void e3BuildingTypesSurveyPostsTheGeocodedAddress() throws Exception {
         survey("Building Types", CounterpointFormFragment.class);
         type(screen, "Building name", "Town hall");
-        AutoCompleteTextView address = ((ViewGroup) field(screen, "Address")).findViewById(((ViewGroup) field(screen, "Address")).getChildAt(1).getId());
+        ViewGroup addressRow = field(screen, "Address");
+        AutoCompleteTextView address = (AutoCompleteTextView) addressRow.getChildAt(1);
         address.setText("elgin hall");
         AppDriver.idle(1000);
         AppDriver.waitFor("the geocoded addresses", () -> address.getAdapter() != null && address.isPopupShowing());
         address.setListSelection(0);
         address.performCompletion();
-        assertEquals("45.42, -75.69", ((android.widget.TextView) ((ViewGroup) field(screen, "Address")).getChildAt(2)).getText().toString());
+        assertEquals("45.42, -75.69", ((TextView) addressRow.getChildAt(2)).getText().toString());
         tap(screen, "House");
         tap(screen, "Shop");
         type(screen, "Number of floors", "3");

@@ -73,6 +73,11 @@ public abstract class SurveyJobTest extends AppTest {
         tap(root, title, R.id.pressButton);
     }
 
+    /** The count shown on the image option with this title. */
+    protected static String count(View root, String title) {
+        return ((TextView) ((View) AppDriver.findText(root, title).getParent()).findViewById(R.id.valueTextView)).getText().toString();
+    }
+
     protected static void type(View root, String label, String text) {
         TextView field = field(root, label);
         field.setText(text);

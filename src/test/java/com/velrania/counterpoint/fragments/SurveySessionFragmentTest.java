@@ -1,17 +1,14 @@
 package com.velrania.counterpoint.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.velrania.counterpoint.AppDriver;
 import com.velrania.counterpoint.MyApp;
-import com.velrania.counterpoint.R;
 import com.velrania.counterpoint.backend.BackendData;
 
 import java.text.SimpleDateFormat;
@@ -44,7 +41,7 @@ public class SurveySessionFragmentTest extends SurveyJobTest {
 
         AppDriver.click(screen, "Undo");
         assertEquals(2, MyApp.getDaoSession().getSurveyDao().count());
-        assertEquals("00", ((TextView) ((View) AppDriver.findText(screen, "Child").getParent()).findViewById(R.id.valueTextView)).getText().toString());
+        assertEquals("00", count(screen, "Child"));
         AppDriver.click(screen, "Done");
         answer("Yes");
 
