@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.karumi.dexter.Dexter;
 import com.velrania.counterpoint.activities.MainActivity;
 
 import com.velrania.counterpoint.authentication.AuthenticationError;
@@ -20,6 +21,7 @@ import com.velrania.counterpoint.fragments.CounterpointDetailsFragment;
 import com.velrania.counterpoint.managers.api.BackendAddress;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -44,6 +46,14 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         backend = Backend.start(0);
         BackendAddress.value = backend.url();
+    }
+
+    /** Each test is a new run of the app: a permission request Dexter left waiting in an earlier one is gone. */
+    @Before
+    public void forgetPermissionRequests() throws Exception {
+        Field instance = Dexter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After
