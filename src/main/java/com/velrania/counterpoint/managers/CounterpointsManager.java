@@ -246,10 +246,20 @@ public class CounterpointsManager {
 
     public void getAllCachedCounterpoints(OnItemsCallback<Counterpoint> callback) {
         List<Counterpoint> counterpoints = counterpointsStore.getAllCounterpoints();
-        // An empty cache falls through to a full network fetch, and the caller receives the
-        // fetched list.
+        // An empty cache falls through to a full network fetch, and the caller receives what the
+        // store then holds, without the banned counterpoints the fetch brought.
         if (counterpoints.size() == 0) {
-            refreshCounterpointsFromNetwork(callback);
+            refreshCounterpointsFromNetwork(new OnItemsCallback<Counterpoint>() {
+                @Override
+                public void onItems(List<Counterpoint> items) {
+                    callback.onItems(counterpointsStore.getAllCounterpoints());
+                }
+
+                @Override
+                public void onError(Error e) {
+                    callback.onError(e);
+                }
+            });
         } else {
             callback.onItems(counterpoints);
         }

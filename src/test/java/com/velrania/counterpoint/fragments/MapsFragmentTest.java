@@ -2,6 +2,7 @@ package com.velrania.counterpoint.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -112,8 +113,9 @@ public class MapsFragmentTest extends AppTest {
         FloatingSearchView search = maps.getView().findViewById(R.id.searchView);
         search.setSearchFocused(true);
         EditText input = search.findViewById(com.arlib.floatingsearchview.R.id.search_bar_text);
-        input.setText("library fountain");
+        input.setText("library fountain metcalfe");
         AppDriver.idle(500);
+        assertNull(AppDriver.findText(search, "Library lawn"));
         AppDriver.click(search, "Library steps");
 
         AppDriver.waitFor("the camera at the counterpoint", () -> map.getCameraPosition().target.latitude == 45.41);
