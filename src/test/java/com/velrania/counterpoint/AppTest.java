@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
@@ -26,6 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -48,12 +50,18 @@ public abstract class AppTest {
         BackendAddress.value = backend.url();
     }
 
-    /** Each test is a new run of the app: a permission request Dexter left waiting in an earlier one is gone. */
+    /**
+     * Each test is a new run of the app: what libraries keep in static fields from an earlier one
+     * (Dexter's permission request left waiting, FileProvider's roots in that test's folders) is gone.
+     */
     @Before
-    public void forgetPermissionRequests() throws Exception {
-        Field instance = Dexter.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void forgetStaticState() throws Exception {
+        Field dexter = Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
