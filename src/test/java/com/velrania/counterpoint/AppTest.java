@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.karumi.dexter.Dexter;
 import com.velrania.counterpoint.activities.MainActivity;
 
 import com.velrania.counterpoint.authentication.AuthenticationError;
@@ -20,10 +22,12 @@ import com.velrania.counterpoint.fragments.CounterpointDetailsFragment;
 import com.velrania.counterpoint.managers.api.BackendAddress;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,6 +48,20 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         backend = Backend.start(0);
         BackendAddress.value = backend.url();
+    }
+
+    /**
+     * Each test is a new run of the app: what libraries keep in static fields from an earlier one
+     * (Dexter's permission request left waiting, FileProvider's roots in that test's folders) is gone.
+     */
+    @Before
+    public void forgetStaticState() throws Exception {
+        Field dexter = Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
