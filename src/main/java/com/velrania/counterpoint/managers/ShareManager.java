@@ -152,7 +152,7 @@ public class ShareManager {
                 String itemText = null;
                 Counterpoint counterpoint = counterpointsManager.getCachedOnlyCounterpoint(counterpointId);
                 if (counterpoint != null) {
-                    itemText = String.format("%s", counterpoint.getName(), getCounterpointDeepLinkURL(counterpointId));
+                    itemText = String.format("%s %s", counterpoint.getName(), getCounterpointDeepLinkURL(counterpointId));
                 } else {
                     itemText = getCounterpointDeepLinkURL(counterpointId);
                 }
@@ -181,7 +181,7 @@ public class ShareManager {
                 String itemText = null;
                 Counterpoint counterpoint = counterpointsManager.getCachedOnlyCounterpoint(counterpointId);
                 if (counterpoint != null) {
-                    itemText = String.format("%s", counterpoint.getName(), getCounterpointDeepLinkURL(counterpointId));
+                    itemText = String.format("%s %s", counterpoint.getName(), getCounterpointDeepLinkURL(counterpointId));
                 } else {
                     itemText = getCounterpointDeepLinkURL(counterpointId);
                 }

@@ -1,14 +1,23 @@
 package com.velrania.counterpoint.fragments;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.velrania.counterpoint.AppDriver;
 import com.velrania.counterpoint.AppTest;
+import com.velrania.counterpoint.MyApp;
 import com.velrania.counterpoint.activities.MainActivity;
+import com.velrania.counterpoint.managers.CounterpointsManager;
 import com.velrania.counterpoint.managers.api.interfaces.OnItemCallback;
 import com.velrania.counterpoint.managers.api.interfaces.OnSuccessCallback;
+import com.velrania.counterpoint.models.Count;
+import com.velrania.counterpoint.models.CountSession;
 
+import java.util.Date;
 import java.util.function.Consumer;
 
 /** Helpers of the profile, settings, history and sharing tests: tabs, forms, alerts and the app's callbacks. */
@@ -28,6 +37,36 @@ abstract class TabTest extends AppTest {
     /** Waits for a dialog that shows this text. */
     static void alerted(String text) {
         AppDriver.waitFor("\"" + text + "\"", () -> AppDriver.dialog() != null && AppDriver.findText(AppDriver.dialog(), text) != null);
+    }
+
+    /** A counterpoint stored on the server, as the create form sends it. */
+    long counterpoint(String name) throws Exception {
+        return post("/counterpoints", "name", name, "intersection", "Bank St", "lat", "45.42", "lng", "-75.69").getLong("id");
+    }
+
+    /** Submits a one-minute count of the current user through the app, as the end of a count does; returns its server id. */
+    static long countSession(long counterpointId, long start, Consumer<Count> counting) {
+        CounterpointsManager manager = MyApp.getCounterpointsManager();
+        CountSession session = new CountSession();
+        session.setCounterpointId(counterpointId);
+        session.setUserId(MyApp.getAuthenticationManager().getCurrentUser().getUserId());
+        session.setStartDate(new Date(start));
+        manager.getCountSessionStore().insert(session);
+        Count count = new Count();
+        count.setTimestamp(new Date(start + 60000));
+        counting.accept(count);
+        count.setCountSession(session);
+        manager.getCountStore().insert(count);
+        session.resetCounts();
+        return TabTest.<CountSession>item(callback -> manager.createCountSession(session, callback)).getId();
+    }
+
+    /** The intent the screen hands to the share chooser it opens next (passing over the map's permission request). */
+    static Intent shared(Activity screen) {
+        Intent[] chooser = new Intent[1];
+        AppDriver.waitFor("the share chooser", () -> (chooser[0] = shadowOf(screen).getNextStartedActivity()) != null
+                && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
+        return chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     /** Runs an app call and waits for the item it reports; an error fails the test. */

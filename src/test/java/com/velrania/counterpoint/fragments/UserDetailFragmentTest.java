@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.velrania.counterpoint.AppDriver;
 import com.velrania.counterpoint.MyApp;
@@ -29,6 +28,20 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class UserDetailFragmentTest extends TabTest {
 
+    /** A square PNG from the server, as a photo on the phone. */
+    private File png(String name) throws Exception {
+        File file = new File(context().getCacheDir(), name);
+        Files.write(file.toPath(), new URL(backend.url() + "/images/" + name).openStream().readAllBytes());
+        return file;
+    }
+
+    /** Waits for the profile to show the 96 x 96 photo the server holds. */
+    private static void showsPhoto(UserDetailFragment profile) {
+        ImageView image = profile.getView().findViewById(R.id.floatingProfileImageView);
+        AppDriver.waitFor("the photo", () -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 96);
+    }
+
     /** G1: the Profile tab shows the name, place, team and photo the server holds. */
     @Test
     public void g1ProfileShowsNameCityTeamAndPhotoFromTheServer() throws Exception {
@@ -37,8 +50,7 @@ public class UserDetailFragmentTest extends TabTest {
         done(callback -> MyApp.getCounterpointsManager().joinTeam(team, String.valueOf(id), callback));
         CreateImageFileRequest photo = new CreateImageFileRequest();
         photo.userId = id;
-        photo.file = new File(context().getCacheDir(), "me.png");
-        Files.write(photo.file.toPath(), new URL(backend.url() + "/images/me.png").openStream().readAllBytes());
+        photo.file = png("me.png");
         TabTest.<File>item(callback -> MyApp.getCounterpointsManager().postImage(photo, callback));
 
         MainActivity main = (MainActivity) launch();
@@ -48,9 +60,7 @@ public class UserDetailFragmentTest extends TabTest {
 
         assertNotNull(AppDriver.findText(profile.getView(), "Ann"));
         assertNotNull(AppDriver.findText(profile.getView(), "Ottawa, Canada"));
-        ImageView image = profile.getView().findViewById(R.id.floatingProfileImageView);
-        AppDriver.waitFor("the photo", () -> image.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 96);
+        showsPhoto(profile);
     }
 
     /** G2: a new name, email, city, country and picked photo go to the server and show on the profile. */
@@ -63,18 +73,17 @@ public class UserDetailFragmentTest extends TabTest {
         select(main, R.id.navigation_profile);
         AppDriver.click(shown(main, UserDetailFragment.class).getView(), "EDIT PROFILE");
         View form = shown(main, EditProfileFragment.class).getView();
-        ((TextView) form.findViewById(R.id.nameTextView)).setText("Ann Lee");
-        ((TextView) form.findViewById(R.id.emailTextView)).setText("ann.lee@example.org");
-        ((TextView) form.findViewById(R.id.cityTextView)).setText("Lyon");
-        ((TextView) form.findViewById(R.id.countryTextView)).setText("France");
+        type(form, R.id.nameTextView, "Ann Lee");
+        type(form, R.id.emailTextView, "ann.lee@example.org");
+        type(form, R.id.cityTextView, "Lyon");
+        type(form, R.id.countryTextView, "France");
         form.findViewById(R.id.floatingProfileImageView).performClick();
         AppDriver.waitFor("the photo dialog", () -> AppDriver.dialog() != null);
         AppDriver.click(AppDriver.dialog(), "Choose Existing");
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File photo = new File(context().getCacheDir(), "picked.png");
-        Files.write(photo.toPath(), new URL(backend.url() + "/images/picked.png").openStream().readAllBytes());
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals("image/*", pick.intent.getType());
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("picked.png"))));
         AppDriver.click(form, "Submit");
 
         UserDetailFragment profile = shown(main, UserDetailFragment.class);
@@ -83,5 +92,6 @@ public class UserDetailFragmentTest extends TabTest {
         BackendData.User stored = backend.data.users.get(id);
         assertEquals("ann.lee@example.org", stored.fields.get("email"));
         assertEquals(1, stored.photos.size());
+        showsPhoto(profile);
     }
 }

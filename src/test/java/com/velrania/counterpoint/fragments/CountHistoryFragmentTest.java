@@ -1,0 +1,62 @@
+package com.velrania.counterpoint.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.velrania.counterpoint.AppDriver;
+import com.velrania.counterpoint.activities.MainActivity;
+import com.velrania.counterpoint.R;
+
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+import org.junit.Test;
+
+public class CountHistoryFragmentTest extends TabTest {
+
+    /** Opens the counterpoint's details from its link and taps "View Count History". */
+    private static CountHistoryFragment countHistory(long counterpointId) throws Exception {
+        CounterpointDetailsFragment details = openDetails(counterpointId);
+        AppDriver.click(details.getView(), "View Count History");
+        return shown(details.getActivity(), CountHistoryFragment.class);
+    }
+
+    /** H2: the counterpoint's counts, newest first, each with its date and chart. */
+    @Test
+    public void h2ListsTheCounterpointsCountsNewestFirst() throws Exception {
+        signUp("Ann", "ann@example.org", "secret");
+        long counterpointId = counterpoint("Main @ 1st");
+        long may = new GregorianCalendar(2024, 4, 1, 10, 0).getTimeInMillis();
+        long june = new GregorianCalendar(2024, 5, 2, 10, 0).getTimeInMillis();
+        countSession(counterpointId, may, count -> count.setCarpoolTwoPerson(2));
+        countSession(counterpointId, june, count -> count.setWalkGeneric(3));
+
+        ListView list = countHistory(counterpointId).getView().findViewById(R.id.countHistoryListView);
+        AppDriver.waitFor("the history", () -> list.getAdapter() != null);
+        shadowOf(list).populateItems();
+
+        assertEquals(2, list.getAdapter().getCount());
+        DateFormat day = DateFormat.getDateInstance(DateFormat.FULL);
+        assertNotNull(AppDriver.findText(list.getChildAt(0), day.format(new Date(june))));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.easyCountGraph).getVisibility());
+        assertNotNull(AppDriver.findText(list.getChildAt(1), day.format(new Date(may))));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.carpoolCountGraph).getVisibility());
+    }
+
+    /** H2: with no counts, "No History" shows and "Do A Count" leads to the count types. */
+    @Test
+    public void h2WithoutCountsDoACountLeadsToTheCountTypes() throws Exception {
+        signUp("Ann", "ann@example.org", "secret");
+        View screen = countHistory(counterpoint("Main @ 1st")).getView();
+        AppDriver.waitFor("No History", () -> screen.findViewById(R.id.emptyResultsView).getVisibility() == View.VISIBLE);
+        assertNotNull(AppDriver.findText(screen, "No History"));
+
+        AppDriver.click(screen, "Do A Count");
+        shown((MainActivity) screen.getContext(), CountOptionsFragment.class);
+    }
+}
