@@ -34,11 +34,13 @@ public class ShareTest extends TabTest {
         long counterpointId = counterpoint("Main @ 1st");
         CounterpointDetailsFragment details = openDetails(counterpointId);
 
-        AppDriver.click(details.getView(), "https://app.example/counterpoint/" + counterpointId);
+        String link = "https://app.example/counterpoint/" + counterpointId;
+        AppDriver.waitFor("the link", () -> AppDriver.findText(details.getView(), link) != null);
+        AppDriver.click(details.getView(), link);
         Intent send = shared(details.getActivity());
 
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
-        assertEquals("https://app.example/counterpoint/" + counterpointId, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(link, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
