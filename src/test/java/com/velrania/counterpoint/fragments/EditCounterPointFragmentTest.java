@@ -58,7 +58,7 @@ public class EditCounterPointFragmentTest extends AppTest {
         assertEquals(1, stored.photos.size());
         assertEquals("Corner cafe", MyApp.getDaoSession().getCounterpointDao().load(id).getName());
         CounterpointDetailsFragment details = shown(main, CounterpointDetailsFragment.class);
-        assertNotNull(AppDriver.findText(details.getView(), "Corner cafe"));
+        AppDriver.waitFor("the new name", () -> AppDriver.findText(details.getView(), "Corner cafe") != null);
     }
 
     /** B6: a banned counterpoint leaves the map and the stored lists. */
