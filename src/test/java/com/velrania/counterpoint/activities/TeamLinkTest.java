@@ -48,6 +48,7 @@ public class TeamLinkTest extends TeamsTest {
         MainActivity main = joinFrom("https://app.example/counterpoint/" + counterpoint + "?team=" + team);
 
         assertEquals(Long.valueOf(team), backend.data.users.get(ann).teamId);
-        assertNotNull(findText(shown(main, CounterpointDetailsFragment.class).getView(), "Elgin and Sparks"));
+        CounterpointDetailsFragment details = shown(main, CounterpointDetailsFragment.class);
+        AppDriver.waitFor("its name", () -> findText(details.getView(), "Elgin and Sparks") != null);
     }
 }

@@ -117,7 +117,7 @@ public class CreateCounterpointFragmentTest extends AppTest {
         assertTrue(cached.getImageURL().endsWith(stored.photos.get(0)));
 
         CounterpointDetailsFragment details = shown(main, CounterpointDetailsFragment.class);
-        assertNotNull(AppDriver.findText(details.getView(), "Between Elgin and Laurier"));
+        AppDriver.waitFor("the details", () -> AppDriver.findText(details.getView(), "Between Elgin and Laurier") != null);
         ImageView photo = details.getView().findViewById(R.id.mainImageView);
         AppDriver.waitFor("the photo", () -> photo.getDrawable() != null);
     }

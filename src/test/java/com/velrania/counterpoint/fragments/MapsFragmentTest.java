@@ -80,7 +80,7 @@ public class MapsFragmentTest extends AppTest {
         map.clickInfoWindow();
 
         CounterpointDetailsFragment details = shown(main, CounterpointDetailsFragment.class);
-        assertNotNull(AppDriver.findText(details.getView(), "Between Bank and Slater"));
+        AppDriver.waitFor("the details", () -> AppDriver.findText(details.getView(), "Between Bank and Slater") != null);
     }
 
     /** B1: the map opens again where it was left, not at the device's location. */

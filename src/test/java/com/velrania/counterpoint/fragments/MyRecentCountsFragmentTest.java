@@ -57,7 +57,7 @@ public class MyRecentCountsFragmentTest extends TabTest {
 
         may.findViewById(R.id.counterpointNameTextView).performClick();
         CounterpointDetailsFragment details = shown((MainActivity) list.getContext(), CounterpointDetailsFragment.class);
-        assertNotNull(AppDriver.findText(details.getView(), "Main @ 1st"));
+        AppDriver.waitFor("the details", () -> AppDriver.findText(details.getView(), "Main @ 1st") != null);
     }
 
     /** I4: a tap on a history row shares that count's image with the counterpoint's name and link. */
