@@ -70,7 +70,8 @@ public class EditCounterPointFragmentTest extends AppTest {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             map = fragment instanceof MapsFragment ? MapsFragmentTest.map(fragment, R.id.mapFragment) : map;
         }
-        assertNotNull(MapsFragmentTest.marker(map, "Corner store"));
+        GoogleMap shown = map;
+        AppDriver.waitFor("its marker", () -> MapsFragmentTest.marker(shown, "Corner store") != null);
         edit.getView().findViewById(R.id.banCounterpointCheckbox).performClick();
 
         AppDriver.click(edit.getView(), "Update");
@@ -78,7 +79,6 @@ public class EditCounterPointFragmentTest extends AppTest {
         AppDriver.idle(3500);
 
         shown(main, MapsFragment.class);
-        GoogleMap shown = map;
         AppDriver.waitFor("the marker gone", () -> MapsFragmentTest.marker(shown, "Corner store") == null);
         assertNull(MyApp.getCounterpointsManager().getCachedOnlyCounterpoint(String.valueOf(id)));
     }
