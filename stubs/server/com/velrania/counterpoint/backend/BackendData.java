@@ -82,16 +82,6 @@ public class BackendData {
         public final List<String> conditionNames = new ArrayList<>();
         public final List<Count> counts = new ArrayList<>();
         public final List<String> photos = new ArrayList<>();
-
-        int total(String... keys) {
-            int sum = 0;
-            for (Count count : counts) {
-                for (String key : keys) {
-                    sum += count.values.get(key);
-                }
-            }
-            return sum;
-        }
     }
 
     public static class Count {
@@ -424,27 +414,20 @@ public class BackendData {
 
     /** Totals over all count sessions of the counterpoint; monthly is the number of sessions begun in each month. */
     JSONObject stats(Counterpoint counterpoint) throws JSONException {
-        int[] traffic = new int[4], months = new int[12];
-        JSONObject carpool = new JSONObject(), gender = new JSONObject(), monthly = new JSONObject();
-        int[] carpoolTotals = new int[4], genderTotals = new int[3];
-        for (CountSession session : sessionsOf(counterpoint)) {
-            int[] modes = modes(session);
-            for (int i = 0; i < 4; i++) {
-                traffic[i] += modes[i];
-                carpoolTotals[i] += session.total(COUNT_KEYS.get(20 + i));
-            }
-            for (int i = 0; i < 3; i++) {
-                genderTotals[i] += session.total(COUNT_KEYS.get(24 + i));
-            }
+        List<CountSession> sessions = sessionsOf(counterpoint);
+        int[] traffic = modes(sessions), months = new int[12];
+        JSONObject carpool = new JSONObject(), monthly = new JSONObject();
+        for (String key : COUNT_KEYS.subList(20, 24)) {
+            carpool.put(key, total(sessions, key));
+        }
+        JSONObject gender = new JSONObject().put("female", total(sessions, "gender_f"))
+                .put("male", total(sessions, "gender_m")).put("other", total(sessions, "gender_o"));
+        for (CountSession session : sessions) {
             int month = month(session.start);
             if (month >= 0) {
                 months[month]++;
             }
         }
-        for (int i = 0; i < 4; i++) {
-            carpool.put(COUNT_KEYS.get(20 + i), carpoolTotals[i]);
-        }
-        gender.put("female", genderTotals[0]).put("male", genderTotals[1]).put("other", genderTotals[2]);
         for (int i = 0; i < 12; i++) {
             monthly.put(MONTHS.get(i), months[i]);
         }
@@ -454,14 +437,27 @@ public class BackendData {
                 .put("bicycleGender", gender).put("monthly", monthly);
     }
 
-    /** Pedestrians, bikes, cars and oversized vehicles of one session, as the details charts group them. */
-    static int[] modes(CountSession session) {
+    /** Pedestrians, bikes, cars and oversized vehicles of the sessions, as the details charts group them. */
+    static int[] modes(List<CountSession> sessions) {
         return new int[]{
-                session.total("walk_adult", "walk_child", "walk_disability", "walk_generic", "walk_physically_impaired",
+                total(sessions, "walk_adult", "walk_child", "walk_disability", "walk_generic", "walk_physically_impaired",
                         "walk_skateboard", "walk_stroller", "walk_visually_impaired"),
-                session.total("bike_adult", "bike_baby", "bike_cargo", "bike_child", "bike_child_trailer", "bike_generic"),
-                session.total("vehicle_car", "vehicle_moto", "vehicle_personal"),
-                session.total("vehicle_oversized", "vehicle_transit", "vehicle_semi")};
+                total(sessions, "bike_adult", "bike_baby", "bike_cargo", "bike_child", "bike_child_trailer", "bike_generic"),
+                total(sessions, "vehicle_car", "vehicle_moto", "vehicle_personal"),
+                total(sessions, "vehicle_oversized", "vehicle_transit", "vehicle_semi")};
+    }
+
+    /** The sum of the keys over every count of the sessions. */
+    static int total(List<CountSession> sessions, String... keys) {
+        int sum = 0;
+        for (CountSession session : sessions) {
+            for (Count count : session.counts) {
+                for (String key : keys) {
+                    sum += count.values.get(key);
+                }
+            }
+        }
+        return sum;
     }
 
     /** 0-based month of a "yyyy-MM-..." string, -1 when it has none. */
@@ -481,7 +477,7 @@ public class BackendData {
                     .put("timezone", orNull(session.timezone)).put("count_session_id", session.id)
                     .put("counterpoint_id", session.counterpointId);
             for (String key : COUNT_KEYS) {
-                item.put(key, session.total(key));
+                item.put(key, total(List.of(session), key));
             }
             list.put(item);
         }
@@ -717,23 +713,16 @@ public class BackendData {
     // region share images
 
     private File counterpointImage(Counterpoint counterpoint) {
-        int[] totals = new int[4];
         List<CountSession> sessions = sessionsOf(counterpoint);
-        for (CountSession session : sessions) {
-            int[] modes = modes(session);
-            for (int i = 0; i < 4; i++) {
-                totals[i] += modes[i];
-            }
-        }
         return png(ShareImages.card(counterpoint.name, counterpoint.intersection,
-                sessions.size() + (sessions.size() == 1 ? " count" : " counts"), totals));
+                sessions.size() + (sessions.size() == 1 ? " count" : " counts"), modes(sessions)));
     }
 
     private File countSessionImage(CountSession session) {
         Counterpoint counterpoint = counterpoints.get(session.counterpointId);
         String start = session.start.length() >= 16 ? session.start.substring(0, 16).replace('T', ' ') : session.start;
         return png(ShareImages.card(counterpoint.name, start + ", " + duration(session),
-                session.counts.size() + " minutes counted", modes(session)));
+                session.counts.size() + " minutes counted", modes(List.of(session))));
     }
 
     private File surveySessionImage(SurveySession session) {
