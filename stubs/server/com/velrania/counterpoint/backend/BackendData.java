@@ -92,7 +92,7 @@ public class BackendData {
 
     public static class SurveySession extends Session {
         public long formId;
-        /** The surveys as received, each with its server "id" and its submission's "id" added. */
+        /** The surveys as received. */
         public final List<JSONObject> surveys = new ArrayList<>();
     }
 
@@ -130,7 +130,7 @@ public class BackendData {
     private long nextUserId = 2, nextTeamId = 1, nextCounterpointId = 1, nextPhotoId = 1, nextExportId = 1;
     // High bases: the phone keeps server sessions and counts in the tables of its unsynced ones.
     private long nextCountSessionId = 1_000_000, nextCountId = 5_000_000;
-    private long nextSurveySessionId = 2_000_000, nextSurveyId = 3_000_000, nextSubmissionId = 4_000_000;
+    private long nextSurveySessionId = 2_000_000;
 
     BackendData(JSONObject seed) throws JSONException {
         JSONArray seedUsers = seed.getJSONArray("users");
@@ -680,24 +680,14 @@ public class BackendData {
         return withServer(new JSONObject().put("strings", list), r);
     }
 
-    /** Stores the session, its surveys, their submissions and values; the submission ids become the server's. */
+    /** Stores the session with its surveys, their submissions and values. */
     private JSONObject postSurveySession(Request r) throws Exception {
         JSONObject body = json(r);
         SurveySession session = readSession(body, new SurveySession());
         session.formId = known(body, "form_id", forms);
         JSONArray surveys = body.optJSONArray("surveys");
         for (int i = 0; surveys != null && i < surveys.length(); i++) {
-            JSONObject survey = surveys.getJSONObject(i);
-            survey.put("id", nextSurveyId++);
-            JSONObject submission = survey.optJSONObject("spaces_row_submission");
-            if (submission != null) {
-                submission.put("id", nextSubmissionId++);
-                JSONArray values = submission.optJSONArray("values");
-                for (int v = 0; values != null && v < values.length(); v++) {
-                    values.getJSONObject(v).put("submission_id", submission.getLong("id"));
-                }
-            }
-            session.surveys.add(survey);
+            session.surveys.add(surveys.getJSONObject(i));
         }
         session.id = nextSurveySessionId++;
         surveySessions.put(session.id, session);
