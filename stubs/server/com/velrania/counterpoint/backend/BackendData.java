@@ -100,7 +100,6 @@ public class BackendData {
         public long id;
         public String email, csv;
         public List<Long> counterpointIds;
-        public Instant created;
     }
 
     /** A file answer: uploaded photos and drawn images. */
@@ -649,7 +648,6 @@ public class BackendData {
         }
         export.csv = csv.toString();
         export.id = nextExportId++;
-        export.created = Instant.now();
         exports.add(export);
         return new JSONObject().put("status", "queued").put("id", export.id).put("email", export.email).put("rows", rows);
     }
