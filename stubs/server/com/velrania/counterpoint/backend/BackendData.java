@@ -81,7 +81,6 @@ public class BackendData {
         public final List<Long> conditionIds = new ArrayList<>();
         public final List<String> conditionNames = new ArrayList<>();
         public final List<Count> counts = new ArrayList<>();
-        public final List<String> photos = new ArrayList<>();
     }
 
     public static class Count {
@@ -565,7 +564,7 @@ public class BackendData {
 
     // region photos
 
-    /** Stores the file part; it belongs to the counterpoint or count session named, else to the user's profile. */
+    /** Stores the file part; it belongs to the counterpoint named, else to the user's profile. */
     private JSONObject postPhoto(Request r) throws Exception {
         Part file = r.files.get("file");
         if (file == null) {
@@ -579,10 +578,6 @@ public class BackendData {
             counterpoint.modified = Instant.now();
             owner = counterpoint.photos;
             prefix = "cp" + counterpoint.id;
-        } else if (r.form.containsKey("countSessionId")) {
-            CountSession session = countSession(r.form.get("countSessionId"));
-            owner = session.photos;
-            prefix = "cs" + session.id;
         } else {
             owner = user.photos;
             prefix = "u" + user.id;
