@@ -251,9 +251,7 @@ public class BackendData {
     /** 400 means the email is taken; other bad input is 422. */
     private JSONObject signup(Request r) throws Exception {
         String email = required(r, "email");
-        if (empty(r.form.get("password"))) {
-            throw new HttpError(422, "password is required");
-        }
+        String password = required(r, "password");
         if (userByEmail(email, null) != null) {
             throw new HttpError(400, "email already taken");
         }
@@ -262,7 +260,7 @@ public class BackendData {
         for (String key : Arrays.asList("email", "name", "city", "country", "type", "under18", "parentEmail")) {
             user.fields.put(key, r.form.get(key));
         }
-        user.passwordHash = hash(r.form.get("password"));
+        user.passwordHash = hash(password);
         users.put(user.id, user);
         return userJson(user);
     }
