@@ -214,7 +214,7 @@ public class BackendData {
         if (r.is("PUT", "api/v2/unlinkUserFromTeam")) return linkUserToTeam(r, null);
         if (r.is("GET", "wp-content/uploads/*")) return photo(r.params.get(0));
         if (r.is("GET", "maps/api/geocode/json")) return geocode(r.query.get("address"));
-        if (r.is("GET", "images/*")) return new File("image/png", ShareImages.placeholder(r.params.get(0)));
+        if (r.is("GET", "images/*")) return png(ShareImages.placeholder(r.params.get(0)));
         throw new HttpError(404, "no route for " + r.method + " /" + r.path);
     }
 
