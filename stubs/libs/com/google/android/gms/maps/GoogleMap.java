@@ -160,6 +160,10 @@ public class GoogleMap {
         return new ArrayList<>(markers);
     }
 
+    public final Marker getInfoWindowMarker() {
+        return infoWindowMarker;
+    }
+
     /**
      * Taps a marker. Unless the listener consumes the tap, its info window opens and the camera
      * moves to it.
@@ -194,10 +198,6 @@ public class GoogleMap {
     /*
      * Used by Marker.
      */
-
-    public final Marker getInfoWindowMarker() {
-        return infoWindowMarker;
-    }
 
     /**
      * As on a real map, a marker without a title has no info window.
