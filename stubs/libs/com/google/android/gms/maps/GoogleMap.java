@@ -48,12 +48,10 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
     private boolean cameraReportPending = false;
-    private boolean myLocationEnabled = false;
     private Marker infoWindowMarker;
 
     private OnCameraIdleListener cameraIdleListener;
     private OnCameraMoveListener cameraMoveListener;
-    private OnMyLocationButtonClickListener myLocationButtonClickListener;
     private OnMarkerClickListener markerClickListener;
     private OnInfoWindowClickListener infoWindowClickListener;
 
@@ -92,8 +90,10 @@ public class GoogleMap {
     public final void setBuildingsEnabled(boolean enabled) {
     }
 
+    /**
+     * The placeholder shows no my-location layer and no my-location button.
+     */
     public final void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public final CameraPosition getCameraPosition() {
@@ -140,8 +140,10 @@ public class GoogleMap {
         cameraMoveListener = listener;
     }
 
+    /**
+     * There is no my-location button to tap, so the listener is not kept.
+     */
     public final void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
-        myLocationButtonClickListener = listener;
     }
 
     public final void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -182,16 +184,6 @@ public class GoogleMap {
     public final void clickInfoWindow() {
         if (infoWindowMarker != null && infoWindowClickListener != null) {
             infoWindowClickListener.onInfoWindowClick(infoWindowMarker);
-        }
-    }
-
-    /**
-     * Taps the my-location button, which is there while the my-location layer and the button are
-     * enabled. The map knows no location of the device, so it only runs the listener.
-     */
-    public final void clickMyLocationButton() {
-        if (myLocationEnabled && uiSettings.isMyLocationButtonEnabled() && myLocationButtonClickListener != null) {
-            myLocationButtonClickListener.onMyLocationButtonClick();
         }
     }
 

@@ -1,9 +1,7 @@
-// Stands in for the Google Maps SDK's UiSettings: the placeholder map takes no gestures and shows no zoom controls, so only the my-location button setting counts.
+// Stands in for the Google Maps SDK's UiSettings: the placeholder map takes no gestures and shows no zoom controls or my-location button, so no setting changes it.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-
-    private boolean myLocationButtonEnabled = true;
 
     UiSettings() {
     }
@@ -18,10 +16,5 @@ public final class UiSettings {
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButtonEnabled;
     }
 }
