@@ -73,7 +73,7 @@ public class LoginManager {
                 AccessToken accessToken = new AccessToken(account.getToken(), account.getUserId(), null);
                 AccessToken.setCurrentAccessToken(accessToken);
                 if (callback != null) {
-                    callback.onSuccess(new LoginResult(accessToken));
+                    callback.onSuccess(new LoginResult());
                 }
             }
         });

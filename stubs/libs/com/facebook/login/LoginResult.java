@@ -1,17 +1,5 @@
-// Stands in for the Facebook SDK's LoginResult: the access token a successful sign-in gave.
+// Stands in for the Facebook SDK's LoginResult: what a successful sign-in hands its callback; the app reads nothing from it.
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
 public class LoginResult {
-
-    private final AccessToken accessToken;
-
-    public LoginResult(AccessToken accessToken) {
-        this.accessToken = accessToken;
-    }
-
-    public AccessToken getAccessToken() {
-        return accessToken;
-    }
 }
