@@ -1,4 +1,4 @@
-// Stands in for the Facebook SDK's LoginManager: signs in as the pending account a test or the launcher sets, else reports a cancel; no dialog, no host.
+// Stands in for the Facebook SDK's LoginManager: signs in as the pending account a test sets, else reports a cancel; no dialog, no host.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -18,8 +18,9 @@ import java.util.Collection;
 public class LoginManager {
 
     /**
-     * The account the next sign-in gives, as a user id, token and expiry; null means the person
-     * cancels the sign-in. Set by a test or the launcher; it stays until changed.
+     * The account the next sign-in gives, as a user id and token (its expiry is not read: the
+     * sign-in gives a fresh token); null means the person cancels the sign-in. Set by a test; it
+     * stays until changed.
      */
     public static volatile AccessToken pendingAccount = null;
 
