@@ -32,8 +32,6 @@ public class FancyButton extends LinearLayout {
     private final ImageView iconView;
     private final TextView textView;
     private final GradientDrawable background = new GradientDrawable();
-    /** The icon here is a drawable, so the icon font is loaded and kept but draws no glyph. */
-    private Typeface iconTypeface;
 
     public FancyButton(Context context) {
         this(context, null);
@@ -92,8 +90,8 @@ public class FancyButton extends LinearLayout {
         textView.setTypeface(font(fontName));
     }
 
+    /** The icon here is a drawable, which a font does not change. */
     public void setCustomIconFont(String fontName) {
-        iconTypeface = font(fontName);
     }
 
     /** The corner radius, in pixels. */
