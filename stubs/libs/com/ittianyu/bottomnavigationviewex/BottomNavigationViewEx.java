@@ -18,10 +18,6 @@ import java.util.List;
 @SuppressLint("RestrictedApi")
 public class BottomNavigationViewEx extends BottomNavigationView {
 
-    public BottomNavigationViewEx(Context context) {
-        super(context);
-    }
-
     public BottomNavigationViewEx(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
