@@ -2,9 +2,6 @@
 package com.github.dkharrat.nexusdialog.controllers;
 
 import android.content.Context;
-import android.graphics.Typeface;
-import android.view.View;
-import android.widget.TextView;
 
 import com.github.dkharrat.nexusdialog.FormElementController;
 import com.github.dkharrat.nexusdialog.FormModel;
@@ -13,23 +10,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A titled group of form elements. Its own view is the header shown above the elements; the
- * elements share the section's model.
+ * A titled group of form elements. Its own view, which the subclass builds, is the header shown
+ * above the elements; the elements share the section's model.
  */
-public class FormSectionController extends FormElementController {
+public abstract class FormSectionController extends FormElementController {
 
     private final String title;
-    private final String message;
     private final List<FormElementController> elements = new ArrayList<>();
 
+    /**
+     * The subclass's header shows no message, so it is not kept.
+     */
     public FormSectionController(Context context, String title, String message) {
-        super(context, title);
-        this.title = title;
-        this.message = message;
+        this(context, title);
     }
 
     public FormSectionController(Context context, String title) {
-        this(context, title, null);
+        super(context, title);
+        this.title = title;
     }
 
     public FormSectionController(Context context) {
@@ -59,15 +57,6 @@ public class FormSectionController extends FormElementController {
         for (FormElementController element : elements) {
             element.setModel(model);
         }
-    }
-
-    @Override
-    protected View createView() {
-        TextView header = new TextView(getContext());
-        header.setPadding(16, 24, 16, 8);
-        header.setTypeface(Typeface.DEFAULT_BOLD);
-        header.setText(message == null ? title : title + "\n" + message);
-        return header;
     }
 
     @Override
