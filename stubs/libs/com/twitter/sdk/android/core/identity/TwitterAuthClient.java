@@ -1,4 +1,4 @@
-// Stands in for Twitter Kit's TwitterAuthClient: a sign-in always ends as cancelled (the app hides its Twitter buttons); no screen, no host.
+// Stands in for Twitter Kit's TwitterAuthClient: signs in as the pending session a test or the launcher sets, else reports a cancel; no screen, no host.
 package com.twitter.sdk.android.core.identity;
 
 import android.app.Activity;
@@ -7,16 +7,33 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 
 public class TwitterAuthClient {
 
     /**
-     * Answers later on the main thread, as a sign-in screen would, with the person's cancel.
+     * The session the next sign-in gives; null means the person cancels the sign-in. Set by a
+     * test or the launcher; it stays until changed.
+     */
+    public static volatile TwitterSession pendingSession = null;
+
+    /**
+     * Answers later on the main thread, as a sign-in screen would. A pending session becomes the
+     * active one and is handed to the callback.
      */
     public void authorize(Activity activity, final Callback<TwitterSession> callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.failure(new TwitterException("Authorization failed, request was canceled.")));
+        final TwitterSession session = pendingSession;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (session == null) {
+                callback.failure(new TwitterException("Authorization failed, request was canceled."));
+                return;
+            }
+            TwitterCore.getInstance().getSessionManager().setSession(session.getUserId(), session);
+            callback.success(new Result<>(session));
+        });
     }
 
     /**
