@@ -267,9 +267,10 @@ public class SelectImagesNexusDialogFormElementController extends FormElementCon
     }
 
     /**
-     * Decrements each entry whose rowOptionId matches the undone value's key. Only values of this
-     * element's row that carry a key (an option id) are undone; the others are left alone.
-     * selectedIndex is cleared if any entry has no currentValues afterwards.
+     * Decrements each entry whose rowOptionId matches the undone value's key. Long.decode accepts
+     * decimal, hex with 0x or #, or octal with a leading 0, and throws NumberFormatException for
+     * anything else. selectedIndex is cleared if any entry has no currentValues afterwards.
+     * Only values of this element's row that carry a key (an option id) are undone.
      */
     public void undo(SpacesSurveySubmissionValue undoing) {
         if (undoing.getKey() == null || !getName().equals(String.valueOf(undoing.getRowId()))) {
