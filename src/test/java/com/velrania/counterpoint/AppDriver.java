@@ -41,6 +41,13 @@ public final class AppDriver {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Starts the launcher activity with this intent and returns the screen the splash routes to. */
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
+        Activity splash = start(intent);
+        idle(2000);
+        return follow(splash);
+    }
+
     /** Runs the main looper for a stretch of (fake) time, letting delayed work fire. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -14,8 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * Starts the app as a person would: MyApp, then the launcher activity from the manifest; lets the
  * splash run its course to the screen it routes to, prints that screen's view tree and saves a
@@ -30,9 +28,7 @@ public class AppLauncher {
     public void launch() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = AppDriver.start(intent);
-        AppDriver.idle(2000);
-        Activity screen = AppDriver.follow(splash);
+        Activity screen = AppDriver.launch(intent);
         AppDriver.idle(1000);
         System.out.println("Screen: " + screen.getClass().getName());
         System.out.print(AppDriver.tree(screen.getWindow().getDecorView()));

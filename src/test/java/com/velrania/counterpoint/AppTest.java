@@ -74,15 +74,8 @@ public abstract class AppTest {
         return ApplicationProvider.getApplicationContext();
     }
 
-    /** Starts the launcher activity with this intent and returns the screen the splash routes to. */
-    protected static Activity launch(Intent intent) throws Exception {
-        Activity splash = AppDriver.start(intent);
-        AppDriver.idle(2000);
-        return AppDriver.follow(splash);
-    }
-
     protected static Activity launch() throws Exception {
-        return launch(context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
+        return AppDriver.launch(context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
     }
 
     /** Creates an account through the app's AuthenticationManager, which leaves it signed in. */
@@ -120,7 +113,7 @@ public abstract class AppTest {
     /** Opens a counterpoint's details the way its link does: launch with https://app.example/counterpoint/<id>. */
     protected static CounterpointDetailsFragment openDetails(long counterpointId) throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/counterpoint/" + counterpointId));
-        return shown((MainActivity) launch(link), CounterpointDetailsFragment.class);
+        return shown((MainActivity) AppDriver.launch(link), CounterpointDetailsFragment.class);
     }
 
     /** Posts a form to the backend the way the app does, for data another job creates. */
