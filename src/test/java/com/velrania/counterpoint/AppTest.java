@@ -20,6 +20,7 @@ import com.velrania.counterpoint.authentication.RegistrationRequest;
 import com.velrania.counterpoint.backend.Backend;
 import com.velrania.counterpoint.fragments.CounterpointDetailsFragment;
 import com.velrania.counterpoint.managers.api.BackendAddress;
+import com.velrania.counterpoint.managers.api.interfaces.OnItemCallback;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -28,6 +29,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -131,6 +133,28 @@ public abstract class AppTest {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Runs an app call and waits for the item it reports; an error fails the test. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T item(Consumer<OnItemCallback<T>> call) {
+        Object[] result = new Object[1];
+        call.accept(new OnItemCallback<T>() {
+            @Override
+            public void onItem(T item) {
+                result[0] = item;
+            }
+
+            @Override
+            public void onError(Error e) {
+                result[0] = e;
+            }
+        });
+        AppDriver.waitFor("a callback", () -> result[0] != null);
+        if (result[0] instanceof Error) {
+            throw new AssertionError("the call failed", (Error) result[0]);
+        }
+        return (T) result[0];
     }
 
     /** The visible fragment of this class (or a subclass, such as its generated _ class), once shown. */

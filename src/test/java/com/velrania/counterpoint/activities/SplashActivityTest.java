@@ -15,7 +15,6 @@ import com.velrania.counterpoint.authentication.CurrentUser;
 import com.velrania.counterpoint.backend.BackendData;
 import com.velrania.counterpoint.fragments.MapsFragment;
 import com.velrania.counterpoint.managers.CounterpointsManager;
-import com.velrania.counterpoint.managers.api.interfaces.OnItemCallback;
 import com.velrania.counterpoint.models.Count;
 import com.velrania.counterpoint.models.CountCondition;
 import com.velrania.counterpoint.models.CountSession;
@@ -29,7 +28,6 @@ import com.velrania.counterpoint.models.SurveySessionDao;
 
 import java.util.Collections;
 import java.util.Date;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 
@@ -59,24 +57,6 @@ public class SplashActivityTest extends AppTest {
         shown((MainActivity) screen, MapsFragment.class);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T fetch(Consumer<OnItemCallback<T>> call) {
-        final Object[] item = new Object[1];
-        call.accept(new OnItemCallback<T>() {
-            @Override
-            public void onItem(T found) {
-                item[0] = found;
-            }
-
-            @Override
-            public void onError(Error e) {
-                throw new AssertionError(e);
-            }
-        });
-        AppDriver.waitFor("the server", () -> item[0] != null);
-        return (T) item[0];
-    }
-
     /**
      * A signed-in user's count session and survey session at "Bank St", saved through the app's
      * stores as the count, conditions and survey screens save them before their upload fails.
@@ -85,8 +65,8 @@ public class SplashActivityTest extends AppTest {
         CurrentUser user = signUp("Ann", "ann@example.org", "secret");
         String id = post("/counterpoints/", "lat", "45.4", "lng", "-75.7", "name", "Bank St").getString("id");
         CounterpointsManager manager = MyApp.getCounterpointsManager();
-        Counterpoint counterpoint = fetch(callback -> manager.getOneCounterpoint(id, callback));
-        SpacesSurveyForm form = fetch(callback -> manager.getSpacesForm("5", callback));
+        Counterpoint counterpoint = item(callback -> manager.getOneCounterpoint(id, callback));
+        SpacesSurveyForm form = item(callback -> manager.getSpacesForm("5", callback));
 
         CountSession countSession = new CountSession();
         countSession.setCounterpoint(counterpoint);

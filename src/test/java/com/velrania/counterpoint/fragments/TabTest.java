@@ -12,7 +12,6 @@ import com.velrania.counterpoint.AppTest;
 import com.velrania.counterpoint.MyApp;
 import com.velrania.counterpoint.activities.MainActivity;
 import com.velrania.counterpoint.managers.CounterpointsManager;
-import com.velrania.counterpoint.managers.api.interfaces.OnItemCallback;
 import com.velrania.counterpoint.managers.api.interfaces.OnSuccessCallback;
 import com.velrania.counterpoint.models.Count;
 import com.velrania.counterpoint.models.CountSession;
@@ -67,28 +66,6 @@ abstract class TabTest extends AppTest {
         AppDriver.waitFor("the share chooser", () -> (chooser[0] = shadowOf(screen).getNextStartedActivity()) != null
                 && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
         return chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
-    /** Runs an app call and waits for the item it reports; an error fails the test. */
-    @SuppressWarnings("unchecked")
-    static <T> T item(Consumer<OnItemCallback<T>> call) {
-        Object[] result = new Object[1];
-        call.accept(new OnItemCallback<T>() {
-            @Override
-            public void onItem(T item) {
-                result[0] = item;
-            }
-
-            @Override
-            public void onError(Error e) {
-                result[0] = e;
-            }
-        });
-        AppDriver.waitFor("a callback", () -> result[0] != null);
-        if (result[0] instanceof Error) {
-            throw new AssertionError("the call failed", (Error) result[0]);
-        }
-        return (T) result[0];
     }
 
     /** Runs an app call and waits for its success. */
