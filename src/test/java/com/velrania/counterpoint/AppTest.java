@@ -157,6 +157,11 @@ public abstract class AppTest {
         return (T) result[0];
     }
 
+    /** Waits for a dialog that shows this text. */
+    protected static void alerted(String text) {
+        AppDriver.waitFor("\"" + text + "\"", () -> AppDriver.dialog() != null && AppDriver.findText(AppDriver.dialog(), text) != null);
+    }
+
     /** The visible fragment of this class (or a subclass, such as its generated _ class), once shown. */
     protected static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
         final Fragment[] found = new Fragment[1];

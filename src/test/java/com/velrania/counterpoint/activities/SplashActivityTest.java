@@ -110,7 +110,7 @@ public class SplashActivityTest extends AppTest {
         Activity splash = AppDriver.start(context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
         AppDriver.idle(2000);
         for (String button : buttons) {
-            AppDriver.waitFor(button, () -> AppDriver.dialog() != null && AppDriver.findText(AppDriver.dialog(), button) != null);
+            alerted(button);
             assertTrue(AppDriver.tree(AppDriver.dialog()), AppDriver.tree(AppDriver.dialog()).contains(" Bank St on "));
             AppDriver.click(AppDriver.dialog(), button);
         }

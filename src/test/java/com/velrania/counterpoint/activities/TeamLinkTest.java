@@ -21,7 +21,7 @@ public class TeamLinkTest extends TeamsTest {
     private static MainActivity joinFrom(String link) throws Exception {
         Activity splash = AppDriver.start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         AppDriver.idle(2000);
-        AppDriver.waitFor("Join team?", () -> AppDriver.dialog() != null && findText(AppDriver.dialog(), "Join team?") != null);
+        alerted("Join team?");
         AppDriver.click(AppDriver.dialog(), "Join");
         return (MainActivity) AppDriver.follow(splash);
     }

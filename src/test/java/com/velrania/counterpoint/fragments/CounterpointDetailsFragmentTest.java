@@ -91,8 +91,7 @@ public class CounterpointDetailsFragmentTest extends AppTest {
 
         AppDriver.click(view, "Download Data");
 
-        AppDriver.waitFor("the email sent", () -> AppDriver.dialog() != null && AppDriver.findText(AppDriver.dialog(),
-                "Your email has been sent! Please allow for at least 15 minutes for your email to be received in your inbox!") != null);
+        alerted("Your email has been sent! Please allow for at least 15 minutes for your email to be received in your inbox!");
         BackendData.Export export = backend.data.exports.get(0);
         assertEquals("ann@example.org", export.email);
         assertEquals(List.of(id), export.counterpointIds);

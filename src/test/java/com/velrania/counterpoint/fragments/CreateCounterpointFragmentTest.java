@@ -47,7 +47,7 @@ public class CreateCounterpointFragmentTest extends AppTest {
 
     /** Answers the picker or camera the app started as the gallery or camera app would. */
     static void answerPhoto(Activity activity, String button) throws Exception {
-        AppDriver.waitFor("the photo choice", () -> AppDriver.dialog() != null && AppDriver.findText(AppDriver.dialog(), button) != null);
+        alerted(button);
         AppDriver.click(AppDriver.dialog(), button);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         Intent data = null;
@@ -100,8 +100,7 @@ public class CreateCounterpointFragmentTest extends AppTest {
         view.findViewById(R.id.addPhotoButton).performClick();
         answerPhoto(main, "Choose Existing");
         AppDriver.click(view, "CREATE");
-        AppDriver.waitFor("the success message", () -> AppDriver.dialog() != null
-                && AppDriver.findText(AppDriver.dialog(), "Successfully created your new counterpoint! Now go do a count!") != null);
+        alerted("Successfully created your new counterpoint! Now go do a count!");
         AppDriver.idle(3000);
 
         BackendData.Counterpoint stored = backend.data.counterpoints.values().iterator().next();

@@ -48,8 +48,7 @@ public class EditCounterPointFragmentTest extends AppTest {
         CreateCounterpointFragmentTest.answerPhoto(main, "Take Photo");
 
         AppDriver.click(edit.getView(), "Update");
-        AppDriver.waitFor("the update", () -> AppDriver.dialog() != null
-                && AppDriver.findText(AppDriver.dialog(), "Successfully created your new counterpoint! Now go do a count!") != null);
+        alerted("Successfully created your new counterpoint! Now go do a count!");
         AppDriver.idle(3000);
 
         BackendData.Counterpoint stored = backend.data.counterpoints.get(id);

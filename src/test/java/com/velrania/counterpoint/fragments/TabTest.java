@@ -33,11 +33,6 @@ abstract class TabTest extends AppTest {
         ((TextView) root.findViewById(id)).setText(text);
     }
 
-    /** Waits for a dialog that shows this text. */
-    static void alerted(String text) {
-        AppDriver.waitFor("\"" + text + "\"", () -> AppDriver.dialog() != null && AppDriver.findText(AppDriver.dialog(), text) != null);
-    }
-
     /** A counterpoint stored on the server, as the create form sends it. */
     long counterpoint(String name) throws Exception {
         return post("/counterpoints", "name", name, "intersection", "Bank St", "lat", "45.42", "lng", "-75.69").getLong("id");
