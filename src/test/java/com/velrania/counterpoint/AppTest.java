@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -155,6 +157,11 @@ public abstract class AppTest {
             throw new AssertionError("the call failed", (Error) result[0]);
         }
         return (T) result[0];
+    }
+
+    /** Types text into the view with this id under root. */
+    protected static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
     }
 
     /** Waits for a dialog that shows this text. */

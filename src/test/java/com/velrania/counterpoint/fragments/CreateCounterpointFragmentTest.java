@@ -75,10 +75,6 @@ public class CreateCounterpointFragmentTest extends AppTest {
         return shown(main, CreateCounterpointFragment.class);
     }
 
-    static void type(View form, int id, String text) {
-        ((TextView) form.findViewById(id)).setText(text);
-    }
-
     /** B5: a counterpoint made at the map's position, with a picked photo, is stored on the server with it and shown. */
     @Test
     public void b5CreatesACounterpointWithAPickedPhoto() throws Exception {

@@ -28,10 +28,10 @@ public class CreateTeamFragmentTest extends TeamsTest {
         main = (MainActivity) launch();
         AppDriver.click(teamsTab(main, JoinTeamFragment.class).getView(), "Create a Team");
         form = shown(main, CreateTeamFragment.class).getView();
-        ((TextView) form.findViewById(R.id.nameTextView)).setText(name);
+        type(form, R.id.nameTextView, name);
         ((Spinner) form.findViewById(R.id.teamTypeSpinner)).setSelection(type);
-        ((TextView) form.findViewById(R.id.locationTextView)).setText("Ottawa");
-        ((TextView) form.findViewById(R.id.passwordTextView)).setText("pw1");
+        type(form, R.id.locationTextView, "Ottawa");
+        type(form, R.id.passwordTextView, "pw1");
         AppDriver.idle(100);
         AppDriver.click(form, "Create Team");
     }
@@ -58,7 +58,7 @@ public class CreateTeamFragmentTest extends TeamsTest {
         fill("", 6);
         assertEquals("Please enter a name for your team.", ((TextView) form.findViewById(R.id.nameTextView)).getError().toString());
 
-        ((TextView) form.findViewById(R.id.nameTextView)).setText("Night Riders");
+        type(form, R.id.nameTextView, "Night Riders");
         Spinner types = form.findViewById(R.id.teamTypeSpinner);
         types.setSelection(0);
         AppDriver.idle(100);

@@ -43,7 +43,7 @@ public class EditCounterPointFragmentTest extends AppTest {
     public void b6OwnerEditsTheCounterpoint() throws Exception {
         EditCounterPointFragment edit = openEdit();
         MainActivity main = (MainActivity) edit.getActivity();
-        CreateCounterpointFragmentTest.type(edit.getView(), R.id.nameTextView, "Corner cafe");
+        type(edit.getView(), R.id.nameTextView, "Corner cafe");
         edit.getView().findViewById(R.id.addPhotoButton).performClick();
         CreateCounterpointFragmentTest.answerPhoto(main, "Take Photo");
 

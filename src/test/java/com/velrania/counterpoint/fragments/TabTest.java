@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import com.velrania.counterpoint.AppDriver;
 import com.velrania.counterpoint.AppTest;
@@ -26,11 +24,6 @@ abstract class TabTest extends AppTest {
     static void select(MainActivity main, int tab) {
         main.findViewById(tab).performClick();
         AppDriver.idle(0);
-    }
-
-    /** Types text into the view with this id under root. */
-    static void type(View root, int id, String text) {
-        ((TextView) root.findViewById(id)).setText(text);
     }
 
     /** A counterpoint stored on the server, as the create form sends it. */
