@@ -1,5 +1,7 @@
 package com.velrania.counterpoint;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -167,6 +169,14 @@ public abstract class AppTest {
     /** Waits for a dialog that shows this text. */
     protected static void alerted(String text) {
         AppDriver.waitFor("\"" + text + "\"", () -> AppDriver.dialog() != null && AppDriver.findText(AppDriver.dialog(), text) != null);
+    }
+
+    /** The intent the screen hands to the share chooser it opens next (passing over the map's permission request). */
+    protected static Intent shared(Activity screen) {
+        Intent[] chooser = new Intent[1];
+        AppDriver.waitFor("the share chooser", () -> (chooser[0] = shadowOf(screen).getNextStartedActivity()) != null
+                && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
+        return chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     /** The visible fragment of this class (or a subclass, such as its generated _ class), once shown. */

@@ -1,7 +1,6 @@
 package com.velrania.counterpoint.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -61,9 +60,7 @@ public class CountSubmissionFinishedFragmentTest extends CountingTest {
 
         AppDriver.click(screen, button);
 
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shared(activity);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
         assertEquals(Uri.parse("content://com.velrania.counterpoint.provider/my_images/Image.png"),

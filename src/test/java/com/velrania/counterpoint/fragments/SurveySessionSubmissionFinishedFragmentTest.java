@@ -32,9 +32,7 @@ public class SurveySessionSubmissionFinishedFragmentTest extends SurveyJobTest {
 
         AppDriver.click(screen, "Share Results");
 
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shared(activity);
         assertEquals("image/png", send.getType());
         assertEquals("Image.png", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
         File png = new File(context().getExternalCacheDir(), "my_images/Image.png");

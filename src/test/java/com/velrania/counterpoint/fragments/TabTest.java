@@ -1,10 +1,5 @@
 package com.velrania.counterpoint.fragments;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
-
 import com.velrania.counterpoint.AppDriver;
 import com.velrania.counterpoint.AppTest;
 import com.velrania.counterpoint.MyApp;
@@ -17,7 +12,7 @@ import com.velrania.counterpoint.models.CountSession;
 import java.util.Date;
 import java.util.function.Consumer;
 
-/** Helpers of the profile, settings, history and sharing tests: tabs, forms, alerts and the app's callbacks. */
+/** Helpers of the profile, settings, history and sharing tests: tabs, counts and the app's callbacks. */
 abstract class TabTest extends AppTest {
 
     /** Taps a bottom-bar tab of the main screen. */
@@ -46,14 +41,6 @@ abstract class TabTest extends AppTest {
         manager.getCountStore().insert(count);
         session.resetCounts();
         return TabTest.<CountSession>item(callback -> manager.createCountSession(session, callback)).getId();
-    }
-
-    /** The intent the screen hands to the share chooser it opens next (passing over the map's permission request). */
-    static Intent shared(Activity screen) {
-        Intent[] chooser = new Intent[1];
-        AppDriver.waitFor("the share chooser", () -> (chooser[0] = shadowOf(screen).getNextStartedActivity()) != null
-                && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
-        return chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     /** Runs an app call and waits for its success. */

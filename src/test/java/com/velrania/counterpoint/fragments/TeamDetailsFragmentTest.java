@@ -4,7 +4,6 @@ import static com.velrania.counterpoint.AppDriver.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -52,7 +51,7 @@ public class TeamDetailsFragmentTest extends TeamsTest {
 
         AppDriver.click(screen, "Share Link");
 
-        Intent send = shadowOf(main.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shared(main);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertEquals("https://app.example/team/" + team, send.getStringExtra(Intent.EXTRA_TEXT));
