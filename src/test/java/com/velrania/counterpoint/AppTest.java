@@ -1,5 +1,6 @@
 package com.velrania.counterpoint;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -129,14 +130,26 @@ public abstract class AppTest {
             body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
                     .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
         }
+        return send("POST", path, "application/x-www-form-urlencoded", body.toString());
+    }
+
+    /** Sends this body to the backend's API path and returns the JSON of its 200 answer. */
+    protected JSONObject send(String method, String path, String contentType, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "/api/v2" + path).openConnection();
-        connection.setRequestMethod("POST");
+        connection.setRequestMethod(method);
         connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.setRequestProperty("Content-Type", contentType);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            out.write(body.getBytes(StandardCharsets.UTF_8));
         }
+        assertEquals(200, connection.getResponseCode());
         return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** A user another device signed up, on the server only; returns its id. */
+    protected long serverUser() throws Exception {
+        return post("/signup/", "email", "ann@example.org", "password", "secret", "name", "Ann",
+                "city", "Ottawa", "country", "Canada", "type", "V").getLong("id");
     }
 
     /** Runs an app call and waits for the item it reports; an error fails the test. */

@@ -87,7 +87,7 @@ public class CreateNewAccountActivityTest extends AppTest {
     /** J8: an email the server already holds is refused with its message. */
     @Test
     public void j8RefusesAnEmailAlreadyTaken() throws Exception {
-        post("/signup/", "email", "ann@example.org", "password", "other", "name", "Ann", "city", "Ottawa", "country", "Canada", "type", "V");
+        serverUser();
         Activity form = fill(open(), "Ann B", "ann@example.org", "secret", "secret");
 
         form.findViewById(R.id.submitButton).performClick();

@@ -19,10 +19,6 @@ import com.velrania.counterpoint.R;
 import com.velrania.counterpoint.authentication.CurrentUser;
 import com.velrania.counterpoint.backend.BackendData;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.After;
 import org.junit.Test;
 
@@ -32,12 +28,6 @@ public class LoginActivityTest extends AppTest {
     public void signOutOfFacebook() {
         LoginManager.pendingAccount = null;
         AccessToken.setCurrentAccessToken(null);
-    }
-
-    /** A user another device signed up, on the server only. */
-    private long serverUser() throws Exception {
-        return post("/signup/", "email", "ann@example.org", "password", "secret", "name", "Ann",
-                "city", "Ottawa", "country", "Canada", "type", "V").getLong("id");
     }
 
     private static Activity type(Activity login, String email, String password) {
@@ -104,12 +94,7 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void j4LinkedFacebookUserReachesMain() throws Exception {
         long id = serverUser();
-        HttpURLConnection put = (HttpURLConnection) new URL(backend.url() + "/api/v2/users/" + id + "/").openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        put.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        put.getOutputStream().write("facebook_id=fb-7".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, put.getResponseCode());
+        send("PUT", "/users/" + id + "/", "application/x-www-form-urlencoded", "facebook_id=fb-7");
         LoginManager.pendingAccount = new AccessToken("token-2", "fb-7", null);
         Activity login = launch();
 

@@ -11,10 +11,6 @@ import com.velrania.counterpoint.R;
 import com.velrania.counterpoint.activities.MainActivity;
 import com.velrania.counterpoint.backend.BackendData;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,14 +31,7 @@ public class CounterpointDetailsFragmentTest extends AppTest {
         JSONObject session = new JSONObject().put("user_id", userId).put("counterpoint_id", counterpointId)
                 .put("start_datetime", start).put("end_datetime", start.replace(":00:", ":01:")).put("timezone", "-05:00:00")
                 .put("elapsed_time", 60).put("counts", new JSONArray().put(count)).put("conditions", new JSONArray());
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "/api/v2/count_sessions").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(session.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
+        send("POST", "/count_sessions", "application/json", session.toString());
     }
 
     private static List<Float> bars(View root, int chart) {
