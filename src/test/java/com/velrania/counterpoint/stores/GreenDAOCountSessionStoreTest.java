@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.velrania.counterpoint.MyApp;
 import com.velrania.counterpoint.managers.CounterpointsManager;
-import com.velrania.counterpoint.managers.DaoMaster;
-import com.velrania.counterpoint.managers.DaoSession;
 import com.velrania.counterpoint.models.Count;
 import com.velrania.counterpoint.models.CountCondition;
 import com.velrania.counterpoint.models.CountSession;
@@ -15,7 +13,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import org.greenrobot.greendao.database.Database;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,19 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GreenDAOCountSessionStoreTest {
 
-    private static GreenDAOCountSessionStore sessionStore(DaoSession daoSession) {
-        // Built as MyApp.setupModelManager builds it.
-        return new GreenDAOCountSessionStore(daoSession.getCountSessionDao(),
-                new GreenDAOCountStore(daoSession.getCountDao()),
-                new GreenDAOCountConditionsStore(daoSession.getCountConditionDao()));
-    }
-
     /** J1b: a session saved while counting is read back whole at the next start. */
     @Test
     public void j1bSavedSessionComesBackWithItsCountsAndConditions() {
-        // The stores and database MyApp set up.
+        // The stores MyApp set up.
         CounterpointsManager manager = MyApp.getCounterpointsManager();
-        Database db = MyApp.getDaoSession().getDatabase();
         GreenDAOCountSessionStore sessions = manager.getCountSessionStore();
         GreenDAOCountStore counts = manager.getCountStore();
 
@@ -60,7 +49,9 @@ public class GreenDAOCountSessionStoreTest {
         session.setCountConditions(Arrays.asList(CountCondition.conditionSunny(), CountCondition.conditionNight()));
         sessions.insert(session);
 
-        List<CountSession> readBack = sessionStore(new DaoMaster(db).newSession()).getAll();
+        // Forgetting the entities in memory, as a new start does, makes the store read them from the database.
+        MyApp.getDaoSession().clear();
+        List<CountSession> readBack = sessions.getAll();
         assertEquals(1, readBack.size());
         CountSession stored = readBack.get(0);
         assertEquals("Main @ 1st", stored.getCounterpoint().getName());
