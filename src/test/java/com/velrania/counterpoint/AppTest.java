@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import com.karumi.dexter.Dexter;
 import com.velrania.counterpoint.activities.MainActivity;
 
@@ -75,6 +77,13 @@ public abstract class AppTest {
     public void stopBackend() {
         backend.stop();
         BackendAddress.value = null;
+    }
+
+    /** The Facebook account a test handed to the sign-in stand-in, and the token it gave, go with the test. */
+    @After
+    public void signOutOfFacebook() {
+        LoginManager.pendingAccount = null;
+        AccessToken.setCurrentAccessToken(null);
     }
 
     protected static Context context() {

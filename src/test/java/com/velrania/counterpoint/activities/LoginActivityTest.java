@@ -19,16 +19,9 @@ import com.velrania.counterpoint.R;
 import com.velrania.counterpoint.authentication.CurrentUser;
 import com.velrania.counterpoint.backend.BackendData;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class LoginActivityTest extends AppTest {
-
-    @After
-    public void signOutOfFacebook() {
-        LoginManager.pendingAccount = null;
-        AccessToken.setCurrentAccessToken(null);
-    }
 
     private static Activity type(Activity login, String email, String password) {
         ((EditText) login.findViewById(R.id.emailTextField)).setText(email);

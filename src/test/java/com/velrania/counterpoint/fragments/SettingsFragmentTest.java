@@ -14,16 +14,9 @@ import com.velrania.counterpoint.activities.MainActivity;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class SettingsFragmentTest extends TabTest {
-
-    @After
-    public void signOutOfFacebook() {
-        LoginManager.pendingAccount = null;
-        AccessToken.setCurrentAccessToken(null);
-    }
 
     /** G4: Settings links the Facebook account the sign-in gives, and unlinks it; the server keeps the link. */
     @Test
