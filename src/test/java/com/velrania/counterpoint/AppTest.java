@@ -1,15 +1,22 @@
 package com.velrania.counterpoint;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import com.karumi.dexter.Dexter;
 import com.velrania.counterpoint.activities.MainActivity;
 
@@ -20,6 +27,7 @@ import com.velrania.counterpoint.authentication.RegistrationRequest;
 import com.velrania.counterpoint.backend.Backend;
 import com.velrania.counterpoint.fragments.CounterpointDetailsFragment;
 import com.velrania.counterpoint.managers.api.BackendAddress;
+import com.velrania.counterpoint.managers.api.interfaces.OnItemCallback;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -28,6 +36,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -70,19 +79,19 @@ public abstract class AppTest {
         BackendAddress.value = null;
     }
 
+    /** The Facebook account a test handed to the sign-in stand-in, and the token it gave, go with the test. */
+    @After
+    public void signOutOfFacebook() {
+        LoginManager.pendingAccount = null;
+        AccessToken.setCurrentAccessToken(null);
+    }
+
     protected static Context context() {
         return ApplicationProvider.getApplicationContext();
     }
 
-    /** Starts the launcher activity with this intent and returns the screen the splash routes to. */
-    protected static Activity launch(Intent intent) throws Exception {
-        Activity splash = AppDriver.start(intent);
-        AppDriver.idle(2000);
-        return AppDriver.follow(splash);
-    }
-
     protected static Activity launch() throws Exception {
-        return launch(context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
+        return AppDriver.launch(context().getPackageManager().getLaunchIntentForPackage(context().getPackageName()));
     }
 
     /** Creates an account through the app's AuthenticationManager, which leaves it signed in. */
@@ -120,7 +129,7 @@ public abstract class AppTest {
     /** Opens a counterpoint's details the way its link does: launch with https://app.example/counterpoint/<id>. */
     protected static CounterpointDetailsFragment openDetails(long counterpointId) throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/counterpoint/" + counterpointId));
-        return shown((MainActivity) launch(link), CounterpointDetailsFragment.class);
+        return shown((MainActivity) AppDriver.launch(link), CounterpointDetailsFragment.class);
     }
 
     /** Posts a form to the backend the way the app does, for data another job creates. */
@@ -130,14 +139,66 @@ public abstract class AppTest {
             body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
                     .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
         }
+        return send("POST", path, "application/x-www-form-urlencoded", body.toString());
+    }
+
+    /** Sends this body to the backend's API path and returns the JSON of its 200 answer. */
+    protected JSONObject send(String method, String path, String contentType, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + "/api/v2" + path).openConnection();
-        connection.setRequestMethod("POST");
+        connection.setRequestMethod(method);
         connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.setRequestProperty("Content-Type", contentType);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            out.write(body.getBytes(StandardCharsets.UTF_8));
         }
+        assertEquals(200, connection.getResponseCode());
         return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** A user another device signed up, on the server only; returns its id. */
+    protected long serverUser() throws Exception {
+        return post("/signup/", "email", "ann@example.org", "password", "secret", "name", "Ann",
+                "city", "Ottawa", "country", "Canada", "type", "V").getLong("id");
+    }
+
+    /** Runs an app call and waits for the item it reports; an error fails the test. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T item(Consumer<OnItemCallback<T>> call) {
+        Object[] result = new Object[1];
+        call.accept(new OnItemCallback<T>() {
+            @Override
+            public void onItem(T item) {
+                result[0] = item;
+            }
+
+            @Override
+            public void onError(Error e) {
+                result[0] = e;
+            }
+        });
+        AppDriver.waitFor("a callback", () -> result[0] != null);
+        if (result[0] instanceof Error) {
+            throw new AssertionError("the call failed", (Error) result[0]);
+        }
+        return (T) result[0];
+    }
+
+    /** Types text into the view with this id under root. */
+    protected static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Waits for a dialog that shows this text. */
+    protected static void alerted(String text) {
+        AppDriver.waitFor("\"" + text + "\"", () -> AppDriver.dialog() != null && AppDriver.findText(AppDriver.dialog(), text) != null);
+    }
+
+    /** The intent the screen hands to the share chooser it opens next (passing over the map's permission request). */
+    protected static Intent shared(Activity screen) {
+        Intent[] chooser = new Intent[1];
+        AppDriver.waitFor("the share chooser", () -> (chooser[0] = shadowOf(screen).getNextStartedActivity()) != null
+                && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
+        return chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
     /** The visible fragment of this class (or a subclass, such as its generated _ class), once shown. */

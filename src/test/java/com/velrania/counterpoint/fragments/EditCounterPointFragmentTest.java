@@ -43,13 +43,12 @@ public class EditCounterPointFragmentTest extends AppTest {
     public void b6OwnerEditsTheCounterpoint() throws Exception {
         EditCounterPointFragment edit = openEdit();
         MainActivity main = (MainActivity) edit.getActivity();
-        CreateCounterpointFragmentTest.type(edit.getView(), R.id.nameTextView, "Corner cafe");
+        type(edit.getView(), R.id.nameTextView, "Corner cafe");
         edit.getView().findViewById(R.id.addPhotoButton).performClick();
         CreateCounterpointFragmentTest.answerPhoto(main, "Take Photo");
 
         AppDriver.click(edit.getView(), "Update");
-        AppDriver.waitFor("the update", () -> AppDriver.dialog() != null
-                && AppDriver.findText(AppDriver.dialog(), "Successfully created your new counterpoint! Now go do a count!") != null);
+        alerted("Successfully created your new counterpoint! Now go do a count!");
         AppDriver.idle(3000);
 
         BackendData.Counterpoint stored = backend.data.counterpoints.get(id);
