@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
+import com.androidnetworking.common.ANRequest;
 import com.karumi.dexter.Dexter;
 import com.velrania.counterpoint.activities.MainActivity;
 
@@ -37,6 +39,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.Consumer;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -73,8 +78,17 @@ public abstract class AppTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
+    /**
+     * The app's requests still in flight finish against the server, and their answers run, within
+     * this test: an answer arriving later would run in the next test's main looper.
+     */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        Field client = ANRequest.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+        AppDriver.waitFor("the app's requests", () -> dispatcher.runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
         backend.stop();
         BackendAddress.value = null;
     }
