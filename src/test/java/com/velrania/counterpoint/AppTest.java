@@ -79,18 +79,33 @@ public abstract class AppTest {
     }
 
     /**
-     * The app's requests still in flight finish against the server, and their answers run, within
-     * this test: an answer arriving later would run in the next test's main looper.
+     * The app's requests still in flight finish against the server, and the app's own threads and
+     * what they post to the main looper run, within this test: work arriving later would run in the
+     * next test's main looper, while Robolectric sets that test up with no application yet.
      */
     @After
     public void stopBackend() throws Exception {
         Field client = ANRequest.class.getDeclaredField("CLIENT");
         client.setAccessible(true);
         Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
-        AppDriver.waitFor("the app's requests", () -> dispatcher.runningCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        AppDriver.waitFor("the app's requests and threads", () -> dispatcher.runningCallsCount() == 0
+                && !appCodeRunningOffMain() && shadowOf(Looper.getMainLooper()).isIdle());
         backend.stop();
         BackendAddress.value = null;
+    }
+
+    /** Whether a thread other than this one runs the app's code (the server's threads aside). */
+    private static boolean appCodeRunningOffMain() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                String name = frame.getClassName();
+                if (thread.getKey() != Thread.currentThread() && name.startsWith("com.velrania.counterpoint.")
+                        && !name.startsWith(Backend.class.getPackage().getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The Facebook account a test handed to the sign-in stand-in, and the token it gave, go with the test. */
