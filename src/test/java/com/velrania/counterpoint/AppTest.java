@@ -94,13 +94,13 @@ public abstract class AppTest {
         BackendAddress.value = null;
     }
 
-    /** Whether a thread other than this one runs the app's code (the server's threads aside). */
+    /** Whether a thread other than this one runs the app's code (the server's threads aside) or loads an image for it. */
     private static boolean appCodeRunningOffMain() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : thread.getValue()) {
                 String name = frame.getClassName();
-                if (thread.getKey() != Thread.currentThread() && name.startsWith("com.velrania.counterpoint.")
-                        && !name.startsWith(Backend.class.getPackage().getName())) {
+                if (thread.getKey() != Thread.currentThread() && (name.startsWith("com.bumptech.glide.load.engine.DecodeJob")
+                        || name.startsWith("com.velrania.counterpoint.") && !name.startsWith(Backend.class.getPackage().getName()))) {
                     return true;
                 }
             }
