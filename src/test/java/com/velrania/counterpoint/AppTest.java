@@ -88,8 +88,10 @@ public abstract class AppTest {
         Field client = ANRequest.class.getDeclaredField("CLIENT");
         client.setAccessible(true);
         Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
-        AppDriver.waitFor("the app's requests and threads", () -> dispatcher.runningCallsCount() == 0
-                && !appCodeRunningOffMain() && shadowOf(Looper.getMainLooper()).isIdle());
+        // Quiet on two checks in a row: a task handed to a pool thread that has not started it yet is not seen on one.
+        int[] quietChecks = {0};
+        AppDriver.waitFor("the app's requests and threads", () -> (dispatcher.runningCallsCount() == 0
+                && !appCodeRunningOffMain() && shadowOf(Looper.getMainLooper()).isIdle() ? ++quietChecks[0] : (quietChecks[0] = 0)) >= 2);
         backend.stop();
         BackendAddress.value = null;
     }
