@@ -90,8 +90,12 @@ public abstract class AppTest {
         Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
         // Quiet on two checks in a row: a task handed to a pool thread that has not started it yet is not seen on one.
         int[] quietChecks = {0};
-        AppDriver.waitFor("the app's requests and threads", () -> (dispatcher.runningCallsCount() == 0
-                && !appCodeRunningOffMain() && shadowOf(Looper.getMainLooper()).isIdle() ? ++quietChecks[0] : (quietChecks[0] = 0)) >= 2);
+        AppDriver.waitFor("the app's requests and threads", () -> {
+            boolean quiet = dispatcher.runningCallsCount() == 0 && !appCodeRunningOffMain()
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            quietChecks[0] = quiet ? quietChecks[0] + 1 : 0;
+            return quietChecks[0] >= 2;
+        });
         backend.stop();
         BackendAddress.value = null;
     }
@@ -99,10 +103,13 @@ public abstract class AppTest {
     /** Whether a thread other than this one runs the app's code (the server's threads aside) or loads an image for it. */
     private static boolean appCodeRunningOffMain() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
             for (StackTraceElement frame : thread.getValue()) {
                 String name = frame.getClassName();
-                if (thread.getKey() != Thread.currentThread() && (name.startsWith("com.bumptech.glide.load.engine.DecodeJob")
-                        || name.startsWith("com.velrania.counterpoint.") && !name.startsWith(Backend.class.getPackage().getName()))) {
+                if (name.startsWith("com.bumptech.glide.load.engine.DecodeJob")
+                        || name.startsWith("com.velrania.counterpoint.") && !name.startsWith(Backend.class.getPackage().getName())) {
                     return true;
                 }
             }
