@@ -48,7 +48,7 @@ public class SpacesSurveySubmissionDao extends AbstractDao<SpacesSurveySubmissio
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"SPACES_SURVEY_SUBMISSION\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY ," + // 0: internalId
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: internalId
                 "\"ID\" INTEGER," + // 1: id
                 "\"USER_ID\" INTEGER," + // 2: userId
                 "\"COUNTERPOINT_ID\" INTEGER," + // 3: counterpointId

@@ -52,7 +52,7 @@ public class SpacesSurveySubmissionValueDao extends AbstractDao<SpacesSurveySubm
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"SPACES_SURVEY_SUBMISSION_VALUE\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY ," + // 0: internalId
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: internalId
                 "\"ID\" INTEGER," + // 1: id
                 "\"SUBMISSION_ID\" INTEGER," + // 2: submissionId
                 "\"ROW_ID\" INTEGER," + // 3: rowId

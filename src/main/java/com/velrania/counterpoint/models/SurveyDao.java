@@ -51,7 +51,7 @@ public class SurveyDao extends AbstractDao<Survey, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"SURVEY\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY ," + // 0: internalId
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: internalId
                 "\"ID\" INTEGER," + // 1: id
                 "\"TIMESTAMP\" INTEGER," + // 2: timestamp
                 "\"SURVEY_SESSION_ID\" INTEGER," + // 3: surveySessionId

@@ -51,7 +51,7 @@ public class SurveySessionDao extends AbstractDao<SurveySession, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"SURVEY_SESSION\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY ," + // 0: internalId
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: internalId
                 "\"ID\" INTEGER," + // 1: id
                 "\"START_DATE\" INTEGER," + // 2: startDate
                 "\"END_DATE\" INTEGER," + // 3: endDate

@@ -25,11 +25,7 @@ public class BikeDemographicsSurveyActivityTest extends SurveyJobTest {
     @Test
     public void e4EachCompleteSelectionIsOneObservation() throws Exception {
         countHere();
-        press(R.id.doTrafficCountButton);
-        AppDriver.click(screen, "Cycling Demographics");
-        activity = (FragmentActivity) AppDriver.follow(activity);
-        assertEquals(BikeDemographicsSurveyActivity_.class, activity.getClass());
-        screen = activity.getWindow().getDecorView();
+        openDemographics();
         TextView total = screen.findViewById(R.id.totalSurveysTextView);
 
         assertTrue(AppDriver.findText(screen, "How It Works").isShown());
@@ -47,6 +43,9 @@ public class BikeDemographicsSurveyActivityTest extends SurveyJobTest {
         AppDriver.click(screen, "Undo");
         assertEquals("02", total.getText().toString());
         assertEquals("00", count(screen, "Child"));
+        tap(screen, "Woman");
+        tap(screen, "Senior");
+        assertEquals("03", total.getText().toString());
         AppDriver.click(screen, "Done");
         answer("Yes");
 
@@ -54,7 +53,29 @@ public class BikeDemographicsSurveyActivityTest extends SurveyJobTest {
         assertEquals(9, session.formId);
         assertEquals(Arrays.asList("902=9007", "903:9015=1"), values(0));
         assertEquals(Arrays.asList("902=9008", "903:9016=1"), values(1));
-        assertEquals(2, session.surveys.size());
+        assertEquals(Arrays.asList("902=9007", "903:9016=1"), values(2));
+        assertEquals(3, session.surveys.size());
         shown(activity, SurveySessionSubmissionFinishedFragment.class);
+
+        // a next session of one observation posts it alone
+        backend.data.surveySessions.clear();
+        countHereAgain();
+        openDemographics();
+        AppDriver.click(screen, "Okay");
+        AppDriver.click(screen, "Start");
+        tap(screen, "Man");
+        tap(screen, "Adult");
+        AppDriver.click(screen, "Done");
+        answer("Yes");
+        assertEquals(1, stored().surveys.size());
+    }
+
+    /** "Count Traffic", then "Cycling Demographics": the survey's own activity. */
+    private void openDemographics() throws Exception {
+        press(R.id.doTrafficCountButton);
+        AppDriver.click(screen, "Cycling Demographics");
+        activity = (FragmentActivity) AppDriver.follow(activity);
+        assertEquals(BikeDemographicsSurveyActivity_.class, activity.getClass());
+        screen = activity.getWindow().getDecorView();
     }
 }

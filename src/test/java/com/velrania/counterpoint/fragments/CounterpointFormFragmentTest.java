@@ -81,6 +81,16 @@ public class CounterpointFormFragmentTest extends SurveyJobTest {
         assertTrue(values.toString(), values.remove(6).startsWith("706:date=2024-05-17T"));
         assertEquals(Arrays.asList("701=Town hall", "702:address=Elgin Hall, Elgin St", "702:latitude=45.42", "702:longitude=-75.69",
                 "703=7007", "705=3", "706:timezone=tz"), values);
+
+        // a next session, of another form, posts its own survey alone
+        backend.data.surveySessions.clear();
+        countHereAgain();
+        audit("Bike Racks", CounterpointFormFragment.class);
+        type(screen, "Number of racks", "2");
+        AppDriver.click(screen, "Done");
+        answer("Yes");
+        assertEquals(8, stored().formId);
+        assertEquals(1, stored().surveys.size());
     }
 
     /** A required image selection left empty shows its error on the row and in an alert, and nothing is posted. */

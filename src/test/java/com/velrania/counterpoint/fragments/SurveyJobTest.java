@@ -32,20 +32,30 @@ public abstract class SurveyJobTest extends AppTest {
 
     protected FragmentActivity activity;
     protected View screen;
+    protected long counterpoint;
 
     /** Signs up, adds a counterpoint on the server, opens its details by its link and taps "Count Here". */
     protected void countHere() throws Exception {
         shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         signUp("Ann", "ann@example.org", "secret");
-        long id = post("/counterpoints", "lat", "45.42", "lng", "-75.69", "name", "Elgin Hall", "intersection", "Elgin St").getLong("id");
-        activity = openDetails(id).getActivity();
+        counterpoint = post("/counterpoints", "lat", "45.42", "lng", "-75.69", "name", "Elgin Hall", "intersection", "Elgin St").getLong("id");
+        countHereAgain();
+    }
+
+    /** Opens the counterpoint's details by its link again and taps "Count Here", for a next session. */
+    protected void countHereAgain() throws Exception {
+        activity = openDetails(counterpoint).getActivity();
         screen = activity.getWindow().getDecorView();
         AppDriver.click(screen, "Count Here");
     }
 
-    /** "Audit the Area", then the survey type with this title; returns the screen it opens. */
     protected <T extends Fragment> T survey(String type, Class<T> screenType) throws Exception {
         countHere();
+        return audit(type, screenType);
+    }
+
+    /** "Audit the Area", then the survey type with this title; returns the screen it opens. */
+    protected <T extends Fragment> T audit(String type, Class<T> screenType) throws Exception {
         press(R.id.doAuditAreaButton);
         AppDriver.click(screen, type);
         return shown(activity, screenType);

@@ -42,16 +42,31 @@ public class SurveySessionFragmentTest extends SurveyJobTest {
         AppDriver.click(screen, "Undo");
         assertEquals(2, MyApp.getDaoSession().getSurveyDao().count());
         assertEquals("00", count(screen, "Child"));
+        ((Spinner) field(screen, "Posture")).setSelection(1);
+        AppDriver.click(screen, "Next");
         AppDriver.click(screen, "Done");
         answer("Yes");
 
         BackendData.SurveySession session = stored();
         assertEquals(5, session.formId);
-        assertEquals(2, session.surveys.size());
+        assertEquals(3, session.surveys.size());
         String time = "502:date=" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "T14:30";
         assertEquals(Arrays.asList(time, "502:timezone=tz", "503=5004", "504=5010", "505:5016=1"), values(0));
         assertEquals(Arrays.asList(time, "502:timezone=tz", "503=5004", "504=5010", "504=5011", "505:5016=1"), values(1));
+        assertEquals(Arrays.asList(time, "502:timezone=tz", "503=5003", "504=5010", "504=5011"), values(2));
         shown(activity, SurveySessionSubmissionFinishedFragment.class);
         assertEquals(0, MyApp.getDaoSession().getSurveySessionDao().count());
+
+        // a next session posts its own observation alone
+        backend.data.surveySessions.clear();
+        countHereAgain();
+        audit("Stationary Activity", SurveySessionFragment.class);
+        answer("Start");
+        ((Spinner) field(screen, "Posture")).setSelection(1);
+        tap(screen, "Waiting");
+        AppDriver.click(screen, "Next");
+        AppDriver.click(screen, "Done");
+        answer("Yes");
+        assertEquals(1, stored().surveys.size());
     }
 }
