@@ -33,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 public class CreateCounterpointFragmentTest extends AppTest {
@@ -77,6 +78,7 @@ public class CreateCounterpointFragmentTest extends AppTest {
 
     /** B5: a counterpoint made at the map's position, with a picked photo, is stored on the server with it and shown. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void b5CreatesACounterpointWithAPickedPhoto() throws Exception {
         MapsFragmentTest.locate(45.4215, -75.6972);
         long userId = signUp("Ann", "ann@example.org", "secret").getUserId();
@@ -119,6 +121,7 @@ public class CreateCounterpointFragmentTest extends AppTest {
 
     /** B5: a name, both streets and a photo are asked for, in that order, before anything is sent. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void b5AsksForNameStreetsAndPhoto() throws Exception {
         MapsFragmentTest.locate(45.4215, -75.6972);
         MainActivity main = signedIn();

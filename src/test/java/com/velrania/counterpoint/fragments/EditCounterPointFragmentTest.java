@@ -19,6 +19,7 @@ import com.velrania.counterpoint.backend.BackendData;
 import java.time.Instant;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 public class EditCounterPointFragmentTest extends AppTest {
 
@@ -40,6 +41,7 @@ public class EditCounterPointFragmentTest extends AppTest {
 
     /** B6: the owner renames the counterpoint and takes a new photo; the server stores both and the details show them. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void b6OwnerEditsTheCounterpoint() throws Exception {
         EditCounterPointFragment edit = openEdit();
         MainActivity main = (MainActivity) edit.getActivity();

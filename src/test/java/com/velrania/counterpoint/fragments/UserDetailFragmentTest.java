@@ -24,6 +24,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 public class UserDetailFragmentTest extends TabTest {
@@ -65,6 +66,7 @@ public class UserDetailFragmentTest extends TabTest {
 
     /** G2: a new name, email, city, country and picked photo go to the server and show on the profile. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void g2EditedProfileAndPickedPhotoAreStoredAndShown() throws Exception {
         long id = signUp("Ann", "ann@example.org", "secret").getUserId();
         shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
