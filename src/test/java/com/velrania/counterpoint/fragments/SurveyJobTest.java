@@ -49,6 +49,7 @@ public abstract class SurveyJobTest extends AppTest {
         AppDriver.click(screen, "Count Here");
     }
 
+    /** countHere, then audit: the first session's survey screen. */
     protected <T extends Fragment> T survey(String type, Class<T> screenType) throws Exception {
         countHere();
         return audit(type, screenType);
