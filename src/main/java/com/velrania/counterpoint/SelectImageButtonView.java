@@ -36,7 +36,7 @@ public class SelectImageButtonView extends RelativeLayout {
 
     public void setInactive(Boolean inactive) {
         isInactive = inactive;
-        mainButton.setAlpha(1f);
+        mainButton.setAlpha(inactive ? 0.5f : 1f);
     }
 
     public RegularCountButton getMainButton() {

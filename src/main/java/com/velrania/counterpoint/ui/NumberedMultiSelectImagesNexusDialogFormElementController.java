@@ -13,7 +13,7 @@ public class NumberedMultiSelectImagesNexusDialogFormElementController extends S
 
     public NumberedMultiSelectImagesNexusDialogFormElementController(Context context, String name, List<ImageRowOption> options) {
         super(context, name, options);
-        // Values are shown on the buttons, but tapping still toggles each count between 0 and 1.
+        // Values are shown on the buttons: each tap adds one to the count, and minus takes one off.
         setShouldShowButtonValues(true);
     }
 
@@ -28,9 +28,6 @@ public class NumberedMultiSelectImagesNexusDialogFormElementController extends S
             newValue.rowOptionId = imageRowOption.optionId;
             newValue.index = index;
             optionsValues.put(index, newValue);
-        } else if (numberedSelectImageValue.currentValues.size() > 0) {
-            numberedSelectImageValue.currentValues.remove(numberedSelectImageValue.currentValues.size() -1);
-            numberedSelectImageValue.displayNumber--;
         } else {
             numberedSelectImageValue.currentValues.add(new Date());
             numberedSelectImageValue.displayNumber++;

@@ -74,11 +74,10 @@ public class SelectImagesView extends RelativeLayout implements SelectImageListA
         if (gridView == null) return;
         if (imageOptions == null) return;
 
-        // Becomes true when any entry checked here has a non-empty currentValues. Options without
-        // a selection are then greyed out below.
+        // Becomes true when any entry has a non-empty currentValues. Options without a selection
+        // are then greyed out below.
         Boolean hasOptionsValues = false;
-        for (int i = 0; i < optionsValues.size(); i++) {
-            NumberedSelectImageValue numberedSelectImageValue = optionsValues.get(i);
+        for (NumberedSelectImageValue numberedSelectImageValue : optionsValues.values()) {
             if (numberedSelectImageValue != null && numberedSelectImageValue.currentValues != null && numberedSelectImageValue.currentValues.size() > 0) {
                 hasOptionsValues = true;
                 break;
@@ -98,9 +97,7 @@ public class SelectImagesView extends RelativeLayout implements SelectImageListA
                 if (numberedSelectImageValue.currentValues.size() <= 0 && numberedSelectImageValue.minusDisplayNumber == null) {
                     option.showMinusButton = false;
                     option.showMinusButtonText = false;
-                    if (hasOptionsValues) {
-                        option.isInactive = true;
-                    }
+                    option.isInactive = hasOptionsValues;
                 } else {
                     option.isInactive = false;
                     option.showMinusButton = true;

@@ -1,6 +1,7 @@
 package com.velrania.counterpoint.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -9,6 +10,8 @@ import android.widget.Spinner;
 
 import com.velrania.counterpoint.AppDriver;
 import com.velrania.counterpoint.MyApp;
+import com.velrania.counterpoint.R;
+import com.velrania.counterpoint.ui.RegularCountButton;
 import com.velrania.counterpoint.backend.BackendData;
 
 import java.text.SimpleDateFormat;
@@ -68,5 +71,35 @@ public class SurveySessionFragmentTest extends SurveyJobTest {
         AppDriver.click(screen, "Done");
         answer("Yes");
         assertEquals(1, stored().surveys.size());
+    }
+
+    /** E2: a numbered option counts every tap and minus takes one back; a picked option greys out the unpicked ones. */
+    @Test
+    public void e2NumberedOptionCountsEachTapAndAPickGreysOutTheRest() throws Exception {
+        survey("Stationary Activity", SurveySessionFragment.class);
+        answer("Start");
+        ((Spinner) field(screen, "Posture")).setSelection(1);
+        tap(screen, "Waiting");
+        assertEquals(0.5f, alpha(screen, "Talking"), 0);
+        assertEquals(1f, alpha(screen, "Waiting"), 0);
+        tap(screen, "Adult");
+        tap(screen, "Adult");
+        tap(screen, "Adult");
+        tap(screen, "Adult", R.id.minusButton);
+        assertEquals("02", count(screen, "Adult"));
+
+        AppDriver.click(screen, "Next");
+        AppDriver.click(screen, "Done");
+        answer("Yes");
+        assertTrue(values(0).toString(), values(0).containsAll(Arrays.asList("504=5012", "505:5016=2")));
+    }
+
+    /** The opacity of the image option with this title. */
+    private static float alpha(View root, String title) {
+        View view = AppDriver.findText(root, title);
+        while (!(view instanceof RegularCountButton)) {
+            view = (View) view.getParent();
+        }
+        return view.getAlpha();
     }
 }
