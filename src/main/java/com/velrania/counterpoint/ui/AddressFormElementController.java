@@ -288,7 +288,9 @@ public class AddressFormElementController extends LabeledFieldController {
             autoCompleteTextView.setHint(placeholder);
         }
 
-        // Copies any address already in the model into the field.
+        // Copies any address already in the model into the field and the coordinate label, which
+        // is added to the layout last.
+        coordinateTextView = new TextView(getContext());
         refresh(autoCompleteTextView);
 
         autoCompleteTextView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -388,7 +390,6 @@ public class AddressFormElementController extends LabeledFieldController {
                 autoCompleteTextView.dismissDropDown();
             }
         });
-        coordinateTextView = new TextView(getContext());
         layout.addView(coordinateTextView);
 
         return layout;
@@ -478,6 +479,8 @@ public class AddressFormElementController extends LabeledFieldController {
             @Override
             public void onError(ANError error) {
                 isSearching = false;
+
+                onItemsCallback.onError(new Error(error.getErrorDetail()));
             }
         });
     }

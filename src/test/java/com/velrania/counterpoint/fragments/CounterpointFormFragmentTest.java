@@ -108,4 +108,16 @@ public class CounterpointFormFragmentTest extends SurveyJobTest {
         assertTrue(AppDriver.findText(screen, "Please choose a building type").isShown());
         assertTrue(backend.data.surveySessions.isEmpty());
     }
+
+    /** E3: an address lookup that fails (no network) hides its progress bar again. */
+    @Test
+    public void e3FailedAddressLookupHidesItsProgress() throws Exception {
+        survey("Building Types", CounterpointFormFragment.class);
+        ViewGroup addressRow = field(screen, "Address");
+        backend.stop();
+        ((AutoCompleteTextView) addressRow.getChildAt(1)).setText("elgin hall");
+        AppDriver.idle(1000);
+        assertEquals(View.VISIBLE, addressRow.getChildAt(0).getVisibility());
+        AppDriver.waitFor("the failed lookup to end", () -> addressRow.getChildAt(0).getVisibility() == View.GONE);
+    }
 }
