@@ -63,9 +63,11 @@ public class ConditionButton extends RelativeLayout {
 
         float textWeight = attrArray.getDimension(3, 1);
         float defaultTextSize = 12;
-        float textSize = attrArray.getDimension(
+        // A size set in the layout is read in pixels and turned back into sp, the unit that
+        // setTextSize and the auto-size below take.
+        float textSize = attrArray.hasValue(4) ? attrArray.getDimension(
                 4,
-                defaultTextSize);
+                defaultTextSize) / getResources().getDisplayMetrics().scaledDensity : defaultTextSize;
         titleTextView.setText(text);
         titleTextView.setTextSize(textSize);
         // Auto-size can shrink the text down to 1 sp in 1 sp steps, and never grows it beyond

@@ -68,7 +68,10 @@ public class EasyCountButton extends RelativeLayout {
         imageView.setImageDrawable(imageDrawable);
         String titleText = countAttrs.getString(0);
         float defaultTitleSize = 13;
-        float titleTextSize = countAttrs.getDimension(2, defaultTitleSize);
+        // A size set in the layout is read in pixels and turned back into sp, the unit that
+        // setTextSize and the auto-size below take.
+        float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+        float titleTextSize = countAttrs.hasValue(2) ? countAttrs.getDimension(2, defaultTitleSize) / scaledDensity : defaultTitleSize;
         titleTextView.setText(titleText);
         titleTextView.setTextSize(titleTextSize);
         // The auto-size maximum is the configured size truncated to int, with a minimum of 1 sp
@@ -76,12 +79,13 @@ public class EasyCountButton extends RelativeLayout {
         titleTextView.setAutoSizeTextTypeUniformWithConfiguration(1, (int) titleTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
         String valueText = countAttrs.getString(3);
         float defaultValueSize = 40;
-        float valueTextSize = countAttrs.getDimension(5, defaultValueSize);
+        float valueTextSize = countAttrs.hasValue(5) ? countAttrs.getDimension(5, defaultValueSize) / scaledDensity : defaultValueSize;
         valueTextView.setText(valueText);
         valueTextView.setTextSize(valueTextSize);
         valueTextView.setAutoSizeTextTypeUniformWithConfiguration(1, (int) valueTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
         countAttrs.recycle();
         counterAttrs.recycle();
+        easyCountAttrs.recycle();
     }
 
     private void init(Context context) {

@@ -75,7 +75,10 @@ public class RegularCountButton extends RelativeLayout {
 
         String title = a2.getString(0);
 
-        float titleTextSize = a2.getDimension(2, 12.0F);
+        // A size set in the layout is read in pixels and turned back into sp, the unit that
+        // setTextSize and the auto-size below take.
+        float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+        float titleTextSize = a2.hasValue(2) ? a2.getDimension(2, 12.0F) / scaledDensity : 12.0F;
         titleTextView.setText(title);
         titleTextView.setTextSize(titleTextSize);
         // The given size is also the auto-size upper bound, from 1 in steps of 1. For example,
@@ -84,14 +87,14 @@ public class RegularCountButton extends RelativeLayout {
 
         String value = a2.getString(3);
 
-        float valueTextSize = a2.getDimension(5, 21.0F);
+        float valueTextSize = a2.hasValue(5) ? a2.getDimension(5, 21.0F) / scaledDensity : 21.0F;
         valueTextView.setText(value);
         valueTextView.setTextSize(valueTextSize);
         valueTextView.setAutoSizeTextTypeUniformWithConfiguration(1, (int) valueTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
 
         String minusText = a.getString(2);
 
-        float minusTextSize = a.getDimension(3, 21.0F);
+        float minusTextSize = a.hasValue(3) ? a.getDimension(3, 21.0F) / scaledDensity : 21.0F;
         minusButtonTextView.setText(minusText);
         minusButtonTextView.setTextSize(minusTextSize);
         minusButtonTextView.setAutoSizeTextTypeUniformWithConfiguration(1, (int) minusTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
