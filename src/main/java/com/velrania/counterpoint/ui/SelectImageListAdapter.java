@@ -20,6 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
+import com.velrania.counterpoint.R;
 import com.velrania.counterpoint.SelectImageButtonView;
 import com.velrania.counterpoint.SelectImageButtonView_;
 
@@ -98,7 +99,9 @@ public class SelectImageListAdapter extends BaseAdapter {
         String imageURLString = item.imageURL;
         if (imageURLString != null) {
             // Cleared first so a reused view does not show the previous row's image while loading.
+            // A request of the previous row still loading is cancelled, so it cannot land here.
             selectImageButtonView.getMainButton().setPressButtonDrawable(null);
+            Glide.with(context).clear((Target<?>) selectImageButtonView.getTag(R.id.pressButton));
 
             // Waits up to 20000 ms, with no animation or transformation.
             RequestOptions options = new RequestOptions()
@@ -107,7 +110,7 @@ public class SelectImageListAdapter extends BaseAdapter {
                     .timeout(20000)
                     ;
             final SelectImageButtonView finalSelectImageButtonView = selectImageButtonView;
-            Glide.with(context).asDrawable().load(imageURLString).apply(options).listener(new RequestListener<Drawable>() {
+            selectImageButtonView.setTag(R.id.pressButton, Glide.with(context).asDrawable().load(imageURLString).apply(options).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // fall back to a bundled drawable named after the image file
@@ -115,8 +118,11 @@ public class SelectImageListAdapter extends BaseAdapter {
                         // Falls back to a bundled drawable named after the file without its
                         // extension. For example, ".../icons/star.png" looks up the drawable
                         // "star".
+                        // A name without a dot is used whole, and a URL without a path segment gives an
+                        // empty name, which matches no drawable.
                         Uri imageURI = Uri.parse(imageURLString);
-                        String imageSrcSubstring = imageURI.getLastPathSegment().substring(0, imageURI.getLastPathSegment().lastIndexOf("."));
+                        String lastPathSegment = imageURI.getLastPathSegment() != null ? imageURI.getLastPathSegment() : "";
+                        String imageSrcSubstring = lastPathSegment.contains(".") ? lastPathSegment.substring(0, lastPathSegment.lastIndexOf(".")) : lastPathSegment;
                         int resId = getContext().getResources().getIdentifier(imageSrcSubstring, "drawable", getContext().getPackageName());
                         // getIdentifier returns 0 when no drawable has that name; the button is
                         // then left empty.
@@ -139,13 +145,14 @@ public class SelectImageListAdapter extends BaseAdapter {
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     finalSelectImageButtonView.getMainButton().setPressButtonDrawable(resource);
                 }
-            });
+            }));
         }
 
         // The minus image goes through the same load and fallback steps as the main image.
         String minusImageURLString = item.minusImageURL;
         if (minusImageURLString != null) {
             selectImageButtonView.getMainButton().setMinusButtonDrawable(null);
+            Glide.with(context).clear((Target<?>) selectImageButtonView.getTag(R.id.minusButton));
 
             RequestOptions options = new RequestOptions()
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
@@ -153,12 +160,13 @@ public class SelectImageListAdapter extends BaseAdapter {
                     .timeout(20000)
                     ;
             final SelectImageButtonView finalSelectImageButtonView = selectImageButtonView;
-            Glide.with(context).asDrawable().load(minusImageURLString).apply(options).listener(new RequestListener<Drawable>() {
+            selectImageButtonView.setTag(R.id.minusButton, Glide.with(context).asDrawable().load(minusImageURLString).apply(options).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (!TextUtils.isEmpty(minusImageURLString)) {
                         Uri imageURI = Uri.parse(minusImageURLString);
-                        String imageSrcSubstring = imageURI.getLastPathSegment().substring(0, imageURI.getLastPathSegment().lastIndexOf("."));
+                        String lastPathSegment = imageURI.getLastPathSegment() != null ? imageURI.getLastPathSegment() : "";
+                        String imageSrcSubstring = lastPathSegment.contains(".") ? lastPathSegment.substring(0, lastPathSegment.lastIndexOf(".")) : lastPathSegment;
                         int resId = getContext().getResources().getIdentifier(imageSrcSubstring, "drawable", getContext().getPackageName());
                         if (resId > 0) {
                             Drawable drawable = getContext().getResources().getDrawable(resId);
@@ -177,7 +185,7 @@ public class SelectImageListAdapter extends BaseAdapter {
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     finalSelectImageButtonView.getMainButton().setMinusButtonDrawable(resource);
                 }
-            });
+            }));
         }
 
         // setOnClickListener replaces the old listeners, so a reused view reports this row's item
