@@ -11,14 +11,14 @@ import com.github.dkharrat.nexusdialog.FormElementController;
 import com.velrania.counterpoint.R;
 
 /**
- * Read-only form element that shows a centered text label. It takes no input, so setError ignores
- * errors.
+ * Read-only form element that shows a text label, centered unless setTextAlignment is given
+ * another alignment before createView. It takes no input, so setError ignores errors.
  */
 public class LabelNexusDialogFormElementController extends FormElementController {
 
     protected AppCompatTextView labelTextView = null;
     protected CharSequence labelText;
-    protected int textAlignment;
+    protected int textAlignment = View.TEXT_ALIGNMENT_CENTER;
     protected float textSize = 15;
 
 
@@ -47,7 +47,7 @@ public class LabelNexusDialogFormElementController extends FormElementController
         labelTextView = new AppCompatTextView(getContext());
         labelTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         labelTextView.setPadding(10, 0, 10, 0);
-        labelTextView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        labelTextView.setTextAlignment(textAlignment);
         labelTextView.setTextSize(textSize);
 
         inflatedView.addView(labelTextView);

@@ -168,6 +168,7 @@ public class ImagePicker
                             imageStream = presentingActivity.getContentResolver().openInputStream(imageUri);
                         }
                         final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
                         // The name is the same every time, so each pick overwrites the previous
                         // copy in the app's files folder.
                         String imageFileName = "temp_image_" + "load";
