@@ -101,6 +101,7 @@ public class MyRecentCountsFragment extends NavigationFragment {
             public void onError(Error error) {
                 // Also reached when the load succeeds with zero items, which is reported as an
                 // error.
+                hideProgressBar();
                 showEmptyView();
             }
         });

@@ -60,6 +60,17 @@ public class MyRecentCountsFragmentTest extends TabTest {
         AppDriver.waitFor("the details", () -> AppDriver.findText(details.getView(), "Main @ 1st") != null);
     }
 
+    /** H1: with no counts, "No History" shows and the spinner is gone. */
+    @Test
+    public void h1WithoutCountsShowsNoHistory() throws Exception {
+        signUp("Ann", "ann@example.org", "secret");
+        MainActivity main = (MainActivity) launch();
+        select(main, R.id.navigation_my_recent_counts);
+        View screen = shown(main, MyRecentCountsFragment.class).getView();
+        AppDriver.waitFor("No History", () -> screen.findViewById(R.id.emptyResultsView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.mainProgressBar).getVisibility());
+    }
+
     /** I4: a tap on a history row shares that count's image with the counterpoint's name and link. */
     @Test
     public void i4SharesACountSessionFromAHistoryRow() throws Exception {
