@@ -124,6 +124,8 @@ public class CountHistoryFragment extends NavigationFragment {
                 counterpointsManager.getCounterpointCountSessionHistory(counterpoint.getId().toString(), new OnItemsCallback<CountSessionHistoryItem>() {
                     @Override
                     public void onItems(List<CountSessionHistoryItem> items) {
+                        // Back may have left the screen, and its views, before the history answered.
+                        if (countHistoryListView == null) return;
                         // An empty list is handled like an error: the empty view is shown.
                         if (items.size() > 0) {
                             // Kept so the share callback's position refers to the same list the
@@ -170,6 +172,7 @@ public class CountHistoryFragment extends NavigationFragment {
 
                     @Override
                     public void onError(Error error) {
+                        if (countHistoryListView == null) return;
                         // A failed load looks the same to the user as having no history.
                         hideProgressBar();
                         countHistoryListView.setVelocityScale(8.0f);

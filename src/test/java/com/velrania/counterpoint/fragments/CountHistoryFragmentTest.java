@@ -59,4 +59,21 @@ public class CountHistoryFragmentTest extends TabTest {
         AppDriver.click(screen, "Do A Count");
         shown((MainActivity) screen.getContext(), CountOptionsFragment.class);
     }
+
+    /** H2: Back before the history arrives shows the details again; the late answer finds no screen to fill. */
+    @Test
+    public void h2BackBeforeTheHistoryArrives() throws Exception {
+        signUp("Ann", "ann@example.org", "secret");
+        long counterpointId = counterpoint("Main @ 1st");
+        countSession(counterpointId, new GregorianCalendar(2024, 4, 1, 10, 0).getTimeInMillis(), count -> count.setWalkGeneric(3));
+        CounterpointDetailsFragment details = openDetails(counterpointId);
+        MainActivity main = (MainActivity) details.getActivity();
+        synchronized (backend.data) { // the server answers only after this block
+            AppDriver.click(details.getView(), "View Count History");
+            shown(main, CountHistoryFragment.class);
+            main.onBackPressed();
+            shown(main, CounterpointDetailsFragment.class);
+        }
+        // The history's answer arrives in the closing wait (AppTest.stopBackend).
+    }
 }
