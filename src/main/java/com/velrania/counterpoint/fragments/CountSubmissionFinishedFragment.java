@@ -114,6 +114,8 @@ public class CountSubmissionFinishedFragment extends NavigationFragment {
         counterpointsManager.getCountSessionShareImage(getContext(), countSession.getId().toString(), new OnItemCallback<Bitmap>() {
             @Override
             public void onItem(Bitmap item) {
+                // Done may have left the screen, and its views, before the image answered.
+                if (shareCountProgressBar == null) return;
                 shareCountProgressBar.setVisibility(View.GONE);
                 shareCountBitmap = item;
                 shareCountImageView.setImageBitmap(shareCountBitmap);
@@ -121,6 +123,7 @@ public class CountSubmissionFinishedFragment extends NavigationFragment {
 
             @Override
             public void onError(Error error) {
+                if (shareCountProgressBar == null) return;
                 shareCountProgressBar.setVisibility(View.GONE);
                 // The button stays inert after this alert because shareCountBitmap remains null.
                 new AlertController().alert(getContext(), error).showAndDismiss();
@@ -146,6 +149,7 @@ public class CountSubmissionFinishedFragment extends NavigationFragment {
         counterpointsManager.getCounterpointShareImage(getContext(), countSession.getCounterpointId().toString(), new OnItemCallback<Bitmap>() {
             @Override
             public void onItem(Bitmap item) {
+                if (shareCounterpointProgressBar == null) return;
                 shareCounterpointProgressBar.setVisibility(View.GONE);
                 shareCounterpointBitmap = item;
                 shareCounterpointImageView.setImageBitmap(shareCounterpointBitmap);
@@ -153,6 +157,7 @@ public class CountSubmissionFinishedFragment extends NavigationFragment {
 
             @Override
             public void onError(Error error) {
+                if (shareCounterpointProgressBar == null) return;
                 shareCounterpointProgressBar.setVisibility(View.GONE);
                 new AlertController().alert(getContext(), error).showAndDismiss();
             }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.velrania.counterpoint.AppDriver;
 import com.velrania.counterpoint.R;
 import com.velrania.counterpoint.backend.BackendData;
@@ -49,6 +50,18 @@ public class CountSubmissionFinishedFragmentTest extends CountingTest {
         assertEquals("Cyclists=100.0 Pedestrians=0.0 P. Vehicles=0.0 O. Vehicles=0.0 ", bars.toString());
         assertEquals(View.GONE, details.overallStatsBarChartEmptyDataDoCountButton.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.navigation).getVisibility());
+    }
+
+    /** D2: Done before the share images arrive shows the details; the late images find no screen to fill. */
+    @Test
+    public void d2DoneBeforeTheShareImagesArrive() throws Exception {
+        EasyCountFragment count = startCount("Easy", EasyCountFragment.class);
+        Glide.with(activity).pauseRequests(); // the images load only once the screen is gone
+        submit(count, "Sunny");
+        AppDriver.click(shown(activity, CountSubmissionFinishedFragment.class).getView(), "Done");
+        shown(activity, CounterpointDetailsFragment.class);
+        Glide.with(activity).resumeRequests();
+        // They arrive in the closing wait (AppTest.stopBackend).
     }
 
     /** The image shown is the one the server draws at this path, and the button shares it through the chooser. */
