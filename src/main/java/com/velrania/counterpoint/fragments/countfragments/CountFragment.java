@@ -331,6 +331,19 @@ public class CountFragment extends NavigationFragment
 	}
 
 	/**
+	 * A count left without Done or abandon stops ticking when its screen is destroyed, e.g. with its
+	 * activity. Before Start there are no timers.
+	 */
+	@Override public void onDestroy()
+	{
+		if (everySecondTimer != null)
+		{
+			stopTimer();
+		}
+		super.onDestroy();
+	}
+
+	/**
 	 * Hands the live session and both stores to the conditions screen. A screenshot is attached
 	 * only when a subclass returns a share view.
 	 */

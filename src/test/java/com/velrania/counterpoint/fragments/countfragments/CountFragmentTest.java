@@ -18,6 +18,7 @@ import com.velrania.counterpoint.models.Count;
 import com.velrania.counterpoint.models.CountDao;
 import com.velrania.counterpoint.ui.EasyCountButton;
 
+import java.util.Date;
 import java.util.List;
 import java.util.function.ToIntFunction;
 
@@ -185,5 +186,17 @@ public class CountFragmentTest extends CountingTest {
         assertEquals(0, MyApp.getDaoSession().getCountDao().count());
         assertTrue(backend.data.countSessions.isEmpty());
         assertFalse(count.isAdded());
+    }
+
+    /** A count whose screen is destroyed (its activity recreated) stops ticking: its session's end stays put. */
+    @Test
+    public void aCountWhoseScreenIsDestroyedStopsTicking() throws Exception {
+        EasyCountFragment count = startCount("Easy", EasyCountFragment.class);
+        activity.recreate();
+        AppDriver.idle(0);
+        Thread.sleep(200); // a tick already running ends
+        Date end = count.countSession.getEndDate();
+        Thread.sleep(1200);
+        assertEquals(end, count.countSession.getEndDate());
     }
 }
