@@ -121,7 +121,7 @@ public class CountFragment extends NavigationFragment
 
 	/**
 	 * Both timers fire at once (delay 0), then every 1 s and every 60 s. Each Timer runs its task
-	 * on its own background thread, not the UI thread.
+	 * on its own background thread, not the UI thread; the two tasks take turns on this fragment.
 	 */
 	public void startTimer()
 	{
@@ -160,7 +160,7 @@ public class CountFragment extends NavigationFragment
 		everyMinuteTimer.purge();
 	}
 
-	public void updateEverySecond()
+	public synchronized void updateEverySecond()
 	{
 		// This runs on a timer thread. UI work is posted to the main thread and skipped once the
 		// fragment is detached and getActivity returns null. The store writes below still run
@@ -187,7 +187,7 @@ public class CountFragment extends NavigationFragment
 	 * Closes the current minute. It stores the current Count, then opens a fresh Count stamped now
 	 * and tied to the session, which later taps update.
 	 */
-	public void updateEveryMinute()
+	public synchronized void updateEveryMinute()
 	{
 		countStore.insert(currentCount);
 		currentCount = new Count();
