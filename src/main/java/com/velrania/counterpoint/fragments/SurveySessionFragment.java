@@ -324,6 +324,15 @@ public class SurveySessionFragment extends NavigationFragment implements ISurvey
         }
     }
 
+    /**
+     * A session left without Done or the delete dialog stops its clock with its screen.
+     */
+    @Override
+    public void onDestroy() {
+        stopTimer();
+        super.onDestroy();
+    }
+
     public void updateEverySecond() {
         FragmentActivity activity = getActivity();
         // Ticks that arrive after the fragment detaches are dropped.
