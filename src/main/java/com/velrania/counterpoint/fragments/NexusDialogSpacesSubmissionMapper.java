@@ -70,14 +70,11 @@ public class NexusDialogSpacesSubmissionMapper implements ISpacesSubmissionNexus
         if (team != null) {
             spacesSurveySubmission.setTeamId(team.getId());
         }
-        // This insert happens before the model check, so a null return still leaves a stored
-        // submission with no values.
-        spacesSurveySubmissionStore.insert(spacesSurveySubmission);
-
-        // A form without a model has no answers to read, so no values are built or inserted.
+        // A form without a model has no answers to read, so nothing is inserted.
         if (formController.getModel() == null) {
             return null;
         }
+        spacesSurveySubmissionStore.insert(spacesSurveySubmission);
 
         List<SpacesSurveySubmissionValue> values = new ArrayList<>();
         List<FormSectionController> formSections = formController.getSections();
