@@ -99,8 +99,8 @@ public class BikeDemographicsSurveyActivity extends AppCompatActivity {
     }
 
     /**
-     * Reuses a fragment already registered under the tag. Only a newly built fragment sets
-     * _bikeDemographicsFragment; the reuse path leaves that field unchanged.
+     * Reuses a fragment already registered under the tag (the retained controller after
+     * recreation); either way _bikeDemographicsFragment holds the controller returned.
      */
     private NavigationFragment getBikeDemographicsFragment(String tag) {
         NavigationFragment fragment = (NavigationFragment) getSupportFragmentManager().findFragmentByTag(tag);
@@ -120,6 +120,8 @@ public class BikeDemographicsSurveyActivity extends AppCompatActivity {
             _bikeDemographics.setRetainInstance(true);
             _bikeDemographicsFragment = _bikeDemographics;
             fragment = (NavigationFragment) _bikeDemographicsFragment;
+        } else {
+            _bikeDemographicsFragment = (NavigationFragmentController) fragment;
         }
         return fragment;
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ncapdevi.fragnav.FragNavController;
 import com.velrania.counterpoint.R;
@@ -148,6 +149,19 @@ public class NavigationFragmentController extends NavigationFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Retained, this controller outlives its activity: in the recreated one it puts its stack
+        // back into the container, the top one shown.
+        if (myFragmentManager != null && myFragmentManager != getFragmentManager()) {
+            myFragmentManager = getFragmentManager();
+            FragmentTransaction transaction = myFragmentManager.beginTransaction();
+            for (NavigationFragment fragment : fragments) {
+                transaction.add(containerFragmentId, fragment);
+                if (fragment != getCurrentFrag()) {
+                    transaction.hide(fragment);
+                }
+            }
+            transaction.commit();
+        }
         // The last two arguments ensure LayoutParams are inflated
         // properly.
         View rootView = inflater.inflate(

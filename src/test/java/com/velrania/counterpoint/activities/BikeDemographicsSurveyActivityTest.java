@@ -3,7 +3,9 @@ package com.velrania.counterpoint.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +20,8 @@ import com.velrania.counterpoint.fragments.SurveySessionSubmissionFinishedFragme
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class BikeDemographicsSurveyActivityTest extends SurveyJobTest {
 
@@ -68,6 +72,23 @@ public class BikeDemographicsSurveyActivityTest extends SurveyJobTest {
         AppDriver.click(screen, "Done");
         answer("Yes");
         assertEquals(1, stored().surveys.size());
+    }
+
+    /** E4: after the survey's screen is recreated (rotation), Back still asks before abandoning it. */
+    @Test
+    public void e4BackAfterRotationAsksToAbandon() throws Exception {
+        countHere();
+        press(R.id.doTrafficCountButton);
+        AppDriver.click(screen, "Cycling Demographics");
+        Intent[] intent = new Intent[1];
+        AppDriver.waitFor("the survey's intent", () -> (intent[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        ActivityController<BikeDemographicsSurveyActivity_> survey = Robolectric.buildActivity(BikeDemographicsSurveyActivity_.class, intent[0]).setup();
+
+        survey.recreate().get().onBackPressed();
+        alerted("You are about to abandon your survey. Are you sure?");
+        AppDriver.click(AppDriver.dialog(), "Yes, delete survey");
+
+        assertEquals(MainActivity.class, AppDriver.follow(survey.get()).getClass());
     }
 
     /** "Count Traffic", then "Cycling Demographics": the survey's own activity. */
