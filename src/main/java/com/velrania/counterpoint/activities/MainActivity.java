@@ -60,7 +60,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        if (getIntent() != null && getIntent().getExtras() != null) {
+        // A recreated activity has acted on its link already.
+        if (savedInstanceState == null && getIntent() != null && getIntent().getExtras() != null) {
             deepLinkBundle = getIntent().getExtras().getBundle("bundle");
         }
 
@@ -166,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
 
     private NavigationFragment getMapFragment(String tag) {
         // Returns the fragment the manager still holds under this tag. A new controller is built
-        // only when none is found, so the deep link below is acted on only for a fresh one.
+        // only when none is found; the deep link below is acted on for the first one only.
         NavigationFragment fragment = (NavigationFragment) getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
             return fragment;
@@ -180,6 +181,7 @@ public class MainActivity extends AppCompatActivity {
         // Open the deep-linked counterpoint, if one was passed in
         if (deepLinkBundle != null) {
             String counterpointId = deepLinkBundle.getString("counterpoint");
+            deepLinkBundle = null;
             if (counterpointId != null) {
                 // Loading is asynchronous, and the details screen is pushed over the map root when
                 // it arrives. On error nothing is pushed, so the map root stays.

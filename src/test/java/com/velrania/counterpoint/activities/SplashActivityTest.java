@@ -3,8 +3,11 @@ package com.velrania.counterpoint.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.velrania.counterpoint.AppDriver;
@@ -13,6 +16,7 @@ import com.velrania.counterpoint.MyApp;
 import com.velrania.counterpoint.R;
 import com.velrania.counterpoint.authentication.CurrentUser;
 import com.velrania.counterpoint.backend.BackendData;
+import com.velrania.counterpoint.fragments.CounterpointDetailsFragment;
 import com.velrania.counterpoint.fragments.MapsFragment;
 import com.velrania.counterpoint.managers.CounterpointsManager;
 import com.velrania.counterpoint.models.Count;
@@ -30,6 +34,8 @@ import java.util.Collections;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SplashActivityTest extends AppTest {
 
@@ -55,6 +61,27 @@ public class SplashActivityTest extends AppTest {
         BottomNavigationViewEx tabs = screen.findViewById(R.id.navigation);
         assertEquals(R.id.navigation_map, tabs.getSelectedItemId());
         shown((MainActivity) screen, MapsFragment.class);
+    }
+
+    /** J1: a counterpoint's link opens its details once: a rotation keeps them, and leaving the Map tab and coming back shows the map alone. */
+    @Test
+    public void j1CounterpointLinkOpensItsDetailsOnce() throws Exception {
+        signUp("Ann", "ann@example.org", "secret");
+        String id = post("/counterpoints/", "lat", "45.4", "lng", "-75.7", "name", "Bank St").getString("id");
+        Activity splash = AppDriver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/counterpoint/" + id)));
+        AppDriver.idle(2000);
+        Intent[] next = new Intent[1];
+        AppDriver.waitFor("MainActivity", () -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        shown(main.get(), CounterpointDetailsFragment.class);
+
+        shown(main.recreate().get(), CounterpointDetailsFragment.class);
+        main.get().findViewById(R.id.navigation_team).performClick();
+        main.get().findViewById(R.id.navigation_map).performClick();
+        SplashActivityTest.<Counterpoint>item(callback -> MyApp.getCounterpointsManager().getOneCounterpoint(id, callback));
+
+        shown(main.get(), MapsFragment.class);
+        assertTrue(main.get().getSupportFragmentManager().getFragments().stream().noneMatch(CounterpointDetailsFragment.class::isInstance));
     }
 
     /**
