@@ -293,6 +293,8 @@ public class SplashActivity extends AppCompatActivity {
                                         AlertController joinTeamError = new AlertController();
 
                                         joinTeamError.alert(SplashActivity.this, error).showAndDismiss();
+
+                                        navigateToMainActivity();
                                     }
                                 });
                             }
@@ -302,6 +304,8 @@ public class SplashActivity extends AppCompatActivity {
                                 AlertController joinTeamError = new AlertController();
 
                                 joinTeamError.alert(SplashActivity.this, error).showAndDismiss();
+
+                                navigateToMainActivity();
                             }
                         });
                     }

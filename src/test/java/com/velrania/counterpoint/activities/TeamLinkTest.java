@@ -3,6 +3,7 @@ package com.velrania.counterpoint.activities;
 import static com.velrania.counterpoint.AppDriver.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -36,6 +37,16 @@ public class TeamLinkTest extends TeamsTest {
 
         assertEquals(Long.valueOf(team), backend.data.users.get(ann).teamId);
         assertNotNull(findText(teamsTab(main, TeamDetailsFragment.class).getView(), "Bike Club"));
+    }
+
+    /** F6: a link to a team the server doesn't have shows the error and still opens the app. */
+    @Test
+    public void f6FailedJoinStillOpensTheApp() throws Exception {
+        long ann = signUp("Ann", "ann@example.org", "secret").getUserId();
+
+        joinFrom("https://app.example/team/404");
+
+        assertNull(backend.data.users.get(ann).teamId);
     }
 
     /** F6: a counterpoint link with a team joins that team, then opens the counterpoint. */
