@@ -548,6 +548,13 @@ public class AuthenticationManager implements AuthenticationManagerLoginProtocol
 
             @Override
             public void onError(LoginRequest request, AuthenticationError e) {
+                // The server's refusal of a password stands. The stored user signs in only when the
+                // server could not be reached ("connectionError"), or when it has no password to
+                // check: a social sign-in's user, whom the start signs in again without one.
+                if (request.password != null && !"connectionError".equals(e.getMessage())) {
+                    callback.onError(request, e);
+                    return;
+                }
                 loginLocally(new OnAuthenticationAutoLoginCallback<CurrentUser>() {
                     @Override
                     public void onUser(CurrentUser user) {

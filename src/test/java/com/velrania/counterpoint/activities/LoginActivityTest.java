@@ -68,6 +68,20 @@ public class LoginActivityTest extends AppTest {
         assertNull(stored());
     }
 
+    /** J2: with the guest still stored from an earlier visit, a wrong password is refused, not taken as the guest. */
+    @Test
+    public void j2RefusesAWrongPasswordWhileTheGuestIsStored() throws Exception {
+        serverUser();
+        Activity login = launch();
+        AppDriver.click(login.getWindow().getDecorView(), "Try It As A Guest");
+        AppDriver.follow(login);
+
+        login = type(launch(), "ann@example.org", "wrong");
+        login.findViewById(R.id.loginButton).performClick();
+
+        alerted("Login Error");
+    }
+
     /** J3: a guest reaches MainActivity with the guest menu, as user 1. */
     @Test
     public void j3TriesTheAppAsAGuest() throws Exception {

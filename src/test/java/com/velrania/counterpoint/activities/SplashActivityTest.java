@@ -63,6 +63,17 @@ public class SplashActivityTest extends AppTest {
         shown((MainActivity) screen, MapsFragment.class);
     }
 
+    /** J1: a cached user whose password the server now refuses is sent to sign in; with the server out of reach, it still starts. */
+    @Test
+    public void j1CachedUserRefusedByTheServerSignsInAgainButStartsOffline() throws Exception {
+        long id = signUp("Ann", "ann@example.org", "secret").getUserId();
+        post("/users/resetPassword", "userId", String.valueOf(id), "newPassword", "changed");
+
+        assertEquals(LoginActivity_.class, launch().getClass());
+        backend.stop();
+        assertEquals(MainActivity.class, launch().getClass());
+    }
+
     /** J1: a counterpoint's link opens its details once: a rotation keeps them, and leaving the Map tab and coming back shows the map alone. */
     @Test
     public void j1CounterpointLinkOpensItsDetailsOnce() throws Exception {
