@@ -252,11 +252,18 @@ public class AuthenticationManager implements AuthenticationManagerLoginProtocol
 
 
     public void setupFacebookLogin(CallbackManager callbackManager, OnFacebookAuthenticationLoginCallback<User> authenticationCallback) {
+        if (accessTokenTracker != null) {
+            accessTokenTracker.stopTracking();
+        }
         accessTokenTracker = new AccessTokenTracker() {
             @Override
             protected void onCurrentAccessTokenChanged(
                     AccessToken oldAccessToken,
                     AccessToken currentAccessToken) {
+                // A sign-out (no token) is no sign-in.
+                if (currentAccessToken == null) {
+                    return;
+                }
 
                 String facebookUserId = currentAccessToken.getUserId();
                 String facebookAccessToken = currentAccessToken.getToken();
@@ -301,12 +308,14 @@ public class AuthenticationManager implements AuthenticationManagerLoginProtocol
 
                     @Override
                     public void onCancel() {
+                        accessTokenTracker.stopTracking();
                         accessTokenTracker = null;
                         authenticationCallback.onCancel();
                     }
 
                     @Override
                     public void onError(FacebookException exception) {
+                        accessTokenTracker.stopTracking();
                         accessTokenTracker = null;
                         authenticationCallback.onError(new AuthenticationError(AuthenticationErrorType.UnknownError, exception.getMessage()));
                     }

@@ -131,6 +131,23 @@ public class LoginActivityTest extends AppTest {
         assertEquals("fb-9", MyApp.getAuthenticationManager().getCurrentUser().getUser().getFacebookId());
     }
 
+    /** J4: a cancelled Facebook sign-in leaves nothing listening for the next one, nor for a sign-out after it. */
+    @Test
+    public void j4CancelledSignInLeavesNothingListening() throws Exception {
+        long id = serverUser();
+        send("PUT", "/users/" + id + "/", "application/x-www-form-urlencoded", "facebook_id=fb-7");
+        Activity login = launch();
+        login.findViewById(R.id.facebookButton).performClick();
+        AppDriver.idle(0);
+
+        LoginManager.pendingAccount = new AccessToken("token-2", "fb-7", null);
+        login.findViewById(R.id.facebookButton).performClick();
+        assertEquals(MainActivity.class, AppDriver.follow(login).getClass());
+
+        MyApp.getAuthenticationManager().logoutFacebook();
+        assertNull(AccessToken.getCurrentAccessToken());
+    }
+
     /** J6 and J7: the reset page gets the typed email; "See How It Works" opens the web app. */
     @Test
     public void j6j7OpenTheResetAndTutorialPages() throws Exception {
