@@ -133,7 +133,7 @@ public class AuthenticationManager implements AuthenticationManagerLoginProtocol
     }
 
     private Boolean canRefreshCurrentUserFacebook() {
-        return canRefreshFacebook(getCurrentUser().getUser());
+        return getCurrentUser() != null && canRefreshFacebook(getCurrentUser().getUser());
     }
 
     public void refreshCurrentUserTwitterIfNeeded() {
@@ -161,11 +161,13 @@ public class AuthenticationManager implements AuthenticationManagerLoginProtocol
     }
 
     public Boolean canRefreshCurrentuserTwitterSession() {
-        return canRefreshTwitterSession(getCurrentUser().getUser());
+        return getCurrentUser() != null && canRefreshTwitterSession(getCurrentUser().getUser());
     }
 
     public void refreshCurrentUserTwitterSession() {
-        refreshTwitterSession(getCurrentUser().getUser());
+        if (getCurrentUser() != null) {
+            refreshTwitterSession(getCurrentUser().getUser());
+        }
     }
 
     private void refreshTwitterSession(User user) {
