@@ -108,7 +108,7 @@ public class LoginActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(AuthenticationError error) {
-                        new AlertController().alert(getApplicationContext(), error).show();
+                        new AlertController().alert(LoginActivity.this, error).show();
                     }
                 });
 
