@@ -210,8 +210,9 @@ public class CreateNewAccountActivity extends AppCompatActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nothing is sent until every check in verifyFields passes.
-                if(verifyFields()) {
+                // Nothing is sent until every check in verifyFields passes, nor while a registration
+                // is still pending (its progress bar shown).
+                if(progressBar.getVisibility() != View.VISIBLE && verifyFields()) {
                     createNewUser();
                 }
             }

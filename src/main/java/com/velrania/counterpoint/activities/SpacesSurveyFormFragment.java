@@ -215,6 +215,7 @@ public class SpacesSurveyFormFragment extends FormFragment {
      * order. The inner break and the flag end both loops.
      */
     void showSurveyErrors(){
+        if(getFormController() == null) return;
 
         String errorMessage = null;
 
