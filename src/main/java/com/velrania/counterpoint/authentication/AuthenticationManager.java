@@ -133,7 +133,7 @@ public class AuthenticationManager implements AuthenticationManagerLoginProtocol
     }
 
     private Boolean canRefreshCurrentUserFacebook() {
-        return canRefreshFacebook(getCurrentUser().getUser());
+        return getCurrentUser() != null && canRefreshFacebook(getCurrentUser().getUser());
     }
 
     public void refreshCurrentUserTwitterIfNeeded() {
@@ -161,11 +161,13 @@ public class AuthenticationManager implements AuthenticationManagerLoginProtocol
     }
 
     public Boolean canRefreshCurrentuserTwitterSession() {
-        return canRefreshTwitterSession(getCurrentUser().getUser());
+        return getCurrentUser() != null && canRefreshTwitterSession(getCurrentUser().getUser());
     }
 
     public void refreshCurrentUserTwitterSession() {
-        refreshTwitterSession(getCurrentUser().getUser());
+        if (getCurrentUser() != null) {
+            refreshTwitterSession(getCurrentUser().getUser());
+        }
     }
 
     private void refreshTwitterSession(User user) {
@@ -252,11 +254,18 @@ public class AuthenticationManager implements AuthenticationManagerLoginProtocol
 
 
     public void setupFacebookLogin(CallbackManager callbackManager, OnFacebookAuthenticationLoginCallback<User> authenticationCallback) {
+        if (accessTokenTracker != null) {
+            accessTokenTracker.stopTracking();
+        }
         accessTokenTracker = new AccessTokenTracker() {
             @Override
             protected void onCurrentAccessTokenChanged(
                     AccessToken oldAccessToken,
                     AccessToken currentAccessToken) {
+                // A sign-out (no token) is no sign-in.
+                if (currentAccessToken == null) {
+                    return;
+                }
 
                 String facebookUserId = currentAccessToken.getUserId();
                 String facebookAccessToken = currentAccessToken.getToken();
@@ -301,12 +310,14 @@ public class AuthenticationManager implements AuthenticationManagerLoginProtocol
 
                     @Override
                     public void onCancel() {
+                        accessTokenTracker.stopTracking();
                         accessTokenTracker = null;
                         authenticationCallback.onCancel();
                     }
 
                     @Override
                     public void onError(FacebookException exception) {
+                        accessTokenTracker.stopTracking();
                         accessTokenTracker = null;
                         authenticationCallback.onError(new AuthenticationError(AuthenticationErrorType.UnknownError, exception.getMessage()));
                     }
@@ -548,6 +559,13 @@ public class AuthenticationManager implements AuthenticationManagerLoginProtocol
 
             @Override
             public void onError(LoginRequest request, AuthenticationError e) {
+                // The server's refusal of a password stands. The stored user signs in only when the
+                // server could not be reached ("connectionError"), or when it has no password to
+                // check: a social sign-in's user, whom the start signs in again without one.
+                if (request.password != null && !"connectionError".equals(e.getMessage())) {
+                    callback.onError(request, e);
+                    return;
+                }
                 loginLocally(new OnAuthenticationAutoLoginCallback<CurrentUser>() {
                     @Override
                     public void onUser(CurrentUser user) {

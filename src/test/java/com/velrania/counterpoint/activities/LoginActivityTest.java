@@ -68,6 +68,20 @@ public class LoginActivityTest extends AppTest {
         assertNull(stored());
     }
 
+    /** J2: with the guest still stored from an earlier visit, a wrong password is refused, not taken as the guest. */
+    @Test
+    public void j2RefusesAWrongPasswordWhileTheGuestIsStored() throws Exception {
+        serverUser();
+        Activity login = launch();
+        AppDriver.click(login.getWindow().getDecorView(), "Try It As A Guest");
+        AppDriver.follow(login);
+
+        login = type(launch(), "ann@example.org", "wrong");
+        login.findViewById(R.id.loginButton).performClick();
+
+        alerted("Login Error");
+    }
+
     /** J3: a guest reaches MainActivity with the guest menu, as user 1. */
     @Test
     public void j3TriesTheAppAsAGuest() throws Exception {
@@ -115,6 +129,23 @@ public class LoginActivityTest extends AppTest {
         assertEquals("fb-9", user.fields.get("facebook_id"));
         assertEquals("token-3", user.fields.get("facebook_access_token"));
         assertEquals("fb-9", MyApp.getAuthenticationManager().getCurrentUser().getUser().getFacebookId());
+    }
+
+    /** J4: a cancelled Facebook sign-in leaves nothing listening for the next one, nor for a sign-out after it. */
+    @Test
+    public void j4CancelledSignInLeavesNothingListening() throws Exception {
+        long id = serverUser();
+        send("PUT", "/users/" + id + "/", "application/x-www-form-urlencoded", "facebook_id=fb-7");
+        Activity login = launch();
+        login.findViewById(R.id.facebookButton).performClick();
+        AppDriver.idle(0);
+
+        LoginManager.pendingAccount = new AccessToken("token-2", "fb-7", null);
+        login.findViewById(R.id.facebookButton).performClick();
+        assertEquals(MainActivity.class, AppDriver.follow(login).getClass());
+
+        MyApp.getAuthenticationManager().logoutFacebook();
+        assertNull(AccessToken.getCurrentAccessToken());
     }
 
     /** J6 and J7: the reset page gets the typed email; "See How It Works" opens the web app. */
