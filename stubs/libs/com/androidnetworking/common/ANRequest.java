@@ -246,8 +246,11 @@ public class ANRequest {
             super(method, url);
         }
 
+        /** A null value (a form can't carry one) leaves the key out of the body. */
         public PostRequestBuilder addBodyParameter(String key, String value) {
-            form.add(key, value);
+            if (value != null) {
+                form.add(key, value);
+            }
             return this;
         }
 

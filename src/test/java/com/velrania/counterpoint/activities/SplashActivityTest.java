@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.velrania.counterpoint.AppDriver;
 import com.velrania.counterpoint.AppTest;
@@ -61,6 +63,20 @@ public class SplashActivityTest extends AppTest {
         BottomNavigationViewEx tabs = screen.findViewById(R.id.navigation);
         assertEquals(R.id.navigation_map, tabs.getSelectedItemId());
         shown((MainActivity) screen, MapsFragment.class);
+    }
+
+    /** J1: a user signed in with Facebook, who has no password to send, starts again on the Map tab. */
+    @Test
+    public void j1CachedFacebookUserStartsAgain() throws Exception {
+        long id = serverUser();
+        send("PUT", "/users/" + id + "/", "application/x-www-form-urlencoded", "facebook_id=fb-7");
+        LoginManager.pendingAccount = new AccessToken("token-2", "fb-7", null);
+        Activity login = launch();
+        login.findViewById(R.id.facebookButton).performClick();
+        AppDriver.waitFor("the sign-in to open the app", () -> shadowOf(login).getNextStartedActivity() != null);
+
+        assertEquals(MainActivity.class, launch().getClass());
+        assertEquals(id, (long) MyApp.getAuthenticationManager().getCurrentUser().getUser().getId());
     }
 
     /** J1: a cached user whose password the server now refuses is sent to sign in; with the server out of reach, it still starts. */
