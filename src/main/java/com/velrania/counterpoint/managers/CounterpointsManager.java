@@ -292,7 +292,7 @@ public class CounterpointsManager {
 
     public void getOneCounterpoint(final String identifier, final OnItemCallback<Counterpoint> callback) {
         // A successful fetch is written through to the store. On network failure the cached copy
-        // is used instead.
+        // is used instead, and with none cached the error is reported.
         apiManager.getOneCounterpoint(identifier, new OnItemCallback<Counterpoint>() {
             @Override
             public void onItem(Counterpoint item) {
@@ -302,6 +302,10 @@ public class CounterpointsManager {
 
             @Override
             public void onError(Error e) {
+                if (getCachedOnlyCounterpoint(identifier) == null) {
+                    callback.onError(e);
+                    return;
+                }
                 getCachedCounterpoint(identifier, new OnItemCallback<Counterpoint>() {
                     @Override
                     public void onItem(Counterpoint item) {

@@ -1,13 +1,16 @@
 package com.velrania.counterpoint.navigation;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ncapdevi.fragnav.FragNavController;
 import com.velrania.counterpoint.R;
@@ -26,6 +29,7 @@ public class NavigationFragmentController extends NavigationFragment implements 
      private List<NavigationFragment> fragments = new ArrayList<>();
      private int containerFragmentId;
      private FragmentManager myFragmentManager;
+     private boolean stackToRestore;
      private FragNavController fragNavController;
      public static NavigationFragmentController newInstance() {
         NavigationFragmentController f = new NavigationFragmentController();
@@ -126,6 +130,18 @@ public class NavigationFragmentController extends NavigationFragment implements 
 
 
     @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // Retained, this controller is attached again to the activity recreated after a rotation:
+        // its commits go to that activity's manager from then on, not to the destroyed one, which
+        // took the stack's fragments with it.
+        if (this.myFragmentManager != null) {
+            this.myFragmentManager = getFragmentManager();
+            this.stackToRestore = true;
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Retain this fragment across configuration changes.
@@ -139,9 +155,12 @@ public class NavigationFragmentController extends NavigationFragment implements 
             myFragmentManager.beginTransaction().add(containerFragmentId, this.rootFragment).commit();
 
             this.rootFragment.onFragmentWillBeShown();
-            // From here getNavController() returns this controller, so a back press at the root
-            // ends in this.pop(), which keeps the root.
-            this.setNavController(this);
+            // Unless a parent controller pushed this one, getNavController() returns this
+            // controller from here, so a back press at the root ends in this.pop(), which keeps
+            // the root; a nested controller passes it to its parent's pop.
+            if (this.getNavController() == null) {
+                this.setNavController(this);
+            }
         }
     }
 
@@ -152,6 +171,18 @@ public class NavigationFragmentController extends NavigationFragment implements 
         // properly.
         View rootView = inflater.inflate(
                 R.layout.fragment_navigation_controller, container, false);
+        // After a rotation the stack goes back into the container here, once the recreated
+        // activity has set up its tabs (which clears the container), with only its top shown.
+        if (this.stackToRestore) {
+            this.stackToRestore = false;
+            for (NavigationFragment fragment : this.fragments) {
+                FragmentTransaction transaction = myFragmentManager.beginTransaction().add(containerFragmentId, fragment);
+                if (fragment != this.getCurrentFrag()) {
+                    transaction.hide(fragment);
+                }
+                transaction.commit();
+            }
+        }
         return rootView;
     }
 

@@ -2,14 +2,22 @@ package com.velrania.counterpoint.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.maps.GoogleMap;
 import com.velrania.counterpoint.AppDriver;
 import com.velrania.counterpoint.AppTest;
+import com.velrania.counterpoint.MyApp;
 import com.velrania.counterpoint.R;
 import com.velrania.counterpoint.activities.MainActivity;
 import com.velrania.counterpoint.backend.BackendData;
+import com.velrania.counterpoint.models.Counterpoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +27,8 @@ import org.eazegraph.lib.models.BarModel;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class CounterpointDetailsFragmentTest extends AppTest {
 
@@ -84,5 +94,34 @@ public class CounterpointDetailsFragmentTest extends AppTest {
         BackendData.Export export = backend.data.exports.get(0);
         assertEquals("ann@example.org", export.email);
         assertEquals(List.of(id), export.counterpointIds);
+    }
+
+    /** B4: a counterpoint that neither the server nor the cache has ends its lookup in an error. */
+    @Test
+    public void b4UnknownCounterpointEndsInAnError() {
+        AssertionError failure = assertThrows(AssertionError.class,
+                () -> AppTest.<Counterpoint>item(callback -> MyApp.getCounterpointsManager().getOneCounterpoint("999", callback)));
+        assertEquals("the call failed", failure.getMessage());
+    }
+
+    /** B4: details opened by a link, then the device rotated: back leaves them for the map. */
+    @Test
+    public void b4BackAfterARotationShowsTheMap() throws Exception {
+        signUp("Ann", "ann@example.org", "secret");
+        long id = post("/counterpoints", "name", "Corner store", "lat", "45.42", "lng", "-75.69").getLong("id");
+        MapsFragmentTest.locate(45.42, -75.69);
+        Bundle link = new Bundle();
+        link.putString("counterpoint", String.valueOf(id));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(context(), MainActivity.class).putExtra("bundle", link)).setup();
+        shown(main.get(), CounterpointDetailsFragment.class);
+        Fragment maps = main.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MapsFragment).findFirst().get();
+        GoogleMap map = MapsFragmentTest.map(maps, R.id.mapFragment);
+        AppDriver.waitFor("the marker", () -> MapsFragmentTest.marker(map, "Corner store") != null);
+
+        main.recreate();
+        main.get().onBackPressed();
+
+        shown(main.get(), MapsFragment.class);
     }
 }
