@@ -134,19 +134,22 @@ public class AlertController {
 
         materialDialog = materialDialogBuilder.show();
         // After millis, for example 2000 ms by default, the dialog is dismissed and then the
-        // success callback runs.
-        new Handler().postDelayed(new Runnable()
+        // success callback runs, unless a tap on the positive button ran it first.
+        Handler handler = new Handler();
+        Runnable dismissTask = new Runnable()
         {
             @Override
             public void run() {
                 controller.dismiss();
                 if(andSuccessCallback != null) andSuccessCallback.onSuccess();
             }
-        }, millis);
+        };
+        handler.postDelayed(dismissTask, millis);
 
         if(andSuccessCallback != null)  addPositiveCallback(new OnButtonClickCallback() {
             @Override
             public void onClick() {
+                handler.removeCallbacks(dismissTask);
                 andSuccessCallback.onSuccess();
             }
         });

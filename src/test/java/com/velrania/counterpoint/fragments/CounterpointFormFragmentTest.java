@@ -53,6 +53,22 @@ public class CounterpointFormFragmentTest extends SurveyJobTest {
         assertNotNull(AppDriver.findText(screen, "Survey saved!"));
     }
 
+    /** E3: "Okay" on "Survey saved!" before it closes by itself opens the finished screen once. */
+    @Test
+    public void e3OkayOnSurveySavedOpensTheFinishedScreenOnce() throws Exception {
+        survey("Bike Racks", CounterpointFormFragment.class);
+        type(screen, "Number of racks", "4");
+        AppDriver.click(screen, "Done");
+        answer("Yes");
+        alerted("Survey saved!");
+
+        answer("Okay");
+        AppDriver.idle(1500);
+
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof SurveySessionSubmissionFinishedFragment).count());
+    }
+
     /** E3: Building Types (form 7): text, the address geocoded by the server, single image select, integer and a picked date. */
     @Test
     public void e3BuildingTypesSurveyPostsTheGeocodedAddress() throws Exception {
