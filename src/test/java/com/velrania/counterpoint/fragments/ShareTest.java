@@ -43,4 +43,19 @@ public class ShareTest extends TabTest {
         assertEquals("text/plain", send.getType());
         assertEquals(link, send.getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    /** I1: when the server can't give the share image, the details say so instead of waiting on it. */
+    @Test
+    public void i1FailedShareImageShowsAnError() throws Exception {
+        signUp("Ann", "ann@example.org", "secret");
+        long counterpointId = counterpoint("Main @ 1st");
+        CounterpointDetailsFragment details = openDetails(counterpointId);
+        synchronized (backend.data) {
+            backend.data.counterpoints.remove(counterpointId);
+        }
+
+        AppDriver.click(details.getView(), "Share Counterpoint");
+
+        alerted("Oooops something went wrong. Please try again later. info@support.example");
+    }
 }

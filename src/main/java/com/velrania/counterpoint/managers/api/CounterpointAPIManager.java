@@ -2,6 +2,7 @@ package com.velrania.counterpoint.managers.api;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -1275,6 +1276,11 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
                             requestCallback.onError(new Error("Couldn't load bitmap"));
                         }
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        requestCallback.onError(new Error("Couldn't load bitmap"));
+                    }
                 });
     }
 
@@ -1304,6 +1310,11 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
                             requestCallback.onError(new Error("Couldn't load bitmap"));
                         }
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        requestCallback.onError(new Error("Couldn't load bitmap"));
+                    }
                 });
     }
 
@@ -1331,6 +1342,11 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
                         } else {
                             requestCallback.onError(new Error("Couldn't load bitmap"));
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        requestCallback.onError(new Error("Couldn't load bitmap"));
                     }
                 });
     }
