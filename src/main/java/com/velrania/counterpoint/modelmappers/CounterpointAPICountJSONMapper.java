@@ -8,7 +8,6 @@ import com.velrania.counterpoint.stores.interfaces.IStore;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 import org.json.JSONException;
@@ -27,9 +26,8 @@ public class CounterpointAPICountJSONMapper extends CounterPointObjectJSONMapper
          // The trailing 'Z' is literal text, not a zone marker. Times are read and written in the
          // zone set just below.
          iso8601DateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        // A new GregorianCalendar carries the device's default time zone, so timestamps use local
-        // time.
-        TimeZone tz = new GregorianCalendar().getTimeZone();
+        // UTC, so the literal Z holds.
+        TimeZone tz = TimeZone.getTimeZone("UTC");
         iso8601DateFormatter.setTimeZone(tz);
 
         this.store = store;

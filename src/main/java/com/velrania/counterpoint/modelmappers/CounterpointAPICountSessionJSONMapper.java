@@ -13,6 +13,7 @@ import com.velrania.counterpoint.utils.logging.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,9 +38,10 @@ public class CounterpointAPICountSessionJSONMapper extends CounterPointObjectJSO
         this.conditionsMapper = conditionsMapper;
         this.store = store;
 
-        // Static and replaced on each construction. No zone is set, so the device's default zone
-        // applies.
+        // Static and replaced on each construction. Times are read and written in UTC, which the
+        // literal Z says.
         iso8601DateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        iso8601DateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
     }
 

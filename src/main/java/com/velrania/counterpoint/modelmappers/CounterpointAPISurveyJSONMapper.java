@@ -6,6 +6,7 @@ import com.velrania.counterpoint.models.mapperinterfaces.CounterPointObjectJSONM
 import com.velrania.counterpoint.models.mapperinterfaces.IJSONMapper;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,8 +22,9 @@ public class CounterpointAPISurveyJSONMapper extends CounterPointObjectJSONMappe
 
   public CounterpointAPISurveyJSONMapper(IJSONMapper<SpacesSurveySubmission> submissionIJSONMapper) {
     this.submissionIJSONMapper = submissionIJSONMapper;
-    // Timestamps are written as yyyy-MM-dd'T'HH:mm:ss.SSS followed by a literal Z.
+    // Timestamps are written in UTC as yyyy-MM-dd'T'HH:mm:ss.SSS followed by a literal Z.
     iso8601DateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+    iso8601DateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
   }
 
   @Override

@@ -14,10 +14,26 @@ import com.velrania.counterpoint.R;
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class CountHistoryFragmentTest extends TabTest {
+
+    private static final TimeZone zone = TimeZone.getDefault();
+
+    /** The device is 5 hours behind UTC (the app's formatters take the zone when MyApp builds them). */
+    @BeforeClass
+    public static void awayFromUtc() {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-05:00"));
+    }
+
+    @AfterClass
+    public static void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     /** Opens the counterpoint's details from its link and taps "View Count History". */
     private static CountHistoryFragment countHistory(long counterpointId) throws Exception {
@@ -26,14 +42,14 @@ public class CountHistoryFragmentTest extends TabTest {
         return shown(details.getActivity(), CountHistoryFragment.class);
     }
 
-    /** H2: the counterpoint's counts, newest first, each with its date and chart. */
+    /** H2: the counterpoint's counts, newest first, each with its date, times and chart. */
     @Test
     public void h2ListsTheCounterpointsCountsNewestFirst() throws Exception {
         signUp("Ann", "ann@example.org", "secret");
         long counterpointId = counterpoint("Main @ 1st");
         long may = new GregorianCalendar(2024, 4, 1, 10, 0).getTimeInMillis();
         long june = new GregorianCalendar(2024, 5, 2, 10, 0).getTimeInMillis();
-        countSession(counterpointId, may, count -> count.setCarpoolTwoPerson(2));
+        long mayId = countSession(counterpointId, may, count -> count.setCarpoolTwoPerson(2));
         countSession(counterpointId, june, count -> count.setWalkGeneric(3));
 
         ListView list = countHistory(counterpointId).getView().findViewById(R.id.countHistoryListView);
@@ -46,6 +62,10 @@ public class CountHistoryFragmentTest extends TabTest {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.easyCountGraph).getVisibility());
         assertNotNull(AppDriver.findText(list.getChildAt(1), day.format(new Date(may))));
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.carpoolCountGraph).getVisibility());
+        // sent in UTC, shown in the device's zone
+        assertEquals("2024-05-01T15:00:00.000Z", backend.data.countSessions.get(mayId).start);
+        DateFormat time = DateFormat.getTimeInstance(DateFormat.SHORT);
+        assertNotNull(AppDriver.findText(list.getChildAt(1), time.format(new Date(may)) + " - " + time.format(new Date(may + 60000))));
     }
 
     /** H2: with no counts, "No History" shows and "Do A Count" leads to the count types. */

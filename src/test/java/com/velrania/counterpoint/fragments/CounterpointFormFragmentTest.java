@@ -16,13 +16,28 @@ import com.velrania.counterpoint.AppDriver;
 import com.velrania.counterpoint.R;
 import com.velrania.counterpoint.backend.BackendData;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CounterpointFormFragmentTest extends SurveyJobTest {
+
+    /** The device is 5 hours behind UTC, as in the count history test. */
+    @BeforeClass
+    public static void awayFromUtc() {
+        CountHistoryFragmentTest.awayFromUtc();
+    }
+
+    @AfterClass
+    public static void restoreZone() {
+        CountHistoryFragmentTest.restoreZone();
+    }
 
     /** E3: Bike Racks (form 8): integer, two-sided checkmark, checkmark, numbered and ranked image selects are posted. */
     @Test
@@ -49,6 +64,11 @@ public class CounterpointFormFragmentTest extends SurveyJobTest {
         assertEquals(8, session.formId);
         assertEquals(1, session.surveys.size());
         assertEquals(Arrays.asList("801=4", "802:0=1", "802:1=0", "803:0=1", "804:8005=2", "804:8006=1", "805:8009=1", "805:8010=0"), values(0));
+        // the survey's time goes up in UTC, as its session's does, away from UTC too
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long surveyed = utc.parse(session.surveys.get(0).getString("timestamp")).getTime();
+        assertTrue(Math.abs(surveyed - utc.parse(session.start).getTime()) < 60000);
         shown(activity, SurveySessionSubmissionFinishedFragment.class);
         assertNotNull(AppDriver.findText(screen, "Survey saved!"));
     }

@@ -842,6 +842,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
                 List<CountSessionHistoryItem> list = new ArrayList<>();
 
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 
                 for (int index = 0; index < response.length(); index++) {
