@@ -61,13 +61,13 @@ public class CounterpointAPICountSessionJSONMapper extends CounterPointObjectJSO
 
                 String startDatetime = ((jObject.has("start_datetime") && !jObject.isNull("start_datetime")) ? jObject.getString("start_datetime") : null);
 
-                // A missing start or end string reaches parse as null, which throws. The catch
-                // below then returns the session with only the fields set so far.
+                // A missing start string reaches parse as null, which throws. The catch below then
+                // returns the session with only the fields set so far. A missing end stays null.
                 session.setStartDate(iso8601DateFormatter.parse(startDatetime));
 
                 String endDatetime = ((jObject.has("end_datetime") && !jObject.isNull("end_datetime")) ? jObject.getString("end_datetime") : null);
 
-                session.setEndDate(iso8601DateFormatter.parse(endDatetime));
+                session.setEndDate(endDatetime == null ? null : iso8601DateFormatter.parse(endDatetime));
 
                 session.setCounterpointId(
                         jObject.optLong("counterpoint_id"));

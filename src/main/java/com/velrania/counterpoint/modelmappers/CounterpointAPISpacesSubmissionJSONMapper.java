@@ -35,7 +35,7 @@ public class CounterpointAPISpacesSubmissionJSONMapper extends CounterPointObjec
     SpacesSurveySubmission submission = new SpacesSurveySubmission();
     // optLong returns 0 for an absent or non-numeric id, team_id, form_id or counterpoint_id.
     submission.setId(jsonObject.optLong("id"));
-    submission.setInternalId(submission.getInternalId());
+    submission.setInternalId(submission.getId());
 
     submission.setTeamId(jsonObject.optLong("team_id"));
     submission.setFormId(jsonObject.optLong("form_id"));

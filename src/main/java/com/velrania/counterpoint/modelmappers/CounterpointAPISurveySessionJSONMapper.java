@@ -46,7 +46,8 @@ public class CounterpointAPISurveySessionJSONMapper extends CounterPointObjectJS
       surveySession.setStartDate(iso8601DateFormatter.parse(startDateString));
       String endDateString = jsonObject.has("end_datetime") && !jsonObject.isNull("end_datetime") ?
           jsonObject.getString("end_datetime"): null;
-      surveySession.setEndDate(iso8601DateFormatter.parse(endDateString));
+      // A session still open has no end date, which stays null.
+      surveySession.setEndDate(endDateString == null ? null : iso8601DateFormatter.parse(endDateString));
       surveySession.setCounterpointId(jsonObject.optLong("counterpoint_id"));
       surveySession.setTeamId(jsonObject.optLong("team_id"));
       surveySession.setUserId(jsonObject.optLong("user_id"));
