@@ -110,7 +110,7 @@ public class ShareManager {
         }
     }
     public void shareSurveySession(final Context context, final String userKey, final String counterpointId, final OnSuccessCallback callback) {
-        counterpointsManager.getCountSessionShareImage(context, userKey, new OnItemCallback<Bitmap>() {
+        counterpointsManager.getSurveySessionShareImage(context, userKey, new OnItemCallback<Bitmap>() {
             @Override
             public void onItem(Bitmap response) {
                 // Success is reported as soon as the image arrives, before the chooser opens.
@@ -123,7 +123,7 @@ public class ShareManager {
                 // deep link.
                 Counterpoint counterpoint = counterpointsManager.getCachedOnlyCounterpoint(counterpointId);
                 if (counterpoint != null) {
-                    itemText = String.format("%s", counterpoint.getName(), getCounterpointDeepLinkURL(counterpointId));
+                    itemText = String.format("%s %s", counterpoint.getName(), getCounterpointDeepLinkURL(counterpointId));
                 } else {
                     itemText = getCounterpointDeepLinkURL(counterpointId);
                 }
@@ -206,11 +206,11 @@ public class ShareManager {
         Team team = counterpointsManager.getCachedTeam(teamId);
         String itemText = null;
         if (team != null) {
-            itemText = String.format("%s", team.getName(), getTeamDeepLinkURL(teamId));
+            itemText = String.format("%s %s", team.getName(), getTeamDeepLinkURL(teamId));
         } else {
             itemText = getTeamDeepLinkURL(teamId);
         }
-        share(context, getTeamDeepLinkURL(teamId));
+        share(context, itemText);
         callback.onSuccess();
 
     }

@@ -64,9 +64,9 @@ public class CounterpointAPIUserJSONMapper extends CounterPointObjectJSONMapper<
       // objects.
       JSONObject latestPhotoJSON = photosArray.optJSONObject(photosArray.length() - 1);
       if (latestPhotoJSON != null) {
-        // The filename is appended to the shared prefix as is.
+        // The filename is appended to the shared prefix as is; without one there is no URL.
         String filename = JSONObjectHelper.optStringAllowNull(latestPhotoJSON, "filename");
-        String profileImageURL = BackendAddress.on(hostNameForPhotos) + filename;
+        String profileImageURL = filename == null ? null : BackendAddress.on(hostNameForPhotos) + filename;
         u.setProfileImageURL(profileImageURL);
       }
     }

@@ -40,7 +40,7 @@ public class TeamDetailsFragmentTest extends TeamsTest {
         assertNotNull(AppDriver.tree(screen), findText(screen, "id: " + zed));
     }
 
-    /** F2: Share Link shares the team's invite link as plain text. */
+    /** F2: Share Link shares the team's name and invite link as plain text. */
     @Test
     public void f2ShareLinkSharesTheInviteLink() throws Exception {
         long ann = signUp("Ann", "ann@example.org", "secret").getUserId();
@@ -54,7 +54,7 @@ public class TeamDetailsFragmentTest extends TeamsTest {
         Intent send = shared(main);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
-        assertEquals("https://app.example/team/" + team, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Bike Club https://app.example/team/" + team, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     /** F3: Leave Team unlinks me on the server and shows the team list. */
