@@ -16,22 +16,26 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 public class CountHistoryFragmentTest extends TabTest {
 
-    private static final TimeZone zone = TimeZone.getDefault();
+    static final TimeZone zone = TimeZone.getDefault();
 
-    /** The device is 5 hours behind UTC (the app's formatters take the zone when MyApp builds them). */
-    @BeforeClass
-    public static void awayFromUtc() {
+    /**
+     * Starts the app on a device 5 hours behind UTC, in a test that starts it lazily: the app's
+     * formatters take the zone when MyApp builds them.
+     */
+    static void startAwayFromUtc() {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT-05:00"));
+        context();
     }
 
-    @AfterClass
-    public static void restoreZone() {
+    @After
+    public void restoreZone() {
         TimeZone.setDefault(zone);
     }
 
@@ -44,7 +48,9 @@ public class CountHistoryFragmentTest extends TabTest {
 
     /** H2: the counterpoint's counts, newest first, each with its date, times and chart. */
     @Test
+    @LazyApplication(LazyLoad.ON)
     public void h2ListsTheCounterpointsCountsNewestFirst() throws Exception {
+        startAwayFromUtc();
         signUp("Ann", "ann@example.org", "secret");
         long counterpointId = counterpoint("Main @ 1st");
         long may = new GregorianCalendar(2024, 4, 1, 10, 0).getTimeInMillis();

@@ -21,27 +21,24 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CounterpointFormFragmentTest extends SurveyJobTest {
 
-    /** The device is 5 hours behind UTC, as in the count history test. */
-    @BeforeClass
-    public static void awayFromUtc() {
-        CountHistoryFragmentTest.awayFromUtc();
-    }
-
-    @AfterClass
-    public static void restoreZone() {
-        CountHistoryFragmentTest.restoreZone();
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(CountHistoryFragmentTest.zone);
     }
 
     /** E3: Bike Racks (form 8): integer, two-sided checkmark, checkmark, numbered and ranked image selects are posted. */
     @Test
+    @LazyApplication(LazyLoad.ON)
     public void e3BikeRacksSurveyIsFilledAndPosted() throws Exception {
+        CountHistoryFragmentTest.startAwayFromUtc();
         survey("Bike Racks", CounterpointFormFragment.class);
         type(screen, "Number of racks", "4");
         ((CheckBox) screen.findViewById(R.id.checkbox1)).setChecked(true);
