@@ -13,6 +13,7 @@ import com.velrania.counterpoint.utils.logging.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,9 +38,10 @@ public class CounterpointAPICountSessionJSONMapper extends CounterPointObjectJSO
         this.conditionsMapper = conditionsMapper;
         this.store = store;
 
-        // Static and replaced on each construction. No zone is set, so the device's default zone
-        // applies.
+        // Static and replaced on each construction. Times are read and written in UTC, which the
+        // literal Z says.
         iso8601DateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        iso8601DateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
     }
 
@@ -59,13 +61,13 @@ public class CounterpointAPICountSessionJSONMapper extends CounterPointObjectJSO
 
                 String startDatetime = ((jObject.has("start_datetime") && !jObject.isNull("start_datetime")) ? jObject.getString("start_datetime") : null);
 
-                // A missing start or end string reaches parse as null, which throws. The catch
-                // below then returns the session with only the fields set so far.
+                // A missing start string reaches parse as null, which throws. The catch below then
+                // returns the session with only the fields set so far. A missing end stays null.
                 session.setStartDate(iso8601DateFormatter.parse(startDatetime));
 
                 String endDatetime = ((jObject.has("end_datetime") && !jObject.isNull("end_datetime")) ? jObject.getString("end_datetime") : null);
 
-                session.setEndDate(iso8601DateFormatter.parse(endDatetime));
+                session.setEndDate(endDatetime == null ? null : iso8601DateFormatter.parse(endDatetime));
 
                 session.setCounterpointId(
                         jObject.optLong("counterpoint_id"));

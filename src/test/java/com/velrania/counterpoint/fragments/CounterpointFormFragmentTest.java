@@ -16,17 +16,29 @@ import com.velrania.counterpoint.AppDriver;
 import com.velrania.counterpoint.R;
 import com.velrania.counterpoint.backend.BackendData;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 public class CounterpointFormFragmentTest extends SurveyJobTest {
 
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(CountHistoryFragmentTest.zone);
+    }
+
     /** E3: Bike Racks (form 8): integer, two-sided checkmark, checkmark, numbered and ranked image selects are posted. */
     @Test
+    @LazyApplication(LazyLoad.ON)
     public void e3BikeRacksSurveyIsFilledAndPosted() throws Exception {
+        CountHistoryFragmentTest.startAwayFromUtc();
         survey("Bike Racks", CounterpointFormFragment.class);
         type(screen, "Number of racks", "4");
         ((CheckBox) screen.findViewById(R.id.checkbox1)).setChecked(true);
@@ -49,8 +61,29 @@ public class CounterpointFormFragmentTest extends SurveyJobTest {
         assertEquals(8, session.formId);
         assertEquals(1, session.surveys.size());
         assertEquals(Arrays.asList("801=4", "802:0=1", "802:1=0", "803:0=1", "804:8005=2", "804:8006=1", "805:8009=1", "805:8010=0"), values(0));
+        // the survey's time goes up in UTC, as its session's does, away from UTC too
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long surveyed = utc.parse(session.surveys.get(0).getString("timestamp")).getTime();
+        assertTrue(Math.abs(surveyed - utc.parse(session.start).getTime()) < 60000);
         shown(activity, SurveySessionSubmissionFinishedFragment.class);
         assertNotNull(AppDriver.findText(screen, "Survey saved!"));
+    }
+
+    /** E3: "Okay" on "Survey saved!" before it closes by itself opens the finished screen once. */
+    @Test
+    public void e3OkayOnSurveySavedOpensTheFinishedScreenOnce() throws Exception {
+        survey("Bike Racks", CounterpointFormFragment.class);
+        type(screen, "Number of racks", "4");
+        AppDriver.click(screen, "Done");
+        answer("Yes");
+        alerted("Survey saved!");
+
+        answer("Okay");
+        AppDriver.idle(1500);
+
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof SurveySessionSubmissionFinishedFragment).count());
     }
 
     /** E3: Building Types (form 7): text, the address geocoded by the server, single image select, integer and a picked date. */

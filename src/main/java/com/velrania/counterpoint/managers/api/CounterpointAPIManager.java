@@ -2,6 +2,7 @@ package com.velrania.counterpoint.managers.api;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -841,6 +842,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
                 List<CountSessionHistoryItem> list = new ArrayList<>();
 
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 
                 for (int index = 0; index < response.length(); index++) {
@@ -1275,6 +1277,11 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
                             requestCallback.onError(new Error("Couldn't load bitmap"));
                         }
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        requestCallback.onError(new Error("Couldn't load bitmap"));
+                    }
                 });
     }
 
@@ -1304,6 +1311,11 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
                             requestCallback.onError(new Error("Couldn't load bitmap"));
                         }
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        requestCallback.onError(new Error("Couldn't load bitmap"));
+                    }
                 });
     }
 
@@ -1331,6 +1343,11 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
                         } else {
                             requestCallback.onError(new Error("Couldn't load bitmap"));
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        requestCallback.onError(new Error("Couldn't load bitmap"));
                     }
                 });
     }
