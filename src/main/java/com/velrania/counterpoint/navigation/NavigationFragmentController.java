@@ -1,14 +1,12 @@
 package com.velrania.counterpoint.navigation;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -29,7 +27,6 @@ public class NavigationFragmentController extends NavigationFragment implements 
      private List<NavigationFragment> fragments = new ArrayList<>();
      private int containerFragmentId;
      private FragmentManager myFragmentManager;
-     private boolean stackToRestore;
      private FragNavController fragNavController;
      public static NavigationFragmentController newInstance() {
         NavigationFragmentController f = new NavigationFragmentController();
@@ -130,18 +127,6 @@ public class NavigationFragmentController extends NavigationFragment implements 
 
 
     @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-        // Retained, this controller is attached again to the activity recreated after a rotation:
-        // its commits go to that activity's manager from then on, not to the destroyed one, which
-        // took the stack's fragments with it.
-        if (this.myFragmentManager != null) {
-            this.myFragmentManager = getFragmentManager();
-            this.stackToRestore = true;
-        }
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Retain this fragment across configuration changes.
@@ -184,18 +169,6 @@ public class NavigationFragmentController extends NavigationFragment implements 
         // properly.
         View rootView = inflater.inflate(
                 R.layout.fragment_navigation_controller, container, false);
-        // After a rotation the stack goes back into the container here, once the recreated
-        // activity has set up its tabs (which clears the container), with only its top shown.
-        if (this.stackToRestore) {
-            this.stackToRestore = false;
-            for (NavigationFragment fragment : this.fragments) {
-                FragmentTransaction transaction = myFragmentManager.beginTransaction().add(containerFragmentId, fragment);
-                if (fragment != this.getCurrentFrag()) {
-                    transaction.hide(fragment);
-                }
-                transaction.commit();
-            }
-        }
         return rootView;
     }
 
