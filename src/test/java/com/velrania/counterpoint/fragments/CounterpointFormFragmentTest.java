@@ -8,6 +8,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -148,8 +149,9 @@ public class CounterpointFormFragmentTest extends SurveyJobTest {
         survey("Building Types", CounterpointFormFragment.class);
         ViewGroup addressRow = field(screen, "Address");
         backend.stop();
-        ((AutoCompleteTextView) addressRow.getChildAt(1)).setText("elgin hall");
-        AppDriver.idle(1000);
+        AutoCompleteTextView address = (AutoCompleteTextView) addressRow.getChildAt(1);
+        address.setText("elgin hall");
+        address.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(View.VISIBLE, addressRow.getChildAt(0).getVisibility());
         AppDriver.waitFor("the failed lookup to end", () -> addressRow.getChildAt(0).getVisibility() == View.GONE);
     }
