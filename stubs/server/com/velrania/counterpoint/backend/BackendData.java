@@ -334,12 +334,21 @@ public class BackendData {
         return teamJson(team);
     }
 
-    /** Joins the user to the team, leaving any other; with a null team the user leaves their team. */
+    /**
+     * Joins the user to the team, leaving any other; with a null team the user leaves their team.
+     * A team with a password is joined only with that password.
+     */
     private JSONObject linkUserToTeam(Request r, Team team) throws Exception {
         User user = user(required(r, "userId"));
+        if (team != null && !empty(team.password) && !team.password.equals(r.form.get("password"))) {
+            throw new HttpError(403, "wrong team password");
+        }
         user.teamId = team != null ? team.id : null;
         return userJson(user);
     }
+
+    /** What a team with a password shows in place of it: the app only learns that it has one. */
+    static final String TEAM_PASSWORD_MASK = "********";
 
     JSONObject teamJson(Team team) throws JSONException {
         JSONArray members = new JSONArray();
@@ -352,7 +361,7 @@ public class BackendData {
         }
         return new JSONObject().put("id", team.id).put("banned", team.banned).put("name", team.name)
                 .put("location", orNull(team.location)).put("team_type", orNull(team.teamType))
-                .put("password", orNull(team.password)).put("members", members);
+                .put("password", empty(team.password) ? "" : TEAM_PASSWORD_MASK).put("members", members);
     }
 
     // endregion

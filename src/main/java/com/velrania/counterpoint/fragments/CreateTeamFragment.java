@@ -193,7 +193,7 @@ public class CreateTeamFragment extends NavigationFragment {
 
         String locationCity = locationTextView.getText().toString();
 
-        String password = passwordTextView.getText().toString();
+        final String password = passwordTextView.getText().toString();
 
         showProgressBar();
 
@@ -202,7 +202,7 @@ public class CreateTeamFragment extends NavigationFragment {
             public void onItem(final Team team) {
                 // Creating and joining are separate calls. If joining fails, the team already
                 // exists but the user is not a member.
-                mCounterpointsManager.joinTeam(team.getId().toString(), MyApp.getAuthenticationManager().getCurrentUser().getUserId().toString(), new OnSuccessCallback() {
+                mCounterpointsManager.joinTeam(team.getId().toString(), MyApp.getAuthenticationManager().getCurrentUser().getUserId().toString(), password, new OnSuccessCallback() {
                     @Override
                     public void onSuccess() {
 

@@ -232,7 +232,7 @@ public class JoinTeamFragment extends NavigationFragment {
     void attemptToJoinTeam(final Team team, final User user)
     {
         if (TextUtils.isEmpty(team.getPassword())) {
-            joinTeam(team, user);
+            joinTeam(team, user, null);
         }
         else {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -248,16 +248,8 @@ public class JoinTeamFragment extends NavigationFragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     hideKeyboard(input);
-                    if (input.getText().toString().equals(team.getPassword())) {
-                        joinTeam(team, user);
-                    }
-                    else {
-                        new AlertController().alert(
-                                getContext(),
-                                mStringsManager.getTextForKey("CounterPoint"),
-                                mStringsManager.getTextForKey("Password invalid, try again")
-                        ).showAndDismiss(2000);
-                    }
+                    // the server checks the password; the list shows only that the team has one
+                    joinTeam(team, user, input.getText().toString());
                 }
             });
 
@@ -273,9 +265,9 @@ public class JoinTeamFragment extends NavigationFragment {
         }
     }
 
-    void joinTeam(final Team team, final User user)
+    void joinTeam(final Team team, final User user, String password)
     {
-        manager.joinTeam(team.getId().toString(), user.getId().toString(), new OnSuccessCallback() {
+        manager.joinTeam(team.getId().toString(), user.getId().toString(), password, new OnSuccessCallback() {
             @Override
             public void onSuccess() {
                 MyApp.getAuthenticationManager().refreshCurrentUser(new OnItemCallback<CurrentUser>() {

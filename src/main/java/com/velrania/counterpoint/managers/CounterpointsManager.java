@@ -541,8 +541,13 @@ public class CounterpointsManager {
     }
 
     public void joinTeam(String userid, String code, final OnSuccessCallback callback) {
+        joinTeam(userid, code, null, callback);
+    }
+
+    /** Joins with the team's password, which a team that has one requires. */
+    public void joinTeam(String userid, String code, String password, final OnSuccessCallback callback) {
         System.out.println(String.format("APP LINKS - Linking team: %s to %s", userid, code));
-        apiManager.joinTeam(userid, code, new OnSuccessCallback() {
+        apiManager.joinTeam(userid, code, password, new OnSuccessCallback() {
             @Override
             public void onSuccess() {
                 callback.onSuccess();

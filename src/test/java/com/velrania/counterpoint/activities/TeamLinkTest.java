@@ -26,11 +26,11 @@ public class TeamLinkTest extends TeamsTest {
         return (MainActivity) AppDriver.follow(splash);
     }
 
-    /** F6: a team link asks to join that team, joins it, and the Teams tab then shows it. */
+    /** F6: a team link asks to join that (open) team, joins it, and the Teams tab then shows it. */
     @Test
     public void f6TeamLinkJoinsThatTeam() throws Exception {
         long ann = signUp("Ann", "ann@example.org", "secret").getUserId();
-        long team = team("Bike Club", "pw1");
+        long team = team("Bike Club", "");
 
         MainActivity main = joinFrom("https://app.example/team/" + team);
 

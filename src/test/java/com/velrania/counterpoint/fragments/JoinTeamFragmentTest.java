@@ -2,6 +2,7 @@ package com.velrania.counterpoint.fragments;
 
 import static com.velrania.counterpoint.AppDriver.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -12,8 +13,11 @@ import android.widget.ListView;
 import android.widget.SearchView;
 
 import com.velrania.counterpoint.AppDriver;
+import com.velrania.counterpoint.MyApp;
 import com.velrania.counterpoint.R;
 import com.velrania.counterpoint.activities.MainActivity;
+import com.velrania.counterpoint.managers.api.interfaces.OnSuccessCallback;
+import com.velrania.counterpoint.models.Team;
 
 import org.junit.Test;
 
@@ -66,6 +70,31 @@ public class JoinTeamFragmentTest extends TeamsTest {
         enterPassword("pw2");
 
         AppDriver.waitFor("refusal", () -> findText(AppDriver.dialog(), "Password invalid, try again") != null);
+        assertNull(backend.data.users.get(ann).teamId);
+    }
+
+    /** F4: the team list never carries a team's password, and a join without it is refused. */
+    @Test
+    public void f4KeepsTheTeamPasswordOnTheServer() throws Exception {
+        long walkers = searchWalk();
+        for (Team team : shown(main, JoinTeamFragment.class).teams) {
+            assertNotEquals("pw1", team.getPassword());
+        }
+
+        // a join as a team link sends it: the team and the user alone
+        Object[] answer = new Object[1];
+        MyApp.getCounterpointsManager().joinTeam(String.valueOf(walkers), String.valueOf(ann), new OnSuccessCallback() {
+            @Override
+            public void onSuccess() {
+                answer[0] = "joined";
+            }
+
+            @Override
+            public void onError(Error error) {
+                answer[0] = error;
+            }
+        });
+        AppDriver.waitFor("the answer", () -> answer[0] != null);
         assertNull(backend.data.users.get(ann).teamId);
     }
 }

@@ -1088,7 +1088,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void joinTeam(String teamId, String userId, final OnSuccessCallback callback) {
+    public void joinTeam(String teamId, String userId, String password, final OnSuccessCallback callback) {
 
         final OnSuccessCallback requestCallback = callback;
         final String tId = teamId;
@@ -1097,6 +1097,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
                 .addHeaders(defaultHeaders())
                 .addBodyParameter("teamId", tId)
                 .addBodyParameter("userId", uId)
+                .addBodyParameter("password", password != null ? password : "")
                 .build();
 
         Logger.log(LogType.VERBOSE,request.toString());
@@ -1109,7 +1110,8 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
 
             @Override
             public void onError(ANError anError) {
-                requestCallback.onError(new Error(anError.getErrorDetail()));
+                // 403: the team's password was missing or wrong
+                requestCallback.onError(new Error(anError.getErrorCode() == 403 ? "Password invalid, try again" : anError.getErrorDetail()));
             }
         });
 

@@ -13,9 +13,10 @@ public interface ITeamsAPI {
     void getOneTeam(String teamId, OnItemCallback<Team> callback);
     void getAllTeams(OnItemsCallback<Team> callback);
     /**
-     * Joining needs both the team id and a code. Success carries no payload.
+     * Joining needs the team id, the user id and, for a team with one, the team's password; the
+     * server checks it. Success carries no payload.
      */
-    void joinTeam(String teamId, String code, OnSuccessCallback callback);
+    void joinTeam(String teamId, String code, @Nullable String password, OnSuccessCallback callback);
     void removeFromTeam(String teamId, OnSuccessCallback callback);
     /**
      * Only street1 and street2 are marked nullable. The name, type and callback parameters carry
