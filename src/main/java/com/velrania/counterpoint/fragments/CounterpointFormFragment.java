@@ -91,9 +91,8 @@ public class CounterpointFormFragment extends NavigationFragment {
         // The form model is reset before the form is shown, and again after a save and on abandon.
         formFragment.resetFormModel();
 
-        // Adding to the back stack lets a back press remove the form fragment before leaving this
-        // screen.
-        getFragmentManager()
+        // The form is this screen's child, so it goes when this screen is popped.
+        getChildFragmentManager()
                 .beginTransaction()
                 .add(
                         R.id.fragmentContainer,
@@ -183,7 +182,8 @@ public class CounterpointFormFragment extends NavigationFragment {
 
         counterpointManager.getSurveySessionStore().insert(currentSurveySession);
 
-        final Survey finalCurrentSurvey = new Survey();
+        // Done again after a failed post keeps the session's one survey rather than adding another.
+        final Survey finalCurrentSurvey = currentSurveySession.getSurveys().isEmpty() ? new Survey() : currentSurveySession.getSurveys().get(0);
 
         finalCurrentSurvey.setTimestamp(new Date());
 

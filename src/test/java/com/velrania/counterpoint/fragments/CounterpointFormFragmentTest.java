@@ -1,6 +1,7 @@
 package com.velrania.counterpoint.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,9 +13,13 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.velrania.counterpoint.AppDriver;
 import com.velrania.counterpoint.R;
+import com.velrania.counterpoint.activities.SpacesSurveyFormFragment;
 import com.velrania.counterpoint.backend.BackendData;
+import com.velrania.counterpoint.managers.api.BackendAddress;
 
 import java.util.Arrays;
 import java.util.List;
@@ -107,5 +112,37 @@ public class CounterpointFormFragmentTest extends SurveyJobTest {
         assertNotNull(AppDriver.findText(AppDriver.dialog(), "Please choose a building type"));
         assertTrue(AppDriver.findText(screen, "Please choose a building type").isShown());
         assertTrue(backend.data.surveySessions.isEmpty());
+    }
+
+    /** E3: a post that fails, then Done again, posts the session once, with its one survey. */
+    @Test
+    public void e3DoneAgainAfterAFailedPostPostsOneSurvey() throws Exception {
+        survey("Bike Racks", CounterpointFormFragment.class);
+        type(screen, "Number of racks", "2");
+        BackendAddress.value = backend.url() + "/nowhere";
+        AppDriver.click(screen, "Done");
+        answer("Yes");
+        alerted("Submission Error");
+
+        BackendAddress.value = backend.url();
+        AppDriver.idle(2000);
+        AppDriver.click(screen, "Done");
+        answer("Yes");
+
+        assertEquals(1, stored().surveys.size());
+        assertEquals(Arrays.asList("801=2", "802:0=0", "802:1=0", "803:0=0"), values(0));
+    }
+
+    /** E3: an abandoned survey's form goes with its screen. */
+    @Test
+    public void e3AnAbandonedSurveyLeavesNoForm() throws Exception {
+        survey("Bike Racks", CounterpointFormFragment.class);
+        AppDriver.click(screen, "Cancel");
+        answer("Yes, delete survey");
+
+        shown(activity, SurveyOptionsFragment.class);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof SpacesSurveyFormFragment);
+        }
     }
 }
