@@ -65,7 +65,6 @@ import com.velrania.counterpoint.utils.logging.LogType;
 import com.velrania.counterpoint.utils.logging.Logger;
 
 import java.util.ArrayList;
-import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.Function;
@@ -472,12 +471,9 @@ public class MapsFragment extends NavigationFragment {
                         keyStore.set(kKeyDefaultLatitude, latitude);
                         keyStore.set(kKeyDefaultLongitude, longitude);
                         keyStore.set(kKeyDefaultZoom, zoom);
-                        // The cluster-item map is iterated here while a marker task may be
-                        // rebuilding it off the main thread. A pass that hits a concurrent change
-                        // is dropped, and the next camera idle tries again.
-                        try {
-                            loadMarkersForBounds(mGoogleMap.getProjection().getVisibleRegion().latLngBounds);
-                        } catch (ConcurrentModificationException e) {}
+                        // The marker task rebuilds the cluster-item maps on the main thread too,
+                        // so this pass never meets them half built.
+                        loadMarkersForBounds(mGoogleMap.getProjection().getVisibleRegion().latLngBounds);
                     }
                 });
             }
@@ -601,8 +597,8 @@ public class MapsFragment extends NavigationFragment {
     }
 
     /**
-     * Builds one cluster item per cached counterpoint, rebuilds the lookup maps, then reports back
-     * on the main thread.
+     * Builds one cluster item per cached counterpoint, then rebuilds the lookup maps and reports
+     * back on the main thread.
      */
     public class RefreshCounterpointMarkersClusterTask extends AsyncTask {
 
@@ -650,23 +646,28 @@ public class MapsFragment extends NavigationFragment {
                     }
 
                     final List<CounterpointClusterItem> clusterItemsFinal = new ArrayList<>(clusterItems);
-                    // The two lookup maps are rebuilt together and stay inverses of each other.
-                    // items and clusterItems are index-aligned, with one new cluster item per
-                    // counterpoint, so cluster items from an earlier run no longer resolve.
-                    // Counterpoints that compare equal keep only the last pairing.
-                    clusterItemCounterpointHashMap.clear();
-                    counterpointClusterItemHashMap.clear();
-                    for (int i = 0; i < items.size(); i++) {
-                        Counterpoint item = items.get(i);
-                        CounterpointClusterItem clusterItem = clusterItems.get(i);
-                        clusterItemCounterpointHashMap.put(clusterItem, item);
-                        counterpointClusterItemHashMap.put(item, clusterItem);
-                    }
                     // When the fragment is detached, the result is dropped and no callback runs.
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // It may have been detached since the post, by a tab switch.
+                                if (getActivity() == null) {
+                                    return;
+                                }
+                                // The two lookup maps are rebuilt together, on the main thread
+                                // where they are read, and stay inverses of each other. items and
+                                // clusterItemsFinal are index-aligned, with one new cluster item per
+                                // counterpoint, so cluster items from an earlier run no longer
+                                // resolve. Counterpoints that compare equal keep only the last pairing.
+                                clusterItemCounterpointHashMap.clear();
+                                counterpointClusterItemHashMap.clear();
+                                for (int i = 0; i < items.size(); i++) {
+                                    Counterpoint item = items.get(i);
+                                    CounterpointClusterItem clusterItem = clusterItemsFinal.get(i);
+                                    clusterItemCounterpointHashMap.put(clusterItem, item);
+                                    counterpointClusterItemHashMap.put(item, clusterItem);
+                                }
                                 hideProgressBar();
                                 if (callback != null) {
                                     callback.onItems(items, clusterItemsFinal);
@@ -783,8 +784,9 @@ public class MapsFragment extends NavigationFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Becoming visible again reloads the markers from the cache.
-        if (!hidden) {
+        // Becoming visible again reloads the markers from the cache, once the map is ready (its
+        // ready callback loads them first).
+        if (!hidden && mGoogleMap != null) {
             loadCounterpointMarkers(mClusterManager, mGoogleMap);
         }
     }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -141,5 +142,30 @@ public class MapsFragmentTest extends AppTest {
         assertEquals(46.0, map.getCameraPosition().target.latitude, 1e-6);
         assertEquals(-74.0, map.getCameraPosition().target.longitude, 1e-6);
         assertEquals(16, map.getCameraPosition().zoom, 0);
+    }
+
+    /** B1: back on the map from a counterpoint, then another tab before its markers are back: the app goes on. */
+    @Test
+    public void b1MapLeftWhileItsMarkersLoad() throws Exception {
+        post("/counterpoints", "name", "Bank and Slater", "lat", "45.4216", "lng", "-75.6973", "user_id", "1");
+        MainActivity main = signedIn();
+        GoogleMap map = map(shown(main, MapsFragment.class), R.id.mapFragment);
+        AppDriver.waitFor("the marker", () -> marker(map, "Bank and Slater") != null);
+        map.clickMarker(marker(map, "Bank and Slater"));
+        map.clickInfoWindow();
+        CounterpointDetailsFragment details = shown(main, CounterpointDetailsFragment.class);
+        AppDriver.waitFor("the details", () -> AppDriver.findText(details.getView(), "Bank and Slater") != null);
+        AppDriver.idle(1000);
+
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        // the markers are built off the main thread; the tab changes before their result is taken
+        for (long end = System.currentTimeMillis() + 5000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        main.findViewById(R.id.navigation_profile).performClick();
+        AppDriver.idle(100);
+
+        shown(main, UserDetailFragment.class);
     }
 }
