@@ -213,6 +213,11 @@ public class CreateTeamFragment extends NavigationFragment {
                         MyApp.getAuthenticationManager().refreshCurrentUser(new OnItemCallback<CurrentUser>() {
                             @Override
                             public void onItem(CurrentUser item) {
+                                // Left for another tab meanwhile: the Teams tab shows the new team
+                                // when it is built again.
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 TeamDetailsFragment fragment = TeamDetailsFragment.newInstance(team, mCounterpointsManager, mStringsManager);
                                 // Clearing the stack first keeps back navigation from returning to this
                                 // form.
@@ -222,6 +227,9 @@ public class CreateTeamFragment extends NavigationFragment {
 
                             @Override
                             public void onError(Error error) {
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 new AlertController().alert(getContext(), error).showAndDismiss(2000);
                             }
                         });
@@ -232,6 +240,9 @@ public class CreateTeamFragment extends NavigationFragment {
                     public void onError(Error error) {
 
                         hideProgressBar();
+                        if (getContext() == null) {
+                            return;
+                        }
 
                         // The join error stays visible for 2000 ms, shorter than the 4000 ms used
                         // for a create failure.
@@ -245,6 +256,9 @@ public class CreateTeamFragment extends NavigationFragment {
             public void onError(Error error) {
 
                 hideProgressBar();
+                if (getContext() == null) {
+                    return;
+                }
 
                 new AlertController().alert(getContext(),
                         mStringsManager.getTextForKey("CounterPoint"),
@@ -284,16 +298,19 @@ public class CreateTeamFragment extends NavigationFragment {
     }
 
     void hideProgressBar() {
-        progressBar.setVisibility(View.GONE);
+        // progressBar is null once the view is gone, as when another tab is tapped while a call runs.
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
     }
 
     /**
-     * Both keyboard methods make the same toggle call, so each flips the keyboard's current state
-     * rather than forcing it shown or hidden.
+     * hideKeyboard hides the keyboard whatever its state; showKeyboard's toggle flips the
+     * keyboard's current state rather than forcing it shown.
      */
     void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
     void showKeyboard() {

@@ -125,7 +125,7 @@ public class JoinTeamFragment extends NavigationFragment {
                             public int compare(Team t1, Team t2) {
                                 // sort nulls to bottom instead of top
                                 if (t1.getName() == null) {
-                                    return 1;
+                                    return t2.getName() == null ? 0 : 1;
                                 }
                                 if (t2.getName() == null) {
                                     return -1;
@@ -273,20 +273,28 @@ public class JoinTeamFragment extends NavigationFragment {
                 MyApp.getAuthenticationManager().refreshCurrentUser(new OnItemCallback<CurrentUser>() {
                     @Override
                     public void onItem(CurrentUser user) {
+                        // Left for another tab meanwhile: the Teams tab shows the team when built again.
+                        if (getContext() == null) {
+                            return;
+                        }
                         TeamDetailsFragment fragment = TeamDetailsFragment.newInstance(team, manager, mStringsManager);
                         getNavController().push(fragment);
                     }
 
                     @Override
                     public void onError(Error error) {
-                        new AlertController().alert(getContext(), error).showAndDismiss();
+                        if (getContext() != null) {
+                            new AlertController().alert(getContext(), error).showAndDismiss();
+                        }
                     }
                 });
             }
 
             @Override
             public void onError(Error error) {
-                new AlertController().alert(getContext(), error).showAndDismiss();
+                if (getContext() != null) {
+                    new AlertController().alert(getContext(), error).showAndDismiss();
+                }
             }
         });
     }
@@ -304,6 +312,15 @@ public class JoinTeamFragment extends NavigationFragment {
         super.onPause();
         if (loadTeamsTask != null) {
             loadTeamsTask.cancel();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A load that onPause or onStop cancelled before the list came starts again.
+        if (loadTeamsTask != null && loadTeamsTask.getIsFinished() && teamListAdapter == null) {
+            refreshViews();
         }
     }
 }

@@ -2,12 +2,15 @@ package com.velrania.counterpoint.fragments;
 
 import static com.velrania.counterpoint.AppDriver.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.velrania.counterpoint.AppDriver;
 import com.velrania.counterpoint.R;
@@ -66,5 +69,19 @@ public class CreateTeamFragmentTest extends TeamsTest {
 
         assertEquals("Please choose a type for your team.", ((TextView) types.getSelectedView()).getError().toString());
         assertTrue(backend.data.teams.isEmpty());
+    }
+
+    /** F5: the Map tab tapped before the team is made: the team is still made and joined, the map stays, the Teams tab shows the team. */
+    @Test
+    public void f5LeftBeforeTheTeamIsMade() throws Exception {
+        fill("Night Riders", 6);
+        main.findViewById(R.id.navigation_map).performClick();
+
+        AppDriver.waitFor("the join", () -> backend.data.users.get(ann).teamId != null);
+        AppDriver.idle(1000);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            assertFalse("team details over the map", fragment instanceof TeamDetailsFragment);
+        }
+        assertNotNull(findText(teamsTab(main, TeamDetailsFragment.class).getView(), "Night Riders"));
     }
 }

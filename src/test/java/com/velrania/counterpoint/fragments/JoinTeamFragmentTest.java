@@ -20,6 +20,8 @@ import com.velrania.counterpoint.managers.api.interfaces.OnSuccessCallback;
 import com.velrania.counterpoint.models.Team;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class JoinTeamFragmentTest extends TeamsTest {
 
@@ -71,6 +73,20 @@ public class JoinTeamFragmentTest extends TeamsTest {
 
         AppDriver.waitFor("refusal", () -> findText(AppDriver.dialog(), "Password invalid, try again") != null);
         assertNull(backend.data.users.get(ann).teamId);
+    }
+
+    /** F4: the app paused while the teams load (another app comes in front), then back: the teams show. */
+    @Test
+    public void f4TeamsShowAfterAPauseWhileTheyLoad() throws Exception {
+        signUp("Ann", "ann@example.org", "secret");
+        team("Bike Club", "");
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        app.get().findViewById(R.id.navigation_team).performClick();
+        app.pause().resume();
+
+        View teams = shown(app.get(), JoinTeamFragment.class).getView();
+        AppDriver.waitFor("the teams", () -> findText(teams, "Bike Club") != null);
+        assertEquals(View.GONE, teams.findViewById(R.id.progressBar).getVisibility());
     }
 
     /** F4: the team list never carries a team's password, and a join without it is refused. */
