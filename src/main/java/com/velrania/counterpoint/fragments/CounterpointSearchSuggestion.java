@@ -1,17 +1,26 @@
 package com.velrania.counterpoint.fragments;
 
-import android.annotation.SuppressLint;
 import android.os.Parcel;
 
 import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
 
 /**
- * Lint's CREATOR check is suppressed. The Parcel constructor below reads what writeToParcel
- * writes.
+ * The Parcel constructor below reads what writeToParcel writes; CREATOR calls it when the search
+ * view's saved suggestions are read back from a parcel.
  */
-@SuppressLint("ParcelCreator")
 public class CounterpointSearchSuggestion implements SearchSuggestion {
 
+    public static final Creator<CounterpointSearchSuggestion> CREATOR = new Creator<CounterpointSearchSuggestion>() {
+        @Override
+        public CounterpointSearchSuggestion createFromParcel(Parcel source) {
+            return new CounterpointSearchSuggestion(source);
+        }
+
+        @Override
+        public CounterpointSearchSuggestion[] newArray(int size) {
+            return new CounterpointSearchSuggestion[size];
+        }
+    };
 
     private String mCounterpointName;
     private int searchResultIndex;

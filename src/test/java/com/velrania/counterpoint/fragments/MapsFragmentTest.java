@@ -3,6 +3,7 @@ package com.velrania.counterpoint.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,7 +11,9 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +34,8 @@ import com.velrania.counterpoint.R;
 import com.velrania.counterpoint.activities.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MapsFragmentTest extends AppTest {
 
@@ -122,6 +127,29 @@ public class MapsFragmentTest extends AppTest {
         AppDriver.waitFor("the camera at the counterpoint", () -> map.getCameraPosition().target.latitude == 45.41);
         assertEquals(-75.69, map.getCameraPosition().target.longitude, 0);
         assertEquals(16, map.getCameraPosition().zoom, 0);
+    }
+
+    /** B2: the app's process ends while search suggestions show (the system keeps the screen's state in a parcel), and the app opens again. */
+    @Test
+    public void b2SuggestionsComeBackAfterTheProcessEnds() throws Exception {
+        post("/counterpoints", "name", "Library steps", "lat", "45.41", "lng", "-75.69", "user_id", "1");
+        signUp("Ann", "ann@example.org", "secret");
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        FloatingSearchView search = shown(app.get(), MapsFragment.class).getView().findViewById(R.id.searchView);
+        AppDriver.waitFor("the counterpoint cached", () -> MyApp.getDaoSession().getCounterpointDao().count() == 1);
+        search.setSearchFocused(true);
+        ((EditText) search.findViewById(com.arlib.floatingsearchview.R.id.search_bar_text)).setText("library");
+        AppDriver.idle(500);
+        assertNotNull(AppDriver.findText(search, "Library steps"));
+
+        Bundle state = new Bundle();
+        app.saveInstanceState(state).pause().stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MainActivity back = Robolectric.buildActivity(MainActivity.class).setup(Bundle.CREATOR.createFromParcel(parcel)).get();
+
+        assertTrue(back.findViewById(R.id.navigation).isShown());
     }
 
     /** B3: the location item of the search bar moves the camera to the device's last location. */
