@@ -110,7 +110,10 @@ public class EditProfileFragment
     }
 
     void hideProgressBar() {
-        progressBar.setVisibility(View.GONE);
+        // progressBar is null once the view is gone, as when another tab is tapped while a call runs.
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
     }
 
     @AfterViews
@@ -171,6 +174,11 @@ public class EditProfileFragment
                                 authenticationManager.refreshCurrentUser(new OnItemCallback<CurrentUser>() {
                                     @Override
                                     public void onItem(CurrentUser item) {
+                                        // Left for another tab meanwhile: the Profile tab shows
+                                        // the refreshed user when it is built again.
+                                        if (getContext() == null) {
+                                            return;
+                                        }
                                         UserDetailFragment fragment = UserDetailFragment.newInstance(item.getUser());
                                         // Clears the whole stack and pushes the refreshed user's
                                         // detail page, so Back does not return to this editor.
@@ -180,6 +188,9 @@ public class EditProfileFragment
 
                                     @Override
                                     public void onError(Error error) {
+                                        if (getContext() == null) {
+                                            return;
+                                        }
                                         new AlertController().alert(getContext(), error).showAndDismiss();
                                     }
                                 });
@@ -188,6 +199,9 @@ public class EditProfileFragment
                             @Override
                             public void onError(Error error) {
                                 hideProgressBar();
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 new AlertController().alert(getContext(), error).showAndDismiss();
                             }
                         });

@@ -1,6 +1,7 @@
 package com.velrania.counterpoint.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
 
 import com.velrania.counterpoint.AppDriver;
 import com.velrania.counterpoint.MyApp;
@@ -95,5 +98,27 @@ public class UserDetailFragmentTest extends TabTest {
         assertEquals("ann.lee@example.org", stored.fields.get("email"));
         assertEquals(1, stored.photos.size());
         showsPhoto(profile);
+    }
+
+    /** G2: the Map tab tapped before the edit is stored: it is still stored, the map stays, the Profile tab shows it. */
+    @Test
+    public void g2LeftBeforeTheEditIsStored() throws Exception {
+        long id = signUp("Ann", "ann@example.org", "secret").getUserId();
+        MainActivity main = (MainActivity) launch();
+        select(main, R.id.navigation_profile);
+        AppDriver.click(shown(main, UserDetailFragment.class).getView(), "EDIT PROFILE");
+        View form = shown(main, EditProfileFragment.class).getView();
+        type(form, R.id.nameTextView, "Ann Lee");
+        form.findViewById(R.id.submitButton).performClick();
+        main.findViewById(R.id.navigation_map).performClick();
+
+        AppDriver.waitFor("the new name stored", () -> "Ann Lee".equals(backend.data.users.get(id).fields.get("name")));
+        AppDriver.idle(1000);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            assertFalse("the profile over the map", fragment instanceof UserDetailFragment);
+        }
+        select(main, R.id.navigation_profile);
+        UserDetailFragment profile = shown(main, UserDetailFragment.class);
+        AppDriver.waitFor("the new name", () -> AppDriver.findText(profile.getView(), "Ann Lee") != null);
     }
 }
