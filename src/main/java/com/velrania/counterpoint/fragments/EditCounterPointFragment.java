@@ -94,7 +94,8 @@ public class EditCounterPointFragment extends NavigationFragment {
 
     /**
      * This one request is built up across the screen: the ban flag from the checkbox, coordinates
-     * from the map, the image from the picker, and the remaining fields at submit.
+     * from the map (the stored ones until it reports), the image from the picker, and the
+     * remaining fields at submit.
      */
     private UpdateCounterpointRequest mCreateRequest;
 
@@ -187,6 +188,8 @@ public class EditCounterPointFragment extends NavigationFragment {
         // does. The ban checkbox listener set up in setupViews writes into mCreateRequest, so the
         // request has to be created here first.
         mCreateRequest.counterpointId = counterpoint.getId().toString();
+        // Until the map reports its camera, the counterpoint stays where it is stored.
+        mCreateRequest.coordinates = new LatLng(counterpoint.getLatitude(), counterpoint.getLongitude());
 
         // Setup
         setupMapsFragment();
@@ -620,9 +623,9 @@ public class EditCounterPointFragment extends NavigationFragment {
             return true;
         }
 
-        // Coordinates are written only by setCounterpointMarker, which runs when the map camera
-        // moves or settles. They are compared exactly, so any camera position that differs from
-        // the stored latitude or longitude counts as a change.
+        // Coordinates start at the stored position and are then written by setCounterpointMarker,
+        // which runs when the map camera moves or settles. They are compared exactly, so any camera
+        // position that differs from the stored latitude or longitude counts as a change.
         if(mCreateRequest.coordinates.latitude != counterpoint.getLatitude()) {
             return true;
         }

@@ -96,4 +96,23 @@ public class EditCounterPointFragmentTest extends AppTest {
         AppDriver.idle(1000);
         assertEquals(modified, backend.data.counterpoints.get(id).modified);
     }
+
+    /** B6: Update tapped before the map has shown the counterpoint (a slow map) finds nothing changed. */
+    @Test
+    public void b6UpdateBeforeTheMapIsReady() throws Exception {
+        long userId = signUp("Ann", "ann@example.org", "secret").getUserId();
+        id = post("/counterpoints", "name", "Corner store", "intersection", "Elgin @ Laurier", "lat", "45.4216", "lng", "-75.6973",
+                "user_id", String.valueOf(userId)).getLong("id");
+        CounterpointDetailsFragment details = openDetails(id);
+        ((View) AppDriver.findText(details.getView(), "Edit CounterPoint").getParent()).performClick();
+        details.getParentFragmentManager().executePendingTransactions();
+
+        for (Fragment fragment : details.getParentFragmentManager().getFragments()) {
+            if (fragment instanceof EditCounterPointFragment) {
+                fragment.getView().findViewById(R.id.submitButton).performClick();
+            }
+        }
+
+        alerted("Oooops, nothing has changed!");
+    }
 }
