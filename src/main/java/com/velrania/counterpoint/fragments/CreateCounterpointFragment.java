@@ -453,6 +453,7 @@ public class CreateCounterpointFragment extends NavigationFragment {
         else if (mCreateRequest.userId == null) {
             AlertController alertController = new AlertController();
             alertController.showUnexpectedError(getActivity());
+            submitButton.setEnabled(true);
         }
         // No picture chosen yet
         else if (mCreateRequest.imageFileRequest == null) {
@@ -525,11 +526,9 @@ public class CreateCounterpointFragment extends NavigationFragment {
                         @Override
                         public void onError(Error error) {
                             // At this point the counterpoint was already created; only the reload
-                            // failed.
-                            submitButton.setEnabled(true);
-                            stopProgressBar();
-                            AlertController alertController = new AlertController();
-                            alertController.alert(getActivity(), mStringsManager.getTextForKey("Counterpoint"), mStringsManager.getTextForKey("Submission Error")).showAndDismiss(3000);
+                            // failed. It goes on as after a reload, to the new counterpoint,
+                            // rather than offering the same request for a second create.
+                            onSuccess();
                         }
                     });
                 }

@@ -31,6 +31,7 @@ import com.velrania.counterpoint.models.Counterpoint;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Instant;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -147,5 +148,35 @@ public class CreateCounterpointFragmentTest extends AppTest {
         answerPhoto(main, "Take Photo");
         AppDriver.click(view, "CREATE");
         AppDriver.waitFor("the counterpoint sent with the photo taken", () -> backend.data.photos.size() == 1);
+    }
+
+    /** B5: created, though the reload of the list that follows fails: the new counterpoint is shown, not offered for a second create. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void b5CreatedThoughTheReloadFails() throws Exception {
+        MapsFragmentTest.locate(45.4215, -75.6972);
+        signUp("Ann", "ann@example.org", "secret");
+        MainActivity main = (MainActivity) launch();
+        View view = openForm(main).getView();
+        type(view, R.id.nameTextView, "Corner store");
+        type(view, R.id.street1TextView, "Elgin");
+        type(view, R.id.street2TextView, "Laurier");
+        view.findViewById(R.id.addPhotoButton).performClick();
+        answerPhoto(main, "Choose Existing");
+        // a record the server cannot list (its position is no number) fails the list reload
+        BackendData.Counterpoint unlisted = new BackendData.Counterpoint();
+        unlisted.lat = Double.NaN;
+        unlisted.modified = Instant.now();
+        synchronized (backend.data) {
+            backend.data.counterpoints.put(99L, unlisted);
+        }
+
+        AppDriver.click(view, "CREATE");
+
+        alerted("Successfully created your new counterpoint! Now go do a count!");
+        AppDriver.idle(3000);
+        CounterpointDetailsFragment details = shown(main, CounterpointDetailsFragment.class);
+        AppDriver.waitFor("its name", () -> AppDriver.findText(details.getView(), "Corner store") != null);
+        assertEquals(2, backend.data.counterpoints.size());
     }
 }
