@@ -71,10 +71,10 @@ class TeamMemberListAdapter extends ArrayAdapter<TeamMember> {
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            // Returning false does not consume the failure, so Glide still passes
-                            // it on to the target after the fallback icon is set.
+                            // Returning true consumes the failure, so Glide's target does not
+                            // clear the fallback icon set here.
                             profileImageView.setImageResource(R.drawable.icon_general_user);
-                            return false;
+                            return true;
                         }
 
                         @Override

@@ -128,8 +128,9 @@ public class UserDetailFragment extends NavigationFragment {
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean b) {
+                            // true: the target leaves this icon in place of clearing the image
                             floatingProfileImageView.setImageResource(R.drawable.icon_general_add_camera);
-                            return false;
+                            return true;
                         }
 
                         @Override

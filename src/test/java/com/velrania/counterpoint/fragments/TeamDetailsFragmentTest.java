@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.velrania.counterpoint.AppDriver;
@@ -71,5 +72,21 @@ public class TeamDetailsFragmentTest extends TeamsTest {
         assertNull(backend.data.users.get(ann).teamId);
         assertNull(MyApp.getAuthenticationManager().getCurrentUser().getUser().getTeam());
         AppDriver.waitFor("teams", () -> findText(list, "Bike Club") != null);
+    }
+
+    /** F1: a member whose photo can't be loaded shows the user icon. */
+    @Test
+    public void f1MemberPhotoThatFailsShowsTheUserIcon() throws Exception {
+        long ann = signUp("Ann", "ann@example.org", "secret").getUserId();
+        member(ann, team("Bike Club", ""));
+        synchronized (backend.data) {
+            backend.data.users.get(ann).photos.add("gone.jpg");
+        }
+
+        View screen = teamsTab((MainActivity) launch(), TeamDetailsFragment.class).getView();
+
+        AppDriver.waitFor("the member", () -> findText(screen, "Ann") != null);
+        ImageView photo = ((View) findText(screen, "Ann").getParent()).findViewById(R.id.floatingProfileImageView);
+        AppDriver.waitFor("the user icon", () -> photo.getDrawable() != null);
     }
 }
