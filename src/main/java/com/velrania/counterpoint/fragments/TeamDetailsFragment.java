@@ -154,8 +154,10 @@ public class TeamDetailsFragment extends NavigationFragment {
 
             @Override
             public void onError(Error error) {
-                // The error alert dismisses itself after 2000 ms.
-                new AlertController().alert(getContext(), error).showAndDismiss(2000);
+                // The error alert dismisses itself after 2000 ms; none once another tab was tapped.
+                if (getContext() != null) {
+                    new AlertController().alert(getContext(), error).showAndDismiss(2000);
+                }
             }
         });
     }
@@ -211,6 +213,11 @@ public class TeamDetailsFragment extends NavigationFragment {
                         MyApp.getAuthenticationManager().refreshCurrentUser(new OnItemCallback<CurrentUser>() {
                             @Override
                             public void onItem(CurrentUser item) {
+                                // Left for another tab meanwhile: the Teams tab shows the team list
+                                // when it is built again.
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 JoinTeamFragment joinTeamFragment = JoinTeamFragment.newInstance(manager, item, mStringsManager);
                                 // Clearing the stack before pushing makes the join screen the only
                                 // entry, so back cannot return to the team just left.
@@ -220,14 +227,18 @@ public class TeamDetailsFragment extends NavigationFragment {
 
                             @Override
                             public void onError(Error error) {
-                                new AlertController().alert(getContext(), error).showAndDismiss();
+                                if (getContext() != null) {
+                                    new AlertController().alert(getContext(), error).showAndDismiss();
+                                }
                             }
                         });
                     }
 
                     @Override
                     public void onError(Error error) {
-                        new AlertController().alert(getContext(), error).showAndDismiss();
+                        if (getContext() != null) {
+                            new AlertController().alert(getContext(), error).showAndDismiss();
+                        }
                     }
                 });
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.velrania.counterpoint.AppDriver;
+import com.velrania.counterpoint.MyApp;
 import com.velrania.counterpoint.R;
 import com.velrania.counterpoint.activities.MainActivity;
 import com.velrania.counterpoint.backend.BackendData;
@@ -77,8 +78,9 @@ public class CreateTeamFragmentTest extends TeamsTest {
         fill("Night Riders", 6);
         main.findViewById(R.id.navigation_map).performClick();
 
-        AppDriver.waitFor("the join", () -> backend.data.users.get(ann).teamId != null);
-        AppDriver.idle(1000);
+        AppDriver.waitFor("the user refreshed", () -> MyApp.getAuthenticationManager().getCurrentUser().getUser().getTeam() != null);
+        AppDriver.idle(100);
+        assertNotNull(backend.data.users.get(ann).teamId);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             assertFalse("team details over the map", fragment instanceof TeamDetailsFragment);
         }

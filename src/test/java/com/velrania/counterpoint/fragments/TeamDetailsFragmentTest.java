@@ -2,6 +2,7 @@ package com.velrania.counterpoint.fragments;
 
 import static com.velrania.counterpoint.AppDriver.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -10,11 +11,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import com.velrania.counterpoint.AppDriver;
 import com.velrania.counterpoint.MyApp;
 import com.velrania.counterpoint.R;
 import com.velrania.counterpoint.activities.MainActivity;
 import com.velrania.counterpoint.models.TeamMember;
+import com.velrania.counterpoint.models.User;
 
 import org.junit.Test;
 
@@ -72,6 +76,26 @@ public class TeamDetailsFragmentTest extends TeamsTest {
         assertNull(backend.data.users.get(ann).teamId);
         assertNull(MyApp.getAuthenticationManager().getCurrentUser().getUser().getTeam());
         AppDriver.waitFor("teams", () -> findText(list, "Bike Club") != null);
+    }
+
+    /** F3: the Map tab tapped before leaving is answered: I still leave, and the map stays. */
+    @Test
+    public void f3LeftForTheMapBeforeTheLeaveIsAnswered() throws Exception {
+        long ann = signUp("Ann", "ann@example.org", "secret").getUserId();
+        member(ann, team("Bike Club", ""));
+        MainActivity main = (MainActivity) launch();
+        View screen = teamsTab(main, TeamDetailsFragment.class).getView();
+
+        User before = MyApp.getAuthenticationManager().getCurrentUser().getUser();
+        ((View) findText(screen, "Leave Team").getParent()).performClick();
+        main.findViewById(R.id.navigation_map).performClick();
+
+        AppDriver.waitFor("the user refreshed", () -> MyApp.getAuthenticationManager().getCurrentUser().getUser() != before);
+        AppDriver.idle(100);
+        assertNull(backend.data.users.get(ann).teamId);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            assertFalse("the team list over the map", fragment instanceof JoinTeamFragment);
+        }
     }
 
     /** F1: a member whose photo can't be loaded shows the user icon. */

@@ -112,8 +112,9 @@ public class UserDetailFragmentTest extends TabTest {
         form.findViewById(R.id.submitButton).performClick();
         main.findViewById(R.id.navigation_map).performClick();
 
-        AppDriver.waitFor("the new name stored", () -> "Ann Lee".equals(backend.data.users.get(id).fields.get("name")));
-        AppDriver.idle(1000);
+        AppDriver.waitFor("the user refreshed", () -> "Ann Lee".equals(MyApp.getAuthenticationManager().getCurrentUser().getUser().getName()));
+        AppDriver.idle(100);
+        assertEquals("Ann Lee", backend.data.users.get(id).fields.get("name"));
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             assertFalse("the profile over the map", fragment instanceof UserDetailFragment);
         }
