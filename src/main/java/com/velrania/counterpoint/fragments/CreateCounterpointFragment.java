@@ -535,6 +535,10 @@ public class CreateCounterpointFragment extends NavigationFragment {
 
                 @Override
                 public void onError(Error error) {
+                    // Left for another tab meanwhile: the view is gone, nothing is updated.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Creation failed, so the form is unlocked for another attempt with the same
                     // field values.
                     submitButton.setEnabled(true);

@@ -760,6 +760,10 @@ public class EditCounterPointFragment extends NavigationFragment {
                     // sees a generic error.
                     @Override
                     public void onError(Error error) {
+                        // Left for another tab meanwhile: the view is gone, nothing is updated.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Turn the button back on
                         submitButton.setEnabled(true);
 
@@ -779,6 +783,10 @@ public class EditCounterPointFragment extends NavigationFragment {
             // so they can resubmit.
             @Override
             public void onError(Error error) {
+                // Left for another tab meanwhile: the view is gone, nothing is updated.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Turn the button back on
                 submitButton.setEnabled(true);
 

@@ -15,6 +15,7 @@ import com.velrania.counterpoint.MyApp;
 import com.velrania.counterpoint.R;
 import com.velrania.counterpoint.activities.MainActivity;
 import com.velrania.counterpoint.backend.BackendData;
+import com.velrania.counterpoint.managers.api.BackendAddress;
 
 import java.time.Instant;
 
@@ -95,6 +96,22 @@ public class EditCounterPointFragmentTest extends AppTest {
         assertNotNull(AppDriver.findText(AppDriver.dialog(), "Oooops, nothing has changed!"));
         AppDriver.idle(1000);
         assertEquals(modified, backend.data.counterpoints.get(id).modified);
+    }
+
+    /** B6: the Profile tab tapped while an update that fails is on its way: the app goes on. */
+    @Test
+    public void b6LeftWhileAFailingUpdateIsSent() throws Exception {
+        EditCounterPointFragment edit = openEdit();
+        MainActivity main = (MainActivity) edit.getActivity();
+        type(edit.getView(), R.id.nameTextView, "Corner cafe");
+        BackendAddress.value = backend.url() + "/nowhere";
+
+        ((View) AppDriver.findText(edit.getView(), "Update").getParent()).performClick();
+        main.findViewById(R.id.navigation_profile).performClick();
+
+        long answered = System.currentTimeMillis() + 1000;
+        AppDriver.waitFor("the refusal", () -> System.currentTimeMillis() > answered);
+        shown(main, UserDetailFragment.class);
     }
 
     /** B6: Update tapped before the map has shown the counterpoint (a slow map) finds nothing changed. */
