@@ -125,7 +125,7 @@ public class JoinTeamFragment extends NavigationFragment {
                             public int compare(Team t1, Team t2) {
                                 // sort nulls to bottom instead of top
                                 if (t1.getName() == null) {
-                                    return 1;
+                                    return t2.getName() == null ? 0 : 1;
                                 }
                                 if (t2.getName() == null) {
                                     return -1;
@@ -232,7 +232,7 @@ public class JoinTeamFragment extends NavigationFragment {
     void attemptToJoinTeam(final Team team, final User user)
     {
         if (TextUtils.isEmpty(team.getPassword())) {
-            joinTeam(team, user);
+            joinTeam(team, user, null);
         }
         else {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -248,16 +248,8 @@ public class JoinTeamFragment extends NavigationFragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     hideKeyboard(input);
-                    if (input.getText().toString().equals(team.getPassword())) {
-                        joinTeam(team, user);
-                    }
-                    else {
-                        new AlertController().alert(
-                                getContext(),
-                                mStringsManager.getTextForKey("CounterPoint"),
-                                mStringsManager.getTextForKey("Password invalid, try again")
-                        ).showAndDismiss(2000);
-                    }
+                    // the server checks the password; the list shows only that the team has one
+                    joinTeam(team, user, input.getText().toString());
                 }
             });
 
@@ -273,28 +265,36 @@ public class JoinTeamFragment extends NavigationFragment {
         }
     }
 
-    void joinTeam(final Team team, final User user)
+    void joinTeam(final Team team, final User user, String password)
     {
-        manager.joinTeam(team.getId().toString(), user.getId().toString(), new OnSuccessCallback() {
+        manager.joinTeam(team.getId().toString(), user.getId().toString(), password, new OnSuccessCallback() {
             @Override
             public void onSuccess() {
                 MyApp.getAuthenticationManager().refreshCurrentUser(new OnItemCallback<CurrentUser>() {
                     @Override
                     public void onItem(CurrentUser user) {
+                        // Left for another tab meanwhile: the Teams tab shows the team when built again.
+                        if (getContext() == null) {
+                            return;
+                        }
                         TeamDetailsFragment fragment = TeamDetailsFragment.newInstance(team, manager, mStringsManager);
                         getNavController().push(fragment);
                     }
 
                     @Override
                     public void onError(Error error) {
-                        new AlertController().alert(getContext(), error).showAndDismiss();
+                        if (getContext() != null) {
+                            new AlertController().alert(getContext(), error).showAndDismiss();
+                        }
                     }
                 });
             }
 
             @Override
             public void onError(Error error) {
-                new AlertController().alert(getContext(), error).showAndDismiss();
+                if (getContext() != null) {
+                    new AlertController().alert(getContext(), error).showAndDismiss();
+                }
             }
         });
     }
@@ -312,6 +312,15 @@ public class JoinTeamFragment extends NavigationFragment {
         super.onPause();
         if (loadTeamsTask != null) {
             loadTeamsTask.cancel();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A load that onPause or onStop cancelled before the list came starts again.
+        if (loadTeamsTask != null && loadTeamsTask.getIsFinished() && teamListAdapter == null) {
+            refreshViews();
         }
     }
 }

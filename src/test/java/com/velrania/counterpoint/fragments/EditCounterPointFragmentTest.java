@@ -15,6 +15,7 @@ import com.velrania.counterpoint.MyApp;
 import com.velrania.counterpoint.R;
 import com.velrania.counterpoint.activities.MainActivity;
 import com.velrania.counterpoint.backend.BackendData;
+import com.velrania.counterpoint.managers.api.BackendAddress;
 
 import java.time.Instant;
 
@@ -95,5 +96,40 @@ public class EditCounterPointFragmentTest extends AppTest {
         assertNotNull(AppDriver.findText(AppDriver.dialog(), "Oooops, nothing has changed!"));
         AppDriver.idle(1000);
         assertEquals(modified, backend.data.counterpoints.get(id).modified);
+    }
+
+    /** B6: the Profile tab tapped while an update that fails is on its way: the app goes on. */
+    @Test
+    public void b6LeftWhileAFailingUpdateIsSent() throws Exception {
+        EditCounterPointFragment edit = openEdit();
+        MainActivity main = (MainActivity) edit.getActivity();
+        type(edit.getView(), R.id.nameTextView, "Corner cafe");
+        BackendAddress.value = backend.url() + "/nowhere";
+
+        ((View) AppDriver.findText(edit.getView(), "Update").getParent()).performClick();
+        main.findViewById(R.id.navigation_profile).performClick();
+
+        long answered = System.currentTimeMillis() + 1000;
+        AppDriver.waitFor("the refusal", () -> System.currentTimeMillis() > answered);
+        shown(main, UserDetailFragment.class);
+    }
+
+    /** B6: Update tapped before the map has shown the counterpoint (a slow map) finds nothing changed. */
+    @Test
+    public void b6UpdateBeforeTheMapIsReady() throws Exception {
+        long userId = signUp("Ann", "ann@example.org", "secret").getUserId();
+        id = post("/counterpoints", "name", "Corner store", "intersection", "Elgin @ Laurier", "lat", "45.4216", "lng", "-75.6973",
+                "user_id", String.valueOf(userId)).getLong("id");
+        CounterpointDetailsFragment details = openDetails(id);
+        ((View) AppDriver.findText(details.getView(), "Edit CounterPoint").getParent()).performClick();
+        details.getParentFragmentManager().executePendingTransactions();
+
+        for (Fragment fragment : details.getParentFragmentManager().getFragments()) {
+            if (fragment instanceof EditCounterPointFragment) {
+                fragment.getView().findViewById(R.id.submitButton).performClick();
+            }
+        }
+
+        alerted("Oooops, nothing has changed!");
     }
 }

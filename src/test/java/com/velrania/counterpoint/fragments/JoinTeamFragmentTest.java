@@ -2,6 +2,7 @@ package com.velrania.counterpoint.fragments;
 
 import static com.velrania.counterpoint.AppDriver.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -12,10 +13,15 @@ import android.widget.ListView;
 import android.widget.SearchView;
 
 import com.velrania.counterpoint.AppDriver;
+import com.velrania.counterpoint.MyApp;
 import com.velrania.counterpoint.R;
 import com.velrania.counterpoint.activities.MainActivity;
+import com.velrania.counterpoint.managers.api.interfaces.OnSuccessCallback;
+import com.velrania.counterpoint.models.Team;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class JoinTeamFragmentTest extends TeamsTest {
 
@@ -66,6 +72,45 @@ public class JoinTeamFragmentTest extends TeamsTest {
         enterPassword("pw2");
 
         AppDriver.waitFor("refusal", () -> findText(AppDriver.dialog(), "Password invalid, try again") != null);
+        assertNull(backend.data.users.get(ann).teamId);
+    }
+
+    /** F4: the app paused while the teams load (another app comes in front), then back: the teams show. */
+    @Test
+    public void f4TeamsShowAfterAPauseWhileTheyLoad() throws Exception {
+        signUp("Ann", "ann@example.org", "secret");
+        team("Bike Club", "");
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        app.get().findViewById(R.id.navigation_team).performClick();
+        app.pause().resume();
+
+        View teams = shown(app.get(), JoinTeamFragment.class).getView();
+        AppDriver.waitFor("the teams", () -> findText(teams, "Bike Club") != null);
+        assertEquals(View.GONE, teams.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    /** F4: the team list never carries a team's password, and a join without it is refused. */
+    @Test
+    public void f4KeepsTheTeamPasswordOnTheServer() throws Exception {
+        long walkers = searchWalk();
+        for (Team team : shown(main, JoinTeamFragment.class).teams) {
+            assertNotEquals("pw1", team.getPassword());
+        }
+
+        // a join as a team link sends it: the team and the user alone
+        Object[] answer = new Object[1];
+        MyApp.getCounterpointsManager().joinTeam(String.valueOf(walkers), String.valueOf(ann), new OnSuccessCallback() {
+            @Override
+            public void onSuccess() {
+                answer[0] = "joined";
+            }
+
+            @Override
+            public void onError(Error error) {
+                answer[0] = error;
+            }
+        });
+        AppDriver.waitFor("the answer", () -> answer[0] != null);
         assertNull(backend.data.users.get(ann).teamId);
     }
 }

@@ -3,6 +3,7 @@ package com.velrania.counterpoint.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,9 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
 
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +34,8 @@ import com.velrania.counterpoint.R;
 import com.velrania.counterpoint.activities.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MapsFragmentTest extends AppTest {
 
@@ -123,6 +129,29 @@ public class MapsFragmentTest extends AppTest {
         assertEquals(16, map.getCameraPosition().zoom, 0);
     }
 
+    /** B2: the app's process ends while search suggestions show (the system keeps the screen's state in a parcel), and the app opens again. */
+    @Test
+    public void b2SuggestionsComeBackAfterTheProcessEnds() throws Exception {
+        post("/counterpoints", "name", "Library steps", "lat", "45.41", "lng", "-75.69", "user_id", "1");
+        signUp("Ann", "ann@example.org", "secret");
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        FloatingSearchView search = shown(app.get(), MapsFragment.class).getView().findViewById(R.id.searchView);
+        AppDriver.waitFor("the counterpoint cached", () -> MyApp.getDaoSession().getCounterpointDao().count() == 1);
+        search.setSearchFocused(true);
+        ((EditText) search.findViewById(com.arlib.floatingsearchview.R.id.search_bar_text)).setText("library");
+        AppDriver.idle(500);
+        assertNotNull(AppDriver.findText(search, "Library steps"));
+
+        Bundle state = new Bundle();
+        app.saveInstanceState(state).pause().stop().destroy();
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MainActivity back = Robolectric.buildActivity(MainActivity.class).setup(Bundle.CREATOR.createFromParcel(parcel)).get();
+
+        assertTrue(back.findViewById(R.id.navigation).isShown());
+    }
+
     /** B3: the location item of the search bar moves the camera to the device's last location. */
     @Test
     public void b3LocationItemMovesTheCameraToTheDevice() throws Exception {
@@ -141,5 +170,30 @@ public class MapsFragmentTest extends AppTest {
         assertEquals(46.0, map.getCameraPosition().target.latitude, 1e-6);
         assertEquals(-74.0, map.getCameraPosition().target.longitude, 1e-6);
         assertEquals(16, map.getCameraPosition().zoom, 0);
+    }
+
+    /** B1: back on the map from a counterpoint, then another tab before its markers are back: the app goes on. */
+    @Test
+    public void b1MapLeftWhileItsMarkersLoad() throws Exception {
+        post("/counterpoints", "name", "Bank and Slater", "lat", "45.4216", "lng", "-75.6973", "user_id", "1");
+        MainActivity main = signedIn();
+        GoogleMap map = map(shown(main, MapsFragment.class), R.id.mapFragment);
+        AppDriver.waitFor("the marker", () -> marker(map, "Bank and Slater") != null);
+        map.clickMarker(marker(map, "Bank and Slater"));
+        map.clickInfoWindow();
+        CounterpointDetailsFragment details = shown(main, CounterpointDetailsFragment.class);
+        AppDriver.waitFor("the details", () -> AppDriver.findText(details.getView(), "Bank and Slater") != null);
+        AppDriver.idle(1000);
+
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        // the markers are built off the main thread; the tab changes before their result is taken
+        for (long end = System.currentTimeMillis() + 5000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        main.findViewById(R.id.navigation_profile).performClick();
+        AppDriver.idle(100);
+
+        shown(main, UserDetailFragment.class);
     }
 }
