@@ -204,6 +204,8 @@ public class SpacesSurveyFormFragment extends FormFragment {
                 FormElementController element = section.getElement(elementIndex);
                 if(element instanceof FormElementErrorInterface){
                     ((FormElementErrorInterface) element).setError(null);
+                } else if(element instanceof LabeledFieldController){
+                    element.setError(null);
                 }
             }
 
@@ -211,8 +213,8 @@ public class SpacesSurveyFormFragment extends FormFragment {
     }
 
     /**
-     * Clears every error first, then marks only the first invalid element in section and element
-     * order. The inner break and the flag end both loops.
+     * Clears every error first, then marks only the first invalid element (an image selector or a
+     * labeled field) in section and element order. The inner break and the flag end both loops.
      */
     void showSurveyErrors(){
         if(getFormController() == null) return;
@@ -234,6 +236,14 @@ public class SpacesSurveyFormFragment extends FormFragment {
                     if(errors.size() > 0){
                         errorMessage = (errors.get(0).getMessage(getResources()));
                         elementErrorInterface.setError(errorMessage);
+                        hasFoundErrors = true;
+                        break;
+                    }
+                } else if(element instanceof LabeledFieldController){
+                    // A required text, number, date or address left empty shows its error too.
+                    List<ValidationError> errors = ((LabeledFieldController) element).validateInput();
+                    if(errors.size() > 0){
+                        element.setError(errors.get(0).getMessage(getResources()));
                         hasFoundErrors = true;
                         break;
                     }

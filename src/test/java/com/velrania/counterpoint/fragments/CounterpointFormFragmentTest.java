@@ -97,13 +97,7 @@ public class CounterpointFormFragmentTest extends SurveyJobTest {
     public void e3BuildingTypesSurveyPostsTheGeocodedAddress() throws Exception {
         survey("Building Types", CounterpointFormFragment.class);
         type(screen, "Building name", "Town hall");
-        ViewGroup addressRow = field(screen, "Address");
-        AutoCompleteTextView address = (AutoCompleteTextView) addressRow.getChildAt(1);
-        address.setText("elgin hall");
-        AppDriver.idle(1000);
-        AppDriver.waitFor("the geocoded addresses", () -> address.getAdapter() != null && address.isPopupShowing());
-        address.setListSelection(0);
-        address.performCompletion();
+        ViewGroup addressRow = pickAddress();
         assertEquals("45.42, -75.69", ((TextView) addressRow.getChildAt(2)).getText().toString());
         tap(screen, "House");
         tap(screen, "Shop");
@@ -137,6 +131,7 @@ public class CounterpointFormFragmentTest extends SurveyJobTest {
     public void emptyRequiredImageSelectionShowsItsErrorAndPostsNothing() throws Exception {
         survey("Building Types", CounterpointFormFragment.class);
         type(screen, "Building name", "Town hall");
+        pickAddress();
         type(screen, "Number of floors", "3");
 
         AppDriver.click(screen, "Done");
@@ -145,6 +140,22 @@ public class CounterpointFormFragmentTest extends SurveyJobTest {
 
         assertNotNull(AppDriver.findText(AppDriver.dialog(), "Please choose a building type"));
         assertTrue(AppDriver.findText(screen, "Please choose a building type").isShown());
+        assertTrue(backend.data.surveySessions.isEmpty());
+    }
+
+    /** E3: a required address left empty shows its error on the row, and nothing is posted. */
+    @Test
+    public void e3EmptyRequiredAddressShowsItsError() throws Exception {
+        survey("Building Types", CounterpointFormFragment.class);
+        type(screen, "Building name", "Town hall");
+        tap(screen, "House");
+        type(screen, "Number of floors", "3");
+
+        AppDriver.click(screen, "Done");
+        answer("Yes");
+        AppDriver.idle(100);
+
+        assertTrue(AppDriver.findText(screen, "Address is required.").isShown());
         assertTrue(backend.data.surveySessions.isEmpty());
     }
 
@@ -191,5 +202,17 @@ public class CounterpointFormFragmentTest extends SurveyJobTest {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             assertFalse(fragment instanceof SpacesSurveyFormFragment);
         }
+    }
+
+    /** Types a place into the Address row and picks the first address the server geocodes; returns the row. */
+    private ViewGroup pickAddress() {
+        ViewGroup addressRow = field(screen, "Address");
+        AutoCompleteTextView address = (AutoCompleteTextView) addressRow.getChildAt(1);
+        address.setText("elgin hall");
+        AppDriver.idle(1000);
+        AppDriver.waitFor("the geocoded addresses", () -> address.getAdapter() != null && address.isPopupShowing());
+        address.setListSelection(0);
+        address.performCompletion();
+        return addressRow;
     }
 }
