@@ -50,7 +50,7 @@ public class GreenDAOCounterpointsStore extends GreenDAOStore<Counterpoint> {
         return null;
     }
 
-    public List<Counterpoint> searchCounterpoints(String term, Long ownerId, Long filterTo, int offset, int limit) {
+    public List<Counterpoint> searchCounterpoints(String term, Long ownerId, Long teamId, int offset, int limit) {
         QueryBuilder<Counterpoint> qb = this.dao.queryBuilder();
 
         qb.where(CounterpointDao.Properties.Banned.eq(false));
