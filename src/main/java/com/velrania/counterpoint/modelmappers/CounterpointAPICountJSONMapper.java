@@ -27,8 +27,7 @@ public class CounterpointAPICountJSONMapper extends CounterPointObjectJSONMapper
          // zone set just below.
          iso8601DateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
         // UTC, so the literal Z holds.
-        TimeZone tz = TimeZone.getTimeZone("UTC");
-        iso8601DateFormatter.setTimeZone(tz);
+        iso8601DateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         this.store = store;
 

@@ -30,8 +30,7 @@ public class CounterpointAPICounterpointJSONMapper extends CounterPointObjectJSO
         // Modified dates are parsed as UTC. The formatter is static and replaced on each
         // construction.
         iso8601DateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        TimeZone tz = TimeZone.getTimeZone("UTC");
-        iso8601DateFormatter.setTimeZone(tz);
+        iso8601DateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         this.mCountSessionJSONMapper = mCountSessionJSONMapper;
         this.store = store;

@@ -8,7 +8,6 @@ import com.velrania.counterpoint.utils.JSONObjectHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,8 +24,7 @@ public class CounterpointAPISpacesSubmissionJSONMapper extends CounterPointObjec
     // Dates are read and written as yyyy-MM-dd HH:mm:ss with no offset, in the device's default
     // time zone.
     iso8601DateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    TimeZone tz = new GregorianCalendar().getTimeZone();
-    iso8601DateFormatter.setTimeZone(tz);
+    iso8601DateFormatter.setTimeZone(new GregorianCalendar().getTimeZone());
     this.valueJSONMapper = valueJSONMapper;
   }
 
