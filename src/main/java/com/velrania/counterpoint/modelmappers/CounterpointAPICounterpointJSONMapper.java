@@ -75,10 +75,7 @@ public class CounterpointAPICounterpointJSONMapper extends CounterPointObjectJSO
                     jObject.optLong("user_id"));
 
             // Only 1 means banned, and a missing value reads as 0.
-            int bannedInt = jObject.optInt("banned");
-
-            boolean banned = (bannedInt == 1);
-            counterpoint.setBanned(banned);
+            counterpoint.setBanned(jObject.optInt("banned") == 1);
 
             // The last photo in the list is used as the image
             JSONArray photos = jObject.optJSONArray("photos");
