@@ -25,7 +25,7 @@ public class CounterpointAPITeamJSONMapper extends CounterPointObjectJSONMapper<
   public Team parseFromJSON(JSONObject jsonObject) {
     Team team = new Team();
     // The internal id and the server id both come from "id", which is 0 when missing.
-    team.setInternalId(jsonObject.optLong("id"));;
+    team.setInternalId(jsonObject.optLong("id"));
     team.setId(team.getInternalId());
 
     // Only a numeric 1 counts as banned. A missing field, 0 or any other number reads as not

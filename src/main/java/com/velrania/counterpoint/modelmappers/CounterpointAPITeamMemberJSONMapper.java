@@ -25,7 +25,7 @@ public class CounterpointAPITeamMemberJSONMapper extends CounterPointObjectJSONM
   @Override
   public TeamMember parseFromJSON(JSONObject jsonObject) {
     TeamMember member = new TeamMember();
-    member.setInternalId(jsonObject.optLong("id"));;
+    member.setInternalId(jsonObject.optLong("id"));
     // The internal id and the server id both come from "id", which is 0 when missing.
     member.setId(member.getInternalId());
 
