@@ -30,8 +30,7 @@ public class CounterpointAPICounterpointJSONMapper extends CounterPointObjectJSO
         // Modified dates are parsed as UTC. The formatter is static and replaced on each
         // construction.
         iso8601DateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        TimeZone tz = TimeZone.getTimeZone("UTC");
-        iso8601DateFormatter.setTimeZone(tz);
+        iso8601DateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         this.mCountSessionJSONMapper = mCountSessionJSONMapper;
         this.store = store;
@@ -76,10 +75,7 @@ public class CounterpointAPICounterpointJSONMapper extends CounterPointObjectJSO
                     jObject.optLong("user_id"));
 
             // Only 1 means banned, and a missing value reads as 0.
-            int bannedInt = jObject.optInt("banned");
-
-            boolean banned = (bannedInt == 1);
-            counterpoint.setBanned(banned);
+            counterpoint.setBanned(jObject.optInt("banned") == 1);
 
             // The last photo in the list is used as the image
             JSONArray photos = jObject.optJSONArray("photos");
