@@ -97,7 +97,7 @@ public class EditCounterPointFragment extends NavigationFragment {
      * from the map (the stored ones until it reports), the image from the picker, and the
      * remaining fields at submit.
      */
-    private UpdateCounterpointRequest mCreateRequest;
+    private UpdateCounterpointRequest mUpdateRequest;
 
     @ViewById
     ProgressBar progressBar;
@@ -183,13 +183,13 @@ public class EditCounterPointFragment extends NavigationFragment {
         // Set Dependencies
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(getContext());
         // Create our request
-        mCreateRequest = new UpdateCounterpointRequest();
+        mUpdateRequest = new UpdateCounterpointRequest();
         // This line assumes setCounterpoint was called before the view exists, as newInstance
-        // does. The ban checkbox listener set up in setupViews writes into mCreateRequest, so the
+        // does. The ban checkbox listener set up in setupViews writes into mUpdateRequest, so the
         // request has to be created here first.
-        mCreateRequest.counterpointId = counterpoint.getId().toString();
+        mUpdateRequest.counterpointId = counterpoint.getId().toString();
         // Until the map reports its camera, the counterpoint stays where it is stored.
-        mCreateRequest.coordinates = new LatLng(counterpoint.getLatitude(), counterpoint.getLongitude());
+        mUpdateRequest.coordinates = new LatLng(counterpoint.getLatitude(), counterpoint.getLongitude());
 
         // Setup
         setupMapsFragment();
@@ -281,7 +281,7 @@ public class EditCounterPointFragment extends NavigationFragment {
         banCounterpointCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                mCreateRequest.banned = b;
+                mUpdateRequest.banned = b;
             }
         });
         banCounterpointCheckbox.setChecked(counterpoint.getBanned());
@@ -350,7 +350,7 @@ public class EditCounterPointFragment extends NavigationFragment {
                 LatLng mapPosition = new LatLng(counterpoint.getLatitude(),
                         counterpoint.getLongitude());
                 // Starts from the saved position at zoom 16. The resulting camera events place the
-                // marker and fill mCreateRequest.coordinates.
+                // marker and fill mUpdateRequest.coordinates.
                 googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mapPosition,
                         kDefaultUserLocationZoomLevel));
 
@@ -437,7 +437,7 @@ public class EditCounterPointFragment extends NavigationFragment {
 
         setCoordinatesTextViewText(location);
         // The request always holds the last marker position, so it matches what the user sees.
-        mCreateRequest.coordinates = location;
+        mUpdateRequest.coordinates = location;
     }
 
     public void chooseImage() {
@@ -502,7 +502,7 @@ public class EditCounterPointFragment extends NavigationFragment {
                                         CreateImageFileRequest imageFileRequest = new CreateImageFileRequest();
                                         imageFileRequest.userId = currentUser.getUser().getId();
                                         imageFileRequest.file = compressedImageFile;
-                                        mCreateRequest.imageFileRequest = imageFileRequest;
+                                        mUpdateRequest.imageFileRequest = imageFileRequest;
 
                                         // Pop it into the image view
                                         Drawable imageDrawable = Drawable.createFromPath(imageFile.getAbsolutePath());
@@ -516,7 +516,7 @@ public class EditCounterPointFragment extends NavigationFragment {
                                     } catch (Exception e) {
                                         // Any failure while sizing or compressing lands here. If
                                         // it happens before the request is built, any image
-                                        // already staged in mCreateRequest is kept.
+                                        // already staged in mUpdateRequest is kept.
                                         Logger.log(LogType.VERBOSE, e.getLocalizedMessage());
                                         new AlertController()
                                                 .alert(getContext(), e)
@@ -596,7 +596,7 @@ public class EditCounterPointFragment extends NavigationFragment {
     }
 
     public Boolean hasAnythingChanged() {
-        if(mCreateRequest.imageFileRequest != null) {
+        if(mUpdateRequest.imageFileRequest != null) {
             return true;
         }
 
@@ -626,11 +626,11 @@ public class EditCounterPointFragment extends NavigationFragment {
         // Coordinates start at the stored position and are then written by setCounterpointMarker,
         // which runs when the map camera moves or settles. They are compared exactly, so any camera
         // position that differs from the stored latitude or longitude counts as a change.
-        if(mCreateRequest.coordinates.latitude != counterpoint.getLatitude()) {
+        if(mUpdateRequest.coordinates.latitude != counterpoint.getLatitude()) {
             return true;
         }
 
-        if(mCreateRequest.coordinates.longitude != counterpoint.getLongitude()) {
+        if(mUpdateRequest.coordinates.longitude != counterpoint.getLongitude()) {
             return true;
         }
 
@@ -650,14 +650,14 @@ public class EditCounterPointFragment extends NavigationFragment {
         submitButton.setEnabled(false);
 
         // Set any information not already set
-        mCreateRequest.name = nameTextView.getText().toString();
+        mUpdateRequest.name = nameTextView.getText().toString();
         // All text fields and the ban flag are copied into the request here, before the change
         // check. Coordinates and any image were staged earlier.
-        mCreateRequest.street1 = street1TextView.getText().toString();
-        mCreateRequest.street2 = street2TextView.getText().toString();
-        mCreateRequest.comments = commentsTextView.getText().toString();
-        mCreateRequest.userId = currentUser.getUser().getId();
-        mCreateRequest.banned = banCounterpointCheckbox.isChecked();
+        mUpdateRequest.street1 = street1TextView.getText().toString();
+        mUpdateRequest.street2 = street2TextView.getText().toString();
+        mUpdateRequest.comments = commentsTextView.getText().toString();
+        mUpdateRequest.userId = currentUser.getUser().getId();
+        mUpdateRequest.banned = banCounterpointCheckbox.isChecked();
 
         // Nothing is sent when nothing changed, so no network call is made.
         if(!hasAnythingChanged()) {
@@ -676,7 +676,7 @@ public class EditCounterPointFragment extends NavigationFragment {
         startProgressBar();
 
         // Then perform the request
-        counterpointsManager.updateCounterpoint(mCreateRequest, new OnItemCallback<Counterpoint>() {
+        counterpointsManager.updateCounterpoint(mUpdateRequest, new OnItemCallback<Counterpoint>() {
             // The update has already been accepted at this point. The list is reloaded so that
             // other screens show the edited counterpoint, and the success UI is shown only after
             // the reload finishes.
