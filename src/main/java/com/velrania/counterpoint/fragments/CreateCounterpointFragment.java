@@ -302,9 +302,6 @@ public class CreateCounterpointFragment extends NavigationFragment {
     //Handle Image interactions
     public void chooseImage() {
 
-        // Captured because "this" inside the anonymous listener refers to the listener, not the
-        // fragment that ImagePicker needs.
-        final CreateCounterpointFragment myFragment = this;
         //Wait for all permissions and upload form
         Dexter.withContext(getActivity()).withPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
             @Override
@@ -312,7 +309,7 @@ public class CreateCounterpointFragment extends NavigationFragment {
                 if (report.areAllPermissionsGranted()) {
                     // The picker is created only after both camera and storage permissions are
                     // granted. A fresh picker replaces the old one on each call.
-                    imagePicker = new ImagePicker(myFragment, new OnItemCallback<File>() {
+                    imagePicker = new ImagePicker(CreateCounterpointFragment.this, new OnItemCallback<File>() {
                         @Override
                         public void onError(Error error) {
                             AlertController alert = new AlertController();

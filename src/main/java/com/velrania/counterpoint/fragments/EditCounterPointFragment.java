@@ -441,10 +441,6 @@ public class EditCounterPointFragment extends NavigationFragment {
     }
 
     public void chooseImage() {
-        // Keeps a reference to the fragment, because inside the anonymous listeners below "this"
-        // would be the listener.
-        final EditCounterPointFragment myFragment = EditCounterPointFragment.this;
-
         Dexter.withContext(getActivity())
                 .withPermissions(Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -456,7 +452,7 @@ public class EditCounterPointFragment extends NavigationFragment {
                         // are granted. The chooser callbacks below check it for null for that
                         // reason.
                         if(report.areAllPermissionsGranted()) {
-                            imagePicker = new ImagePicker(myFragment, new OnItemCallback<File>() {
+                            imagePicker = new ImagePicker(EditCounterPointFragment.this, new OnItemCallback<File>() {
                                 @Override
                                 public void onItem(File imageFile) {
                                     try {
