@@ -116,8 +116,6 @@ public class SettingsFragment extends NavigationFragment {
         this.facebookLinkButton.setCustomTextFont(this.fontManager.getButtonFont().getFontFamilyResourceName());
         this.facebookLinkButton.setRadius(10);
 
-        final SettingsFragment thisFragment = this;
-
         this.facebookLinkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,7 +142,7 @@ public class SettingsFragment extends NavigationFragment {
                     // A fresh CallbackManager is made for each link attempt. onActivityResult
                     // forwards to it, so the Facebook login result reaches this attempt.
                     callbackManager = CallbackManager.Factory.create();
-                    authenticationManager.linkUserToFacebook(thisFragment,
+                    authenticationManager.linkUserToFacebook(SettingsFragment.this,
                             callbackManager,
                             authenticationManager.getCurrentUser().getUser(),
                             new OnItemCallback<User>() {
