@@ -52,16 +52,16 @@ class TeamMemberListAdapter extends ArrayAdapter<TeamMember> {
         View view = mLayoutInflater.inflate(R.layout.team_detail_member_list, parent, false);
         final TeamMember teamMember = getItem(position);
 
-        AppCompatTextView titleTextView = (AppCompatTextView) view.findViewById(R.id.titleTextView);
+        AppCompatTextView titleTextView = view.findViewById(R.id.titleTextView);
         titleTextView.setTypeface(fontManager.getHeaderFont().getTypeface());
         titleTextView.setText(teamMember.getName());
 
-        AppCompatTextView identifierTextView = (AppCompatTextView) view.findViewById(R.id.identifierTextView);
+        AppCompatTextView identifierTextView = view.findViewById(R.id.identifierTextView);
         identifierTextView.setTypeface(fontManager.getTextFont().getTypeface());
         // For example, an id of 42 is shown as "id: 42".
         identifierTextView.setText(String.format("id: %s", teamMember.getId().toString()));
 
-        final CircleImageView profileImageView = (CircleImageView) view.findViewById(R.id.floatingProfileImageView);
+        final CircleImageView profileImageView = view.findViewById(R.id.floatingProfileImageView);
         String profileImageUrl = teamMember.getProfileImageURL();
         // TextUtils.isEmpty treats both null and "" as empty, so either one skips the network load
         // and shows the default icon.
