@@ -499,7 +499,7 @@ public class MapsFragment extends NavigationFragment {
             public void run() {
                 // Reopens the info window of the last clicked counterpoint if it lies within the
                 // new bounds.
-                long clickedId = keyStore.get(kKeyCounterpointClickedId, (long) 0);
+                long clickedId = keyStore.get(kKeyCounterpointClickedId, 0L);
                 List<CounterpointClusterItem> clusterItems = new ArrayList<>();
                 for (final CounterpointClusterItem clusterItem: counterpointClusterItemHashMap.values()) {
                     if (bounds.contains(clusterItem.getPosition())) {
