@@ -53,8 +53,7 @@ public class ChangePasswordFragment extends NavigationFragment {
      * null and setupView would never run.
      */
     public static ChangePasswordFragment newInstance() {
-        ChangePasswordFragment fragment = new ChangePasswordFragment_();
-        return fragment;
+        return new ChangePasswordFragment_();
     }
 
     /**
@@ -103,7 +102,6 @@ public class ChangePasswordFragment extends NavigationFragment {
      * a mismatch, so a form with both problems only reports the empty field.
      */
     public Boolean isFormValid(){
-        Boolean result = false;
         String oldPassword = oldPasswordTextField.getText().toString();
         String newPassword = newPasswordTextField.getText().toString();
         String newPasswordAgain = confirmNewPasswordTextField.getText().toString();
@@ -112,12 +110,12 @@ public class ChangePasswordFragment extends NavigationFragment {
         if(TextUtils.isEmpty(oldPassword) ||  TextUtils.isEmpty(newPassword) ||  TextUtils.isEmpty(newPasswordAgain)) {
             new AlertController().alert(
                     getContext(), stringsManager.getTextForKey("CounterPoint"), stringsManager.getTextForKey("Ooops, the password you entered was not correct. Please try again.")).showAndDismiss();
-            return result;
+            return false;
         }
         else if(!newPassword.equals(newPasswordAgain)) {
             new AlertController().alert(
                     getContext(), stringsManager.getTextForKey("CounterPoint"), stringsManager.getTextForKey("Your passwords do not match!")).showAndDismiss();
-            return result;
+            return false;
         }
 
         return true;
