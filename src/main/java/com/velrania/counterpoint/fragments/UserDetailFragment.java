@@ -53,9 +53,9 @@ public class UserDetailFragment extends NavigationFragment {
     public static UserDetailFragment newInstance(User user) {
         // Must create the generated subclass, because a plain UserDetailFragment never binds its
         // views or runs the setup methods.
-        UserDetailFragment userHomeFragment = new UserDetailFragment_();
-        userHomeFragment.user = user;
-        return userHomeFragment;
+        UserDetailFragment userDetailFragment = new UserDetailFragment_();
+        userDetailFragment.user = user;
+        return userDetailFragment;
     }
 
     @AfterViews
