@@ -57,16 +57,16 @@ public class CounterpointStatsGenerator {
     public GenderCountStats getGenderCountStats(){
         List<CountSession> countSessions = counterpoint.getCountSessions();
         // Bicycle rider gender totals across all sessions.
-        GenderCountStats genderDisCountStats = new GenderCountStats();
+        GenderCountStats genderCountStats = new GenderCountStats();
         for (CountSession countSession : countSessions){
             List<Count> counts = countSession.getCounts();
             for (Count count : counts){
-                genderDisCountStats.male = genderDisCountStats.male + count.getBicycleGenderMale();
-                genderDisCountStats.female = genderDisCountStats.female + count.getBicycleGenderFemale();
-                genderDisCountStats.other = genderDisCountStats.other + count.getBicycleGenderOther();
+                genderCountStats.male = genderCountStats.male + count.getBicycleGenderMale();
+                genderCountStats.female = genderCountStats.female + count.getBicycleGenderFemale();
+                genderCountStats.other = genderCountStats.other + count.getBicycleGenderOther();
             }
         }
-        return  genderDisCountStats;
+        return  genderCountStats;
     }
 
     public CarpoolCountStats getCarpoolCountStats(){
