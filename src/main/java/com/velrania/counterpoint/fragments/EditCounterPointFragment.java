@@ -280,8 +280,8 @@ public class EditCounterPointFragment extends NavigationFragment {
         // reaches the request. Submission copies the checkbox state again anyway.
         banCounterpointCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                mUpdateRequest.banned = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                mUpdateRequest.banned = isChecked;
             }
         });
         banCounterpointCheckbox.setChecked(counterpoint.getBanned());
