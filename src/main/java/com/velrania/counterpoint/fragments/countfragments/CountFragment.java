@@ -98,7 +98,7 @@ public class CountFragment extends NavigationFragment
 	 */
 	public void updateUI()
 	{
-		Long seconds = getElapsedTime() / 1000;
+		long seconds = getElapsedTime() / 1000;
 		long hours = seconds / 3600;
 		long minutes = seconds % 3600 / 60;
 		long secs = seconds % 60;
@@ -115,8 +115,7 @@ public class CountFragment extends NavigationFragment
 		Date current = new Date();
 		Date start = countSession.getStartDate();
 
-		long diffInMs = current.getTime() - start.getTime();
-		return diffInMs;
+		return current.getTime() - start.getTime();
 	}
 
 	/**
@@ -253,7 +252,7 @@ public class CountFragment extends NavigationFragment
 	{
 		super.onViewCreated(view, savedInstanceState);
 
-		tutorialButton = (FancyButton) view.findViewById(R.id.tutorialButton);
+		tutorialButton = view.findViewById(R.id.tutorialButton);
 		tutorialButton.setCustomTextFont(fontManager.getButtonFont().getFontFamilyResourceName());
 		tutorialButton.setTextSize(fontManager.getButtonFont().getFontSize() - 2);
 		tutorialButton.setText(stringsManager.getTextForKey("Tutorial"));
@@ -267,7 +266,7 @@ public class CountFragment extends NavigationFragment
 			}
 		});
 
-		doneButton = (FancyButton) view.findViewById(R.id.doneButton);
+		doneButton = view.findViewById(R.id.doneButton);
 		doneButton.setCustomTextFont(fontManager.getButtonFont().getFontFamilyResourceName());
 		doneButton.setTextSize(fontManager.getButtonFont().getFontSize() - 2);
 		doneButton.setText(stringsManager.getTextForKey("Done"));
@@ -298,7 +297,7 @@ public class CountFragment extends NavigationFragment
 			}
 		});
 
-		countTimeTextView = (AppCompatTextView) view.findViewById(R.id.countTimeTextView);
+		countTimeTextView = view.findViewById(R.id.countTimeTextView);
 		// Placeholder until the first tick replaces it with HH:MM:SS.
 		countTimeTextView.setText("00:00");
 		countTimeTextView.setTypeface(fontManager.getTextFont().getTypeface());
