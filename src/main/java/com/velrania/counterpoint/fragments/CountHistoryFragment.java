@@ -118,7 +118,7 @@ public class CountHistoryFragment extends NavigationFragment {
 
         // The history request is started off the main thread. Setting the adapter is posted with
         // runOnUiThread because the callback thread is not assumed.
-        Thread weatherGatherer = new Thread(new Runnable() {
+        Thread historyLoader = new Thread(new Runnable() {
             @Override
             public void run() {
                 counterpointsManager.getCounterpointCountSessionHistory(counterpoint.getId().toString(), new OnItemsCallback<CountSessionHistoryItem>() {
@@ -181,6 +181,6 @@ public class CountHistoryFragment extends NavigationFragment {
                 });
             }
         });
-        weatherGatherer.start();
+        historyLoader.start();
     }
 }
