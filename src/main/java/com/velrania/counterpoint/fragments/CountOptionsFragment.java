@@ -105,27 +105,27 @@ public class CountOptionsFragment extends NavigationFragment {
         typeOfCountRegularButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CountFragment countOptionsFragment = new RegularCountFragment_();
-                countOptionsFragment.initializeFragment(counterpoint, counterpointManager, currentUser);
-                getNavController().push(countOptionsFragment);
+                CountFragment countFragment = new RegularCountFragment_();
+                countFragment.initializeFragment(counterpoint, counterpointManager, currentUser);
+                getNavController().push(countFragment);
             }
         });
 
         typeOfCountEasyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CountFragment countOptionsFragment = new EasyCountFragment_();
-                countOptionsFragment.initializeFragment(counterpoint, counterpointManager, currentUser);
-                getNavController().push(countOptionsFragment);
+                CountFragment countFragment = new EasyCountFragment_();
+                countFragment.initializeFragment(counterpoint, counterpointManager, currentUser);
+                getNavController().push(countFragment);
             }
         });
 
         typeOfCountCarpoolButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CountFragment countOptionsFragment = new CarpoolCountFragment_();
-                countOptionsFragment.initializeFragment(counterpoint, counterpointManager, currentUser);
-                getNavController().push(countOptionsFragment);
+                CountFragment countFragment = new CarpoolCountFragment_();
+                countFragment.initializeFragment(counterpoint, counterpointManager, currentUser);
+                getNavController().push(countFragment);
 
             }
         });
@@ -133,9 +133,9 @@ public class CountOptionsFragment extends NavigationFragment {
         typeOfCountBicycleGenderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CountFragment countOptionsFragment = new BicycleGenderCountFragment_();
-                countOptionsFragment.initializeFragment(counterpoint, counterpointManager, currentUser);
-                getNavController().push(countOptionsFragment);
+                CountFragment countFragment = new BicycleGenderCountFragment_();
+                countFragment.initializeFragment(counterpoint, counterpointManager, currentUser);
+                getNavController().push(countFragment);
             }
         });
 
