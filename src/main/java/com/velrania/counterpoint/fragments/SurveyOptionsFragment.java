@@ -73,9 +73,9 @@ public class SurveyOptionsFragment extends NavigationFragment {
     public static SurveyOptionsFragment newInstance(Counterpoint counterpoint,
                                                     CounterpointsManager counterpointManager,
                                                     CurrentUser currentUser) {
-        SurveyOptionsFragment rv = new SurveyOptionsFragment_();
-        rv.initializeFragment(counterpoint, counterpointManager, currentUser);
-        return rv;
+        SurveyOptionsFragment fragment = new SurveyOptionsFragment_();
+        fragment.initializeFragment(counterpoint, counterpointManager, currentUser);
+        return fragment;
     }
 
     public void initializeFragment(Counterpoint counterpoint,
