@@ -256,7 +256,7 @@ public class SurveySessionFragment extends NavigationFragment implements ISurvey
     public void updateUIEverySecond() {
         // Example: 3725000 ms gives 3725 s, so 1 h, 2 min, 5 s, shown as "01:02:05". 125 s is
         // under an hour and shows as "02:05".
-        Long seconds = getElapsedTime() / 1000;
+        long seconds = getElapsedTime() / 1000;
         long hours = seconds / (60 * 60);
         long minutes = (seconds - hours * 60 * 60) / 60;
         seconds = seconds - hours * 60 * 60 - minutes * 60;
@@ -416,8 +416,7 @@ public class SurveySessionFragment extends NavigationFragment implements ISurvey
         long hours = offsetSeconds / 3600;
         long minutes = Math.abs(offsetSeconds % 3600 / 60);
         long seconds = Math.abs(offsetSeconds % 60);
-        String offsetString = String.format("%03d:%02d:%02d",hours,minutes,seconds);
-        return offsetString;
+        return String.format("%03d:%02d:%02d",hours,minutes,seconds);
     }
 
     @AfterViews
@@ -675,9 +674,7 @@ public class SurveySessionFragment extends NavigationFragment implements ISurvey
         // The dialog cannot be dismissed, so the user must pick Start, which begins counting, or
         // Cancel, which leaves the screen.
         if (showStartButtonInAlert) {
-            AlertController alertController;
-            alertController = new AlertController();
-            alertController = alertController.alert(getContext(), stringsManager.getTextForKey("Start Surveying"), stringsManager.getTextForKey("Ready to start?"), stringsManager.getTextForKey("Start"), stringsManager.getTextForKey("Cancel"));
+            AlertController alertController = new AlertController().alert(getContext(), stringsManager.getTextForKey("Start Surveying"), stringsManager.getTextForKey("Ready to start?"), stringsManager.getTextForKey("Start"), stringsManager.getTextForKey("Cancel"));
             alertController.addNegativeCallback(new OnButtonClickCallback() {
                 @Override
                 public void onClick() {
@@ -744,9 +741,7 @@ public class SurveySessionFragment extends NavigationFragment implements ISurvey
     public void backPress() {
         // The positive button is "No, continue" and has no callback, so it only closes the dialog.
         // The negative button deletes.
-        AlertController alertController;
-        alertController = new AlertController();
-        alertController = alertController.alert(getActivity(), stringsManager.getTextForKey("CounterPoint"), stringsManager.getTextForKey("You are about to abandon your survey. Are you sure?"), stringsManager.getTextForKey("No, continue"), stringsManager.getTextForKey("Yes, delete survey"));
+        AlertController alertController = new AlertController().alert(getActivity(), stringsManager.getTextForKey("CounterPoint"), stringsManager.getTextForKey("You are about to abandon your survey. Are you sure?"), stringsManager.getTextForKey("No, continue"), stringsManager.getTextForKey("Yes, delete survey"));
         alertController.setCancelable(true);
         alertController.addNegativeCallback(new OnButtonClickCallback() {
             @Override
