@@ -626,10 +626,10 @@ public class SurveySessionFragment extends NavigationFragment implements ISurvey
         contentFragment.refresh();
 
         //Remove the last survey for the session
-        List<Survey> surveyFormSubmissions = currentSurveySession.getSurveys();
+        List<Survey> surveys = currentSurveySession.getSurveys();
         // Pairs with the submission removed above, because each successful submit added one of
         // each.
-        Survey survey = surveyFormSubmissions.remove(surveyFormSubmissions.size() - 1);
+        Survey survey = surveys.remove(surveys.size() - 1);
         survey.delete();
         // Clears the cached list so the next getSurveys reads the store again.
         currentSurveySession.resetSurveys();
