@@ -338,8 +338,6 @@ public class CounterpointFormFragment extends NavigationFragment {
         long minutes = Math.abs(offsetSeconds % 3600 / 60);
         long seconds = Math.abs(offsetSeconds % 60);
 
-        String timezoneOffset = String.format("%03d:%02d:%02d", hours, minutes, seconds);
-
-        return timezoneOffset;
+        return String.format("%03d:%02d:%02d", hours, minutes, seconds);
     }
 }
