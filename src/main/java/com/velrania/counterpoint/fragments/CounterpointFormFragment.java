@@ -183,13 +183,13 @@ public class CounterpointFormFragment extends NavigationFragment {
         counterpointManager.getSurveySessionStore().insert(currentSurveySession);
 
         // Done again after a failed post keeps the session's one survey rather than adding another.
-        final Survey finalCurrentSurvey = currentSurveySession.getSurveys().isEmpty() ? new Survey() : currentSurveySession.getSurveys().get(0);
+        final Survey survey = currentSurveySession.getSurveys().isEmpty() ? new Survey() : currentSurveySession.getSurveys().get(0);
 
-        finalCurrentSurvey.setTimestamp(new Date());
+        survey.setTimestamp(new Date());
 
-        finalCurrentSurvey.setSurveySession(currentSurveySession);
+        survey.setSurveySession(currentSurveySession);
 
-        counterpointManager.getSurveyStore().insert(finalCurrentSurvey);
+        counterpointManager.getSurveyStore().insert(survey);
 
         // Drops the session's cached survey list so the next read includes the survey just
         // inserted.
@@ -201,7 +201,7 @@ public class CounterpointFormFragment extends NavigationFragment {
                     public void onItem(SpacesSurveySubmission item) {
                         // The submission is set on the survey before the session is posted, so the
                         // post carries it.
-                        finalCurrentSurvey.setSurveyFormSubmission(item);
+                        survey.setSurveyFormSubmission(item);
 
                         counterpointManager.postSurveySession(
                                 currentSurveySession,
