@@ -1,7 +1,6 @@
 package com.velrania.counterpoint.activities;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -80,12 +79,12 @@ public class SplashActivity extends AppCompatActivity {
     void showProgressBar() {
         // The logo is dimmed to 60% while the progress bar is visible. hideProgressBar restores
         // full opacity.
-        this.imageView.setAlpha((float) 0.60);
+        this.imageView.setAlpha(0.60f);
         this.progressBar.setVisibility(View.VISIBLE);
     }
 
     void hideProgressBar() {
-        this.imageView.setAlpha((float) 1.00);
+        this.imageView.setAlpha(1.00f);
         this.progressBar.setVisibility(View.GONE);
     }
 
@@ -359,13 +358,11 @@ public class SplashActivity extends AppCompatActivity {
         if (this.authenticationManager.getCurrentUser() != null) {
             this.showProgressBar();
 
-            final SplashActivity context = this;
-
             this.counterpointsManager.getAllCachedCounterpoints(new OnItemsCallback<Counterpoint>() {
                 @Override
                 public void onItems(List<Counterpoint> counterpoints) {
                     if (counterpoints.size() == 0) {
-                        new AlertController().alert((Context) context, "Loading...", "Please wait for counterpoints to download from the server").showAndDismiss(2000);
+                        new AlertController().alert(SplashActivity.this, "Loading...", "Please wait for counterpoints to download from the server").showAndDismiss(2000);
                     }
 
                     counterpointsManager.loadCounterpointsFromNetwork(new OnSuccessCallback() {
