@@ -1,6 +1,5 @@
 package com.velrania.counterpoint.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -117,9 +116,6 @@ public class LoginActivity extends AppCompatActivity {
         // The Twitter button is hidden, so its listener runs only if the view is made visible
         // elsewhere.
         twitterButton.setVisibility(View.GONE);
-        // Inside the anonymous listeners and callbacks, "this" is the inner class, so the activity
-        // is captured here for the calls that need it.
-        final LoginActivity loginActivity = this;
         twitterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +126,7 @@ public class LoginActivity extends AppCompatActivity {
                 // started this sign-in.
                 twitterAuthClient = new TwitterAuthClient();
 
-                mAuthenticationManager.loginTwitter(loginActivity, twitterAuthClient, new OnTwitterAuthenticationLoginCallback<User>() {
+                mAuthenticationManager.loginTwitter(LoginActivity.this, twitterAuthClient, new OnTwitterAuthenticationLoginCallback<User>() {
                     @Override
                     public void onUser(User user) {
 
@@ -147,7 +143,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         hideProgressBar();
 
-                        AlertController twitterAccountCreationOptions = new AlertController().alert(loginActivity,
+                        AlertController twitterAccountCreationOptions = new AlertController().alert(LoginActivity.this,
                                 MyApp.getStringsManager().getTextForKey("CounterPoint"),
                                 MyApp.getStringsManager().getTextForKey("We couldn't find an CounterPoint account attached to this Twitter account. Please link this account to an existing CounterPoint account or create a new account with us"),
                                 MyApp.getStringsManager().getTextForKey("Link Accounts"),
@@ -162,7 +158,7 @@ public class LoginActivity extends AppCompatActivity {
                                 // then linked to the Twitter identity.
                                 if (!verifyFields()) {
 
-                                    new AlertController().alert(loginActivity,
+                                    new AlertController().alert(LoginActivity.this,
                                             MyApp.getStringsManager().getTextForKey("CounterPoint"),
                                             MyApp.getStringsManager().getTextForKey("To link your account please make sure you have a valid account credentials entered in the email & username fields on the login page")
                                     ).showAndDismiss();
@@ -193,7 +189,7 @@ public class LoginActivity extends AppCompatActivity {
                                                 @Override
                                                 public void onError(UpdateUserRequest request, AuthenticationError error) {
                                                     hideProgressBar();
-                                                    AlertController alertController = new AlertController().alert(loginActivity, error);
+                                                    AlertController alertController = new AlertController().alert(LoginActivity.this, error);
                                                     alertController.show();
                                                 }
                                             });
@@ -207,7 +203,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                             hideProgressBar();
 
-                                            AlertController alert = new AlertController().showFailedLogin(loginActivity);
+                                            AlertController alert = new AlertController().showFailedLogin(LoginActivity.this);
                                             alert.setCancelable(false);
                                             alert.showAndDismiss(2000, new OnSuccessCallback() {
                                                 @Override
@@ -215,7 +211,7 @@ public class LoginActivity extends AppCompatActivity {
                                                     hideProgressBar();
                                                     mAuthenticationManager.logoutTwitter();
                                                     new AlertController().alert(
-                                                            loginActivity,
+                                                            LoginActivity.this,
                                                             MyApp.getStringsManager().getTextForKey("CounterPoint"),
                                                             MyApp.getStringsManager().getTextForKey("To link your account please make sure you have a valid account credentials entered in the email & username fields on the login page")
                                                     ).show();
@@ -254,7 +250,7 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onError(AuthenticationError error) {
                         hideProgressBar();
-                        new AlertController().alert(loginActivity, error).showAndDismiss();
+                        new AlertController().alert(LoginActivity.this, error).showAndDismiss();
                     }
                 });
             }
@@ -268,7 +264,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 showProgressBar();
 
-                mAuthenticationManager.loginFacebook(loginActivity, callbackManager, new OnFacebookAuthenticationLoginCallback<User>() {
+                mAuthenticationManager.loginFacebook(LoginActivity.this, callbackManager, new OnFacebookAuthenticationLoginCallback<User>() {
                     @Override
                     public void onUser(User user) {
 
@@ -283,7 +279,7 @@ public class LoginActivity extends AppCompatActivity {
                     public void onNewUser(final String facebookId, final String facebookAccessToken) {
                         hideProgressBar();
 
-                        AlertController fBAccountCreationOptions = new AlertController().alert(loginActivity,
+                        AlertController fBAccountCreationOptions = new AlertController().alert(LoginActivity.this,
                                 MyApp.getStringsManager().getTextForKey("CounterPoint"),
                                 MyApp.getStringsManager().getTextForKey("We couldn't find an account attached to this Facebook account. Please link this account to an existing CounterPoint account or create a new CounterPoint account."),
                                 MyApp.getStringsManager().getTextForKey("Link Accounts"),
@@ -295,7 +291,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                 if (!verifyFields()) {
 
-                                    new AlertController().alert(loginActivity,
+                                    new AlertController().alert(LoginActivity.this,
                                             MyApp.getStringsManager().getTextForKey("CounterPoint"),
                                             MyApp.getStringsManager().getTextForKey("To link your account please make sure you have a valid account credentials entered in the email & username fields on the login page")
                                     ).showAndDismiss();
@@ -326,7 +322,7 @@ public class LoginActivity extends AppCompatActivity {
                                                 public void onError(UpdateUserRequest request, AuthenticationError error) {
                                                     hideProgressBar();
                                                     mAuthenticationManager.logoutFacebook();
-                                                    AlertController alertController = new AlertController().alert(loginActivity, error);
+                                                    AlertController alertController = new AlertController().alert(LoginActivity.this, error);
                                                     alertController.show();
                                                 }
                                             });
@@ -340,7 +336,7 @@ public class LoginActivity extends AppCompatActivity {
                                             // As on the Twitter path, the Facebook logout and the
                                             // hint come only after the failed-login alert is
                                             // dismissed.
-                                            AlertController alert = new AlertController().showFailedLogin(loginActivity);
+                                            AlertController alert = new AlertController().showFailedLogin(LoginActivity.this);
                                             alert.setCancelable(false);
                                             alert.showAndDismiss(2000, new OnSuccessCallback() {
                                                 @Override
@@ -349,7 +345,7 @@ public class LoginActivity extends AppCompatActivity {
                                                     mAuthenticationManager.logoutFacebook();
 
                                                     new AlertController().alert(
-                                                            loginActivity,
+                                                            LoginActivity.this,
                                                             MyApp.getStringsManager().getTextForKey("CounterPoint"),
                                                             MyApp.getStringsManager().getTextForKey("To link your account please make sure you have a valid account credentials entered in the email & username fields on the login page")
                                                     ).show();
@@ -389,7 +385,7 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onError(AuthenticationError error) {
                         hideProgressBar();
-                        new AlertController().alert(loginActivity, error).showAndDismiss();
+                        new AlertController().alert(LoginActivity.this, error).showAndDismiss();
                     }
                 });
             }
@@ -428,8 +424,7 @@ public class LoginActivity extends AppCompatActivity {
         seeHowItWorksButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String kWebAppTutorialURL = "https://app.example";
-                openWebURL(kWebAppTutorialURL);
+                openWebURL("https://app.example");
             }
         });
         loginButton.setCustomIconFont(mFontManager.getButtonFont().getFontFamilyResourceName());
@@ -528,8 +523,6 @@ public class LoginActivity extends AppCompatActivity {
 
         LoginRequest loginRequest = new LoginRequest(emailTextField.getText().toString(), passwordTextField.getText().toString());
         showProgressBar();
-        // Captured because "this" inside the callback refers to the anonymous class.
-        LoginActivity context = this;
         mAuthenticationManager.login(loginRequest, new OnAuthenticationLoginCallback<CurrentUser>() {
             @Override
             public void onUser(LoginRequest request, CurrentUser user) {
@@ -541,7 +534,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onError(LoginRequest request, AuthenticationError error) {
                 hideProgressBar();
-                AlertController alert = new AlertController().showFailedLogin((Context) context);
+                AlertController alert = new AlertController().showFailedLogin(LoginActivity.this);
                 alert.showAndDismiss();
             }
         });
