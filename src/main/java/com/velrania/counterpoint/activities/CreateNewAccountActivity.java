@@ -1,6 +1,5 @@
 package com.velrania.counterpoint.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -230,9 +229,6 @@ public class CreateNewAccountActivity extends AppCompatActivity {
 
         under18Text.setTypeface(fontManager.getButtonFont().getTypeface());
         under18Text.setText(mStringsManager.getTextForKey("I am under 18 years old"));
-        // Captured here because inside the anonymous listener "this" would refer to the listener,
-        // not the activity.
-        Context context = this;
         under18CheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,7 +242,7 @@ public class CreateNewAccountActivity extends AppCompatActivity {
                     parentEmailTextField.setError(mStringsManager.getTextForKey("Parent or Guardian's Email"));
                     parentEmailTextField.requestFocus();
                     AlertController alert = new AlertController();
-                    alert.alert(context, mStringsManager.getTextForKey("CounterPoint"),
+                    alert.alert(CreateNewAccountActivity.this, mStringsManager.getTextForKey("CounterPoint"),
                             mStringsManager.getTextForKey("IF YOU ARE UNDER 18 YEARS OF AGE, " +
                                     "YOU MUST OBTAIN PERMISSION TO USE THIS APPLICATION FROM A PARENT OR LEGAL GUARDIAN " +
                                     "WHO MAY ACCEPT THE TERMS AND CONDITIONS OF THIS AGREEMENT BY CLICKING “AGREE” ON YOUR BEHALF.  " +
@@ -421,7 +417,6 @@ public class CreateNewAccountActivity extends AppCompatActivity {
         // Stays visible until one of the register callbacks hides it.
         showProgressBar();
 
-        Context context = this;
         authenticationManager.register(request, new OnAuthenticationRegisterCallback<CurrentUser>() {
             @Override
             public void onUser(RegistrationRequest register, CurrentUser user) {
@@ -440,10 +435,10 @@ public class CreateNewAccountActivity extends AppCompatActivity {
                     String errorMessage = mStringsManager.getTextForKey("Sorry but '%@' is already taken!");
                     errorMessage = errorMessage.replace("%@", register.email);
                     AlertController alert = new AlertController();
-                    alert.alert(context, null, errorMessage).show();
+                    alert.alert(CreateNewAccountActivity.this, null, errorMessage).show();
                 } else {
                     AlertController alert = new AlertController();
-                    alert.alert(context, error).show();
+                    alert.alert(CreateNewAccountActivity.this, error).show();
                 }
             }
         });
@@ -452,14 +447,14 @@ public class CreateNewAccountActivity extends AppCompatActivity {
     /**
      * Finishes after starting the next screen, so Back does not return here.
      */
-    private void navigateToActivityClassFinal(Class<?> controllerClass) {
-        navigateToActivityClass(controllerClass);
+    private void navigateToActivityClassFinal(Class<?> activityClass) {
+        navigateToActivityClass(activityClass);
         finish();
     }
 
-    private void navigateToActivityClass(Class<?> controllerClass) {
-        Intent viewController = new Intent(CreateNewAccountActivity.this, controllerClass);
-        startActivity(viewController);
+    private void navigateToActivityClass(Class<?> activityClass) {
+        Intent intent = new Intent(CreateNewAccountActivity.this, activityClass);
+        startActivity(intent);
     }
 
     /**
@@ -467,7 +462,7 @@ public class CreateNewAccountActivity extends AppCompatActivity {
      */
     public void openWebURL(String URL) {
         Intent viewIntent =
-                new Intent("android.intent.action.VIEW",
+                new Intent(Intent.ACTION_VIEW,
                         Uri.parse(URL));
         startActivity(viewIntent);
     }
