@@ -342,11 +342,11 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public void navigateToBikeDemographicsActivity() {
+    public void navigateToLoginActivity() {
         // Starts the login screen and finishes this activity, so going back from login does not
         // return here.
-        Intent demographicsIntent = new Intent(this, LoginActivity_.class);
-        startActivity(demographicsIntent);
+        Intent loginIntent = new Intent(this, LoginActivity_.class);
+        startActivity(loginIntent);
         finish();
     }
 }
