@@ -119,7 +119,7 @@ public class BikeDemographicsSurveyActivity extends AppCompatActivity {
             // controller after recreation.
             _bikeDemographics.setRetainInstance(true);
             _bikeDemographicsFragment = _bikeDemographics;
-            fragment = (NavigationFragment) _bikeDemographicsFragment;
+            fragment = _bikeDemographicsFragment;
         } else {
             _bikeDemographicsFragment = (NavigationFragmentController) fragment;
         }
