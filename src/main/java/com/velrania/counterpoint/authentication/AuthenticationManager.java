@@ -87,7 +87,7 @@ public class AuthenticationManager implements AuthenticationManagerLoginProtocol
         if (!canRefreshCurrentuserTwitterSession()) {
             return false;
         }
-        TwitterSession twitterSession = ((TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession());
+        TwitterSession twitterSession = TwitterCore.getInstance().getSessionManager().getActiveSession();
         return twitterSession != null && canRefreshCurrentuserTwitterSession();
     }
 
@@ -106,7 +106,7 @@ public class AuthenticationManager implements AuthenticationManagerLoginProtocol
                 !TextUtils.isEmpty(twitterAuthToken) &&
                 !TextUtils.isEmpty(twitterAuthTokenSecret);
 
-        TwitterSession twitterSession = ((TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession());
+        TwitterSession twitterSession = TwitterCore.getInstance().getSessionManager().getActiveSession();
         if (twitterSession != null && creds) {
 
             Long twitterUserIdLong = Long.decode(user.getTwitterUserId());
@@ -222,8 +222,8 @@ public class AuthenticationManager implements AuthenticationManagerLoginProtocol
                     }
 
                     @Override
-                    public void onNewUser(String twitterId, String twitterToken, String twitterTokenSecret, String twitterUsername) {
-                        authenticationCallback.onNewUser(twitterId, twitterToken, twitterTokenSecret, twitterUsername);
+                    public void onNewUser(String twitterUsername, String twitterToken, String twitterTokenSecret, String twitterId) {
+                        authenticationCallback.onNewUser(twitterUsername, twitterToken, twitterTokenSecret, twitterId);
                     }
 
                     @Override
@@ -274,8 +274,8 @@ public class AuthenticationManager implements AuthenticationManagerLoginProtocol
                     @Override
                     public void onUser(User user) {
                         userStore.insert(user);
-                        CurrentUser mCurrentUser = new CurrentUser(null, user.getEmail(), null, user.getId());
-                        setCurrentUser(mCurrentUser);
+                        CurrentUser currentUser = new CurrentUser(null, user.getEmail(), null, user.getId());
+                        setCurrentUser(currentUser);
                         accessTokenTracker.stopTracking();
                         authenticationCallback.onUser(user);
                     }
