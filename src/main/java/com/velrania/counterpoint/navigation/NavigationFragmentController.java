@@ -29,8 +29,7 @@ public class NavigationFragmentController extends NavigationFragment implements 
      private FragmentManager myFragmentManager;
      private FragNavController fragNavController;
      public static NavigationFragmentController newInstance() {
-        NavigationFragmentController f = new NavigationFragmentController();
-        return f;
+        return new NavigationFragmentController();
     }
 
     @SuppressLint("ValidFragment")
