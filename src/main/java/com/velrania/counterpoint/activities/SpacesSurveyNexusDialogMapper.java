@@ -70,7 +70,7 @@ public class SpacesSurveyNexusDialogMapper {
             // string is also each element's name, so the keys must match the ids passed to the
             // controllers below. They are written only after the section has been added to the
             // form controller.
-            HashMap<String, Object> unrelatedValues = new HashMap<String, Object>();
+            HashMap<String, Object> initialValues = new HashMap<String, Object>();
 
             for (SpacesSurveyRow row : section.getRows()) {
                 // The row title is looked up even for row types that never use it, such as image
@@ -99,7 +99,7 @@ public class SpacesSurveyNexusDialogMapper {
                         formSectionController.addElement(dateElement);
                         // Seeds the picker with the date and time at which the form was built, not
                         // when it is shown.
-                        unrelatedValues.put(row.getId().toString(), new Date());
+                        initialValues.put(row.getId().toString(), new Date());
                         break;
                     }
 
@@ -111,7 +111,7 @@ public class SpacesSurveyNexusDialogMapper {
                         formSectionController.addElement(timePickerController);
                         // Same seeding as the date row: the current moment when
                         // setupFormController runs.
-                        unrelatedValues.put(row.getId().toString(), new Date());
+                        initialValues.put(row.getId().toString(), new Date());
                         break;
                     }
 
@@ -541,7 +541,7 @@ public class SpacesSurveyNexusDialogMapper {
                         EditTextController textController =
                                 new EditTextController(context, row.getId().toString(), rowTitle);
                         formSectionController.addElement(textController);
-                        unrelatedValues.put(row.getId().toString(), "invalid row");
+                        initialValues.put(row.getId().toString(), "invalid row");
                         break;
                     }
                 }
@@ -555,9 +555,9 @@ public class SpacesSurveyNexusDialogMapper {
 
                 // HashMap iteration order is arbitrary. That is fine here because every key is a
                 // distinct element name and each is set independently.
-                Set<String> keys = unrelatedValues.keySet();
+                Set<String> keys = initialValues.keySet();
                 for (String key : keys) {
-                    Object object = unrelatedValues.get(key);
+                    Object object = initialValues.get(key);
                     if (formController != null) {
                         formController.getModel().setValue(key, object);
                     }
