@@ -1,6 +1,7 @@
 package com.velrania.counterpoint.activities;
 
 import android.content.Context;
+import android.view.View;
 
 import com.github.dkharrat.nexusdialog.FormController;
 import com.github.dkharrat.nexusdialog.controllers.DatePickerController;
@@ -488,16 +489,16 @@ public class SpacesSurveyNexusDialogMapper {
                                 // unknown alignment values leave the label unchanged
                                 switch (optionString) {
                                     case "center":
-                                        labelController.setTextAlignment(4);
+                                        labelController.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                                         break;
                                     case "left":
-                                        labelController.setTextAlignment(2);
+                                        labelController.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
                                         break;
                                     case "right":
-                                        labelController.setTextAlignment(3);
+                                        labelController.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
                                         break;
                                     case "justified":
-                                        labelController.setTextAlignment(1);
+                                        labelController.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
                                         break;
                                     default:
                                         break;
