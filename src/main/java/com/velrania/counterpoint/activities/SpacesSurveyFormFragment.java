@@ -312,7 +312,6 @@ public class SpacesSurveyFormFragment extends FormFragment {
         if(getFormController() != null){
             for (FormSectionController section : getFormController().getSections()) {
                 for(FormElementController element:section.getElements()){
-                    String elementName = element.getName();
                     if(element instanceof FormElemenControllerNeedsResetInterface){
                        ((FormElemenControllerNeedsResetInterface)element).reset();
                     }
