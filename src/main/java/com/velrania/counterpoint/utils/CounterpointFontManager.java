@@ -16,22 +16,18 @@ public class CounterpointFontManager extends FontManager
 
     public Typeface getSignikaRegular()
     {
-        String fontFile = "signika_regular.otf";
-        return getTypeFaceWithFileName(fontFile);
+        return getTypeFaceWithFileName("signika_regular.otf");
     }
     public Typeface getSignikaLight()
     {
-        String fontFile = "signika_light.otf";
-        return getTypeFaceWithFileName(fontFile);
+        return getTypeFaceWithFileName("signika_light.otf");
     }
     public Typeface getRobotoBold()
     {
-        String fontFile = "roboto_bold.ttf";
-        return getTypeFaceWithFileName(fontFile);
+        return getTypeFaceWithFileName("roboto_bold.ttf");
     }
     public Typeface getRobotoLight()
     {
-        String fontFile = "roboto_light.ttf";
-        return getTypeFaceWithFileName(fontFile);
+        return getTypeFaceWithFileName("roboto_light.ttf");
     }
 }
