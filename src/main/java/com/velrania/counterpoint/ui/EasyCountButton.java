@@ -91,7 +91,7 @@ public class EasyCountButton extends RelativeLayout {
     private void init(Context context) {
         // Passing this as the root attaches the layout as children, so rootView and this refer to
         // the same view.
-        rootView = inflate(context, R.layout.sample_easy_count_button, EasyCountButton.this);
+        rootView = inflate(context, R.layout.sample_easy_count_button, this);
         valueTextView = rootView.findViewById(R.id.valueTextView);
         titleTextView = rootView.findViewById(R.id.titleTextView);
         plusButton = rootView.findViewById(R.id.plusButton);
@@ -101,14 +101,14 @@ public class EasyCountButton extends RelativeLayout {
     }
     
     public int getValue() {
-        return EasyCountButton.this.value;
+        return this.value;
     }
 
     /**
      * The value is padded to two digits: 5 shows "05", 123 shows "123" and -1 shows "-1".
      */
     public void setValue(int value) {
-        EasyCountButton.this.value = value;
+        this.value = value;
         valueTextView.setText(String.format("%02d", value));
     }
 
@@ -128,24 +128,22 @@ public class EasyCountButton extends RelativeLayout {
      * callback receives this view, not the inner button, and it must change the value itself.
      */
     public void addIncrementClickCallback(final OnClickListener callback) {
-        final EasyCountButton thisView = EasyCountButton.this;
         plusButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onClick(thisView);
+                callback.onClick(EasyCountButton.this);
             }
         });
     }
 
     public void addDecrementClickCallback(final OnClickListener callback) {
-        final EasyCountButton thisView = EasyCountButton.this;
         minusButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The callback fires only while the value is above zero, so decrementing inside it
                 // never takes the value below 0. setValue can still set a negative value.
                 if (getValue() > 0) {
-                    callback.onClick(thisView);
+                    callback.onClick(EasyCountButton.this);
                 }
             }
         });
