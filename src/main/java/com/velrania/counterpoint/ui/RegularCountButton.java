@@ -49,7 +49,7 @@ public class RegularCountButton extends RelativeLayout {
     @SuppressLint("RestrictedApi")
     public RegularCountButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        rootView = inflate(context, R.layout.sample_regular_count_button, RegularCountButton.this);
+        rootView = inflate(context, R.layout.sample_regular_count_button, this);
 
         titleTextView = rootView.findViewById(R.id.titleTextView);
         valueTextView = rootView.findViewById(R.id.valueTextView);
@@ -60,7 +60,7 @@ public class RegularCountButton extends RelativeLayout {
         hideMinusButton();
 
         super.setClipChildren(false);
-        RegularCountButton.this.setClipChildren(false);
+        this.setClipChildren(false);
 
         // Attributes are read by their position in each styleable array, so the indices must match
         // those arrays.
@@ -198,24 +198,22 @@ public class RegularCountButton extends RelativeLayout {
     }
 
     public void addPlusClickCallback(final OnClickListener onClickListener) {
-        final RegularCountButton thisView = this;
         pressButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The callback receives this whole view, not the inner button.
-                onClickListener.onClick(thisView);
+                onClickListener.onClick(RegularCountButton.this);
             }
         });
     }
 
     public void addMinusClickCallback(final OnClickListener onClickListener) {
-        final RegularCountButton thisView = this;
         minusButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Minus clicks are ignored unless the value is above zero or not shown (null).
                 if (getValue() == null || getValue() > 0) {
-                    onClickListener.onClick(thisView);
+                    onClickListener.onClick(RegularCountButton.this);
                 }
             }
         });
