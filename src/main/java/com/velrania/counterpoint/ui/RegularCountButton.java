@@ -64,45 +64,45 @@ public class RegularCountButton extends RelativeLayout {
 
         // Attributes are read by their position in each styleable array, so the indices must match
         // those arrays.
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RegularCountButton, defStyle, 0);
-        TypedArray a2 = context.obtainStyledAttributes(attrs, R.styleable.CountButton, defStyle, 0);
+        TypedArray counterAttrs = context.obtainStyledAttributes(attrs, R.styleable.RegularCountButton, defStyle, 0);
+        TypedArray countAttrs = context.obtainStyledAttributes(attrs, R.styleable.CountButton, defStyle, 0);
 
-        Drawable plusDrawable = a.getDrawable(0);
+        Drawable plusDrawable = counterAttrs.getDrawable(0);
         pressButton.setImageDrawable(plusDrawable);
 
-        Drawable minusDrawable = a.getDrawable(1);
+        Drawable minusDrawable = counterAttrs.getDrawable(1);
         minusButton.setImageDrawable(minusDrawable);
 
-        String title = a2.getString(0);
+        String title = countAttrs.getString(0);
 
         // A size set in the layout is read in pixels and turned back into sp, the unit that
         // setTextSize and the auto-size below take.
         float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
-        float titleTextSize = a2.hasValue(2) ? a2.getDimension(2, 12.0F) / scaledDensity : 12.0F;
+        float titleTextSize = countAttrs.hasValue(2) ? countAttrs.getDimension(2, 12.0F) / scaledDensity : 12.0F;
         titleTextView.setText(title);
         titleTextView.setTextSize(titleTextSize);
         // The given size is also the auto-size upper bound, from 1 in steps of 1. For example,
         // 12.0 allows 1 to 12.
         titleTextView.setAutoSizeTextTypeUniformWithConfiguration(1, (int) titleTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
 
-        String value = a2.getString(3);
+        String valueText = countAttrs.getString(3);
 
-        float valueTextSize = a2.hasValue(5) ? a2.getDimension(5, 21.0F) / scaledDensity : 21.0F;
-        valueTextView.setText(value);
+        float valueTextSize = countAttrs.hasValue(5) ? countAttrs.getDimension(5, 21.0F) / scaledDensity : 21.0F;
+        valueTextView.setText(valueText);
         valueTextView.setTextSize(valueTextSize);
         valueTextView.setAutoSizeTextTypeUniformWithConfiguration(1, (int) valueTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
 
-        String minusText = a.getString(2);
+        String minusText = counterAttrs.getString(2);
 
-        float minusTextSize = a.hasValue(3) ? a.getDimension(3, 21.0F) / scaledDensity : 21.0F;
+        float minusTextSize = counterAttrs.hasValue(3) ? counterAttrs.getDimension(3, 21.0F) / scaledDensity : 21.0F;
         minusButtonTextView.setText(minusText);
         minusButtonTextView.setTextSize(minusTextSize);
         minusButtonTextView.setAutoSizeTextTypeUniformWithConfiguration(1, (int) minusTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
 
         // Recycled only after every read above, because a recycled TypedArray can no longer be
         // read.
-        a2.recycle();
-        a.recycle();
+        countAttrs.recycle();
+        counterAttrs.recycle();
 
         // shift the minus button and its label a quarter of its size up and to the right
         minusButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
