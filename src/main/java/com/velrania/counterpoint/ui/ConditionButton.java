@@ -54,19 +54,17 @@ public class ConditionButton extends RelativeLayout {
                 R.styleable.ConditionButton,
                 defStyleAttr, 0);
 
-        // Attributes are read by index in R.styleable.ConditionButton: 0 is the icon, 1 the text,
-        // 4 the text size.
-        Drawable image = attrArray.getDrawable(0);
+        Drawable image = attrArray.getDrawable(R.styleable.ConditionButton_conditionIcon);
         pressButton.setIconResource(image);
 
-        String text = attrArray.getString(1);
+        String text = attrArray.getString(R.styleable.ConditionButton_conditionText);
 
-        float textWeight = attrArray.getDimension(3, 1);
+        float textWeight = attrArray.getDimension(R.styleable.ConditionButton_conditionTextFontWeight, 1);
         float defaultTextSize = 12;
         // A size set in the layout is read in pixels and turned back into sp, the unit that
         // setTextSize and the auto-size below take.
-        float textSize = attrArray.hasValue(4) ? attrArray.getDimension(
-                4,
+        float textSize = attrArray.hasValue(R.styleable.ConditionButton_conditionTextSize) ? attrArray.getDimension(
+                R.styleable.ConditionButton_conditionTextSize,
                 defaultTextSize) / getResources().getDisplayMetrics().scaledDensity : defaultTextSize;
         titleTextView.setText(text);
         titleTextView.setTextSize(textSize);

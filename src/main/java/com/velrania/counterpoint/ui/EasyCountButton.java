@@ -49,9 +49,9 @@ public class EasyCountButton extends RelativeLayout {
     }
 
     /**
-     * Attributes are read by index from three styleables: EasyCountButton 0 is the background,
-     * RegularCountButton 0 the image, and CountButton 0/2/3/5 are the title text, title size,
-     * value text and value size.
+     * Attributes are read from three styleables: EasyCountButton gives the background,
+     * RegularCountButton the image, and CountButton the title text, title size, value text and
+     * value size.
      */
     @SuppressLint("RestrictedApi")
     public EasyCountButton(Context context, AttributeSet attrs, int defStyle) {
@@ -62,24 +62,24 @@ public class EasyCountButton extends RelativeLayout {
         TypedArray counterAttrs = context.obtainStyledAttributes(attrs, R.styleable.RegularCountButton, defStyle, 0);
         TypedArray countAttrs = context.obtainStyledAttributes(attrs, R.styleable.CountButton, defStyle, 0);
         TypedArray easyCountAttrs = context.obtainStyledAttributes(attrs, R.styleable.EasyCountButton, defStyle, 0);
-        Drawable backgroundDrawable = easyCountAttrs.getDrawable(0);
+        Drawable backgroundDrawable = easyCountAttrs.getDrawable(R.styleable.EasyCountButton_easyCountBackground);
         backgroundLayout.setBackground(backgroundDrawable);
-        Drawable imageDrawable = counterAttrs.getDrawable(0);
+        Drawable imageDrawable = counterAttrs.getDrawable(R.styleable.RegularCountButton_counterImage);
         imageView.setImageDrawable(imageDrawable);
-        String titleText = countAttrs.getString(0);
+        String titleText = countAttrs.getString(R.styleable.CountButton_countTitle);
         float defaultTitleSize = 13;
         // A size set in the layout is read in pixels and turned back into sp, the unit that
         // setTextSize and the auto-size below take.
         float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
-        float titleTextSize = countAttrs.hasValue(2) ? countAttrs.getDimension(2, defaultTitleSize) / scaledDensity : defaultTitleSize;
+        float titleTextSize = countAttrs.hasValue(R.styleable.CountButton_countTitleSize) ? countAttrs.getDimension(R.styleable.CountButton_countTitleSize, defaultTitleSize) / scaledDensity : defaultTitleSize;
         titleTextView.setText(titleText);
         titleTextView.setTextSize(titleTextSize);
         // The auto-size maximum is the configured size truncated to int, with a minimum of 1 sp
         // and a step of 1. A title size of 13.7 gives a maximum of 13.
         titleTextView.setAutoSizeTextTypeUniformWithConfiguration(1, (int) titleTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
-        String valueText = countAttrs.getString(3);
+        String valueText = countAttrs.getString(R.styleable.CountButton_countValue);
         float defaultValueSize = 40;
-        float valueTextSize = countAttrs.hasValue(5) ? countAttrs.getDimension(5, defaultValueSize) / scaledDensity : defaultValueSize;
+        float valueTextSize = countAttrs.hasValue(R.styleable.CountButton_countValueSize) ? countAttrs.getDimension(R.styleable.CountButton_countValueSize, defaultValueSize) / scaledDensity : defaultValueSize;
         valueTextView.setText(valueText);
         valueTextView.setTextSize(valueTextSize);
         valueTextView.setAutoSizeTextTypeUniformWithConfiguration(1, (int) valueTextSize, 1, TypedValue.COMPLEX_UNIT_SP);

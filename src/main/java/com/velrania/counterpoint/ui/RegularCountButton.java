@@ -62,39 +62,37 @@ public class RegularCountButton extends RelativeLayout {
         super.setClipChildren(false);
         this.setClipChildren(false);
 
-        // Attributes are read by their position in each styleable array, so the indices must match
-        // those arrays.
         TypedArray counterAttrs = context.obtainStyledAttributes(attrs, R.styleable.RegularCountButton, defStyle, 0);
         TypedArray countAttrs = context.obtainStyledAttributes(attrs, R.styleable.CountButton, defStyle, 0);
 
-        Drawable plusDrawable = counterAttrs.getDrawable(0);
+        Drawable plusDrawable = counterAttrs.getDrawable(R.styleable.RegularCountButton_counterImage);
         pressButton.setImageDrawable(plusDrawable);
 
-        Drawable minusDrawable = counterAttrs.getDrawable(1);
+        Drawable minusDrawable = counterAttrs.getDrawable(R.styleable.RegularCountButton_counterMinusImage);
         minusButton.setImageDrawable(minusDrawable);
 
-        String title = countAttrs.getString(0);
+        String title = countAttrs.getString(R.styleable.CountButton_countTitle);
 
         // A size set in the layout is read in pixels and turned back into sp, the unit that
         // setTextSize and the auto-size below take.
         float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
-        float titleTextSize = countAttrs.hasValue(2) ? countAttrs.getDimension(2, 12.0F) / scaledDensity : 12.0F;
+        float titleTextSize = countAttrs.hasValue(R.styleable.CountButton_countTitleSize) ? countAttrs.getDimension(R.styleable.CountButton_countTitleSize, 12.0F) / scaledDensity : 12.0F;
         titleTextView.setText(title);
         titleTextView.setTextSize(titleTextSize);
         // The given size is also the auto-size upper bound, from 1 in steps of 1. For example,
         // 12.0 allows 1 to 12.
         titleTextView.setAutoSizeTextTypeUniformWithConfiguration(1, (int) titleTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
 
-        String valueText = countAttrs.getString(3);
+        String valueText = countAttrs.getString(R.styleable.CountButton_countValue);
 
-        float valueTextSize = countAttrs.hasValue(5) ? countAttrs.getDimension(5, 21.0F) / scaledDensity : 21.0F;
+        float valueTextSize = countAttrs.hasValue(R.styleable.CountButton_countValueSize) ? countAttrs.getDimension(R.styleable.CountButton_countValueSize, 21.0F) / scaledDensity : 21.0F;
         valueTextView.setText(valueText);
         valueTextView.setTextSize(valueTextSize);
         valueTextView.setAutoSizeTextTypeUniformWithConfiguration(1, (int) valueTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
 
-        String minusText = counterAttrs.getString(2);
+        String minusText = counterAttrs.getString(R.styleable.RegularCountButton_counterMinusText);
 
-        float minusTextSize = counterAttrs.hasValue(3) ? counterAttrs.getDimension(3, 21.0F) / scaledDensity : 21.0F;
+        float minusTextSize = counterAttrs.hasValue(R.styleable.RegularCountButton_counterMinusTextSize) ? counterAttrs.getDimension(R.styleable.RegularCountButton_counterMinusTextSize, 21.0F) / scaledDensity : 21.0F;
         minusButtonTextView.setText(minusText);
         minusButtonTextView.setTextSize(minusTextSize);
         minusButtonTextView.setAutoSizeTextTypeUniformWithConfiguration(1, (int) minusTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
