@@ -27,23 +27,23 @@ public class SingleSelectImagesNexusDialogFormElementController extends SelectIm
         }
         // The first tap on an option creates its entry with one value. Later taps toggle: one
         // value is removed if present, otherwise one is added.
-        NumberedSelectImageValue k = optionsValues.get(index);
-        if (k == null) {
-            k = new NumberedSelectImageValue();
-            k.currentValues = new ArrayList<>();
-            k.rowOptionId = imageOption.optionId;
-            k.index = index;
-            k.increaseValue();
-            optionsValues.put(index, k);
+        NumberedSelectImageValue numberedSelectImageValue = optionsValues.get(index);
+        if (numberedSelectImageValue == null) {
+            numberedSelectImageValue = new NumberedSelectImageValue();
+            numberedSelectImageValue.currentValues = new ArrayList<>();
+            numberedSelectImageValue.rowOptionId = imageOption.optionId;
+            numberedSelectImageValue.index = index;
+            numberedSelectImageValue.increaseValue();
+            optionsValues.put(index, numberedSelectImageValue);
 
             selectedIndex = index;
         } else {
-            if (k.currentValues.size() > 0) {
-                k.descreaseValue();
+            if (numberedSelectImageValue.currentValues.size() > 0) {
+                numberedSelectImageValue.descreaseValue();
 
                 selectedIndex = null;
             } else {
-                k.increaseValue();
+                numberedSelectImageValue.increaseValue();
 
                 selectedIndex = index;
             }
@@ -58,15 +58,15 @@ public class SingleSelectImagesNexusDialogFormElementController extends SelectIm
         // Taps on a greyed-out option change nothing, but the model is still rewritten and the
         // view redrawn.
         if (!imageOption.isInactive) {
-            NumberedSelectImageValue k = optionsValues.get(index);
-            if (k != null) {
+            NumberedSelectImageValue numberedSelectImageValue = optionsValues.get(index);
+            if (numberedSelectImageValue != null) {
                 // Removes only the newest value and lowers displayNumber by one to match.
-                if (k.currentValues.size() > 0) {
-                    k.displayNumber--;
-                    k.currentValues.remove(k.currentValues.size() - 1);
+                if (numberedSelectImageValue.currentValues.size() > 0) {
+                    numberedSelectImageValue.displayNumber--;
+                    numberedSelectImageValue.currentValues.remove(numberedSelectImageValue.currentValues.size() - 1);
                 }
 
-                if (k.currentValues.size() == 0) {
+                if (numberedSelectImageValue.currentValues.size() == 0) {
                     selectedIndex = null;
                 }
             }
