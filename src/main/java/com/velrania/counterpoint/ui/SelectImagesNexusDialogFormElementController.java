@@ -276,11 +276,11 @@ public class SelectImagesNexusDialogFormElementController extends FormElementCon
         if (undoing.getKey() == null || !getName().equals(String.valueOf(undoing.getRowId()))) {
             return;
         }
-        for (NumberedSelectImageValue x : optionsValues.values()) {
-            if (x.rowOptionId.equals(Long.decode(undoing.getKey()))) {
-                x.descreaseValue();
+        for (NumberedSelectImageValue numberedSelectImageValue : optionsValues.values()) {
+            if (numberedSelectImageValue.rowOptionId.equals(Long.decode(undoing.getKey()))) {
+                numberedSelectImageValue.descreaseValue();
             }
-            if (x.currentValues.size() == 0) {
+            if (numberedSelectImageValue.currentValues.size() == 0) {
                 selectedIndex = null;
             }
         }
