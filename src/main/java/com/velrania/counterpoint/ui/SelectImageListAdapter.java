@@ -190,12 +190,12 @@ public class SelectImageListAdapter extends BaseAdapter {
 
         // setOnClickListener replaces the old listeners, so a reused view reports this row's item
         // and position.
-        final SelectImageButtonView finalSelectImageButtonView1 = selectImageButtonView;
+        final SelectImageButtonView finalSelectImageButtonView = selectImageButtonView;
         selectImageButtonView.getMainButton().addPlusClickCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (delegate != null) {
-                    delegate.didSelectItem(finalSelectImageButtonView1, item, position);
+                    delegate.didSelectItem(finalSelectImageButtonView, item, position);
                 }
             }
         });
@@ -204,7 +204,7 @@ public class SelectImageListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (delegate != null) {
-                    delegate.didMinusSelectItem(finalSelectImageButtonView1, item, position);
+                    delegate.didMinusSelectItem(finalSelectImageButtonView, item, position);
                 }
 
             }
