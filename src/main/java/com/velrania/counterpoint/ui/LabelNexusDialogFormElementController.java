@@ -27,8 +27,8 @@ public class LabelNexusDialogFormElementController extends FormElementController
         this.labelText = label;
     }
 
-    public void setTextAlignment(int gravity) {
-        this.textAlignment = gravity;
+    public void setTextAlignment(int textAlignment) {
+        this.textAlignment = textAlignment;
     }
 
     /**
