@@ -73,7 +73,7 @@ public class NumberedSingleSelectImagesNexusDialogFormElementController extends 
         // throw.
         for (Map.Entry<Integer, NumberedSelectImageValue> entry : optionsValues.entrySet()) {
             try {
-                this.optionsValues.put((Integer) entry.getKey(), (NumberedSelectImageValue) entry.getValue().clone());
+                this.optionsValues.put(entry.getKey(), (NumberedSelectImageValue) entry.getValue().clone());
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
