@@ -69,7 +69,7 @@ public class CounterpointClusterRenderer extends DefaultClusterRenderer<Counterp
         // Hue falls with the square of the size, capped at 300. Size 5 gives 295²/90000 ≈ 0.967,
         // hue ≈ 213; size 150 gives 0.25, hue 55; 300 or more gives hue 0.
         int reDistributedClusterSize =  300 - (int) Math.min(clusterSize, maxClusterSizeRange);
-        float hueRange = (float) (reDistributedClusterSize * reDistributedClusterSize)  / (float) 90000;
+        float hueRange = (reDistributedClusterSize * reDistributedClusterSize) / 90000f;
 
         return Color.HSVToColor(new float[]{hueRange * maxHue,1,0.6f});
     }
