@@ -87,12 +87,10 @@ public class ImagePicker
             context = presentingActivity.getApplicationContext();
         }else if(presentingFragment != null)
         {
-            Activity a = presentingFragment.getActivity();
-            context = a.getApplicationContext();
+            context = presentingFragment.getActivity().getApplicationContext();
         }else if(presentingFragmentSupport != null)
         {
-            Context c = presentingFragmentSupport.getContext();
-            context = c;
+            context = presentingFragmentSupport.getContext();
         }
 
         Intent pictureIntent = new Intent();
@@ -187,13 +185,11 @@ public class ImagePicker
                 {
                     if(presentingFragmentSupport != null)
                     {
-                        Activity a = presentingFragmentSupport.getActivity();
-                        context = a.getApplicationContext();
+                        context = presentingFragmentSupport.getActivity().getApplicationContext();
                     }
                     else if(presentingFragment != null)
                     {
-                        Activity a = presentingFragment.getActivity();
-                        context = a.getApplicationContext();
+                        context = presentingFragment.getActivity().getApplicationContext();
                     }
                     else if(presentingActivity != null)
                     {
@@ -221,13 +217,11 @@ public class ImagePicker
         Context c = null;
         if(presentingFragmentSupport != null)
         {
-            Activity a = presentingFragmentSupport.getActivity();
-            c = a.getApplicationContext();
+            c = presentingFragmentSupport.getActivity().getApplicationContext();
         }
         else if(presentingFragment != null)
         {
-            Activity a = presentingFragment.getActivity();
-            c = a.getApplicationContext();
+            c = presentingFragment.getActivity().getApplicationContext();
         }
         else if(presentingActivity != null)
         {
