@@ -225,9 +225,7 @@ public class MyApp extends Application {
                 SurveySessionDao.class,
                 SurveyDao.class
         ).getWritableDb();
-        // This local shadows the static field; the next line publishes it for getDaoSession().
-        DaoSession daoSession = new DaoMaster(db).newSession();
-        MyApp.daoSession = daoSession;
+        daoSession = new DaoMaster(db).newSession();
 
         // Debug builds log SQL and bound values. Release builds switch both off explicitly, so
         // values are never logged there.
