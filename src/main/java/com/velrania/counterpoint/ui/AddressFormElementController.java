@@ -55,7 +55,7 @@ public class AddressFormElementController extends LabeledFieldController {
     List<AddressFormElementControllerAddress> mAddresses = new ArrayList<>();
 
     public AutoCompleteTextView getAutoCompleteText() {
-        return (AutoCompleteTextView) getView().findViewById(autoCompleteTextId);
+        return getView().findViewById(autoCompleteTextId);
     }
 
     public int getInputType()

@@ -129,7 +129,7 @@ public class TwoSidedCheckboxNexusDialogFormElementController extends LabeledFie
     }
 
     private ViewGroup getContainer() {
-        return (ViewGroup) getView().findViewById(R.id.form_checkbox_container);
+        return getView().findViewById(R.id.form_checkbox_container);
     }
 
 
