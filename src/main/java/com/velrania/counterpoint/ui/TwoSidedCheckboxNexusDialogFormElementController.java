@@ -121,10 +121,10 @@ public class TwoSidedCheckboxNexusDialogFormElementController extends LabeledFie
      * Never returns null: with no stored value it returns a new TwoSidedValue with both flags
      * false, not yet saved to the model. A stored value of another type fails the cast.
      */
-    public TwoSidedCheckboxNexusDialogFormElementController.TwoSidedValue retrieveModelValues() {
-        TwoSidedCheckboxNexusDialogFormElementController.TwoSidedValue values = (TwoSidedCheckboxNexusDialogFormElementController.TwoSidedValue) getModel().getValue(getName());
+    public TwoSidedValue retrieveModelValues() {
+        TwoSidedValue values = (TwoSidedValue) getModel().getValue(getName());
         if(values == null)
-            return new TwoSidedCheckboxNexusDialogFormElementController.TwoSidedValue();
+            return new TwoSidedValue();
         return values;
     }
 
