@@ -73,28 +73,28 @@ public class TwoSidedCheckboxNexusDialogFormElementController extends LabeledFie
         return container;
     }
 
-    public void refresh(TwoSidedCheckMarkView container)
+    public void refresh(TwoSidedCheckMarkView checkMarkView)
     {
         // A null or empty header hides its text view entirely (GONE takes no space) instead of
         // showing blank text.
         if((this.checkbox1HeaderText != null) && (!this.checkbox1HeaderText.isEmpty()))
         {
-            container.checkmark1TextView.setVisibility(View.VISIBLE);
-            container.checkmark1TextView.setText(this.checkbox1HeaderText);
+            checkMarkView.checkmark1TextView.setVisibility(View.VISIBLE);
+            checkMarkView.checkmark1TextView.setText(this.checkbox1HeaderText);
         }
         else
         {
-            container.checkmark1TextView.setVisibility(View.GONE);
+            checkMarkView.checkmark1TextView.setVisibility(View.GONE);
         }
 
         if((this.checkbox2HeaderText != null) && (!this.checkbox2HeaderText.isEmpty()))
         {
-            container.checkmark2TextView.setVisibility(View.VISIBLE);
-            container.checkmark2TextView.setText(this.checkbox2HeaderText);
+            checkMarkView.checkmark2TextView.setVisibility(View.VISIBLE);
+            checkMarkView.checkmark2TextView.setText(this.checkbox2HeaderText);
         }
         else
         {
-            container.checkmark2TextView.setVisibility(View.GONE);
+            checkMarkView.checkmark2TextView.setVisibility(View.GONE);
         }
 
         TwoSidedValue docValues = retrieveModelValues();
