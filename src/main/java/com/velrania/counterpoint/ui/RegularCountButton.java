@@ -49,7 +49,7 @@ public class RegularCountButton extends RelativeLayout {
     @SuppressLint("RestrictedApi")
     public RegularCountButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        rootView = inflate(context, R.layout.sample_regular_count_button, RegularCountButton.this);
+        rootView = inflate(context, R.layout.sample_regular_count_button, this);
 
         titleTextView = rootView.findViewById(R.id.titleTextView);
         valueTextView = rootView.findViewById(R.id.valueTextView);
@@ -60,49 +60,47 @@ public class RegularCountButton extends RelativeLayout {
         hideMinusButton();
 
         super.setClipChildren(false);
-        RegularCountButton.this.setClipChildren(false);
+        this.setClipChildren(false);
 
-        // Attributes are read by their position in each styleable array, so the indices must match
-        // those arrays.
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RegularCountButton, defStyle, 0);
-        TypedArray a2 = context.obtainStyledAttributes(attrs, R.styleable.CountButton, defStyle, 0);
+        TypedArray counterAttrs = context.obtainStyledAttributes(attrs, R.styleable.RegularCountButton, defStyle, 0);
+        TypedArray countAttrs = context.obtainStyledAttributes(attrs, R.styleable.CountButton, defStyle, 0);
 
-        Drawable plusDrawable = a.getDrawable(0);
+        Drawable plusDrawable = counterAttrs.getDrawable(R.styleable.RegularCountButton_counterImage);
         pressButton.setImageDrawable(plusDrawable);
 
-        Drawable minusDrawable = a.getDrawable(1);
+        Drawable minusDrawable = counterAttrs.getDrawable(R.styleable.RegularCountButton_counterMinusImage);
         minusButton.setImageDrawable(minusDrawable);
 
-        String title = a2.getString(0);
+        String title = countAttrs.getString(R.styleable.CountButton_countTitle);
 
         // A size set in the layout is read in pixels and turned back into sp, the unit that
         // setTextSize and the auto-size below take.
         float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
-        float titleTextSize = a2.hasValue(2) ? a2.getDimension(2, 12.0F) / scaledDensity : 12.0F;
+        float titleTextSize = countAttrs.hasValue(R.styleable.CountButton_countTitleSize) ? countAttrs.getDimension(R.styleable.CountButton_countTitleSize, 12.0F) / scaledDensity : 12.0F;
         titleTextView.setText(title);
         titleTextView.setTextSize(titleTextSize);
         // The given size is also the auto-size upper bound, from 1 in steps of 1. For example,
         // 12.0 allows 1 to 12.
         titleTextView.setAutoSizeTextTypeUniformWithConfiguration(1, (int) titleTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
 
-        String value = a2.getString(3);
+        String valueText = countAttrs.getString(R.styleable.CountButton_countValue);
 
-        float valueTextSize = a2.hasValue(5) ? a2.getDimension(5, 21.0F) / scaledDensity : 21.0F;
-        valueTextView.setText(value);
+        float valueTextSize = countAttrs.hasValue(R.styleable.CountButton_countValueSize) ? countAttrs.getDimension(R.styleable.CountButton_countValueSize, 21.0F) / scaledDensity : 21.0F;
+        valueTextView.setText(valueText);
         valueTextView.setTextSize(valueTextSize);
         valueTextView.setAutoSizeTextTypeUniformWithConfiguration(1, (int) valueTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
 
-        String minusText = a.getString(2);
+        String minusText = counterAttrs.getString(R.styleable.RegularCountButton_counterMinusText);
 
-        float minusTextSize = a.hasValue(3) ? a.getDimension(3, 21.0F) / scaledDensity : 21.0F;
+        float minusTextSize = counterAttrs.hasValue(R.styleable.RegularCountButton_counterMinusTextSize) ? counterAttrs.getDimension(R.styleable.RegularCountButton_counterMinusTextSize, 21.0F) / scaledDensity : 21.0F;
         minusButtonTextView.setText(minusText);
         minusButtonTextView.setTextSize(minusTextSize);
         minusButtonTextView.setAutoSizeTextTypeUniformWithConfiguration(1, (int) minusTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
 
         // Recycled only after every read above, because a recycled TypedArray can no longer be
         // read.
-        a2.recycle();
-        a.recycle();
+        countAttrs.recycle();
+        counterAttrs.recycle();
 
         // shift the minus button and its label a quarter of its size up and to the right
         minusButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -198,24 +196,22 @@ public class RegularCountButton extends RelativeLayout {
     }
 
     public void addPlusClickCallback(final OnClickListener onClickListener) {
-        final RegularCountButton thisView = this;
         pressButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The callback receives this whole view, not the inner button.
-                onClickListener.onClick(thisView);
+                onClickListener.onClick(RegularCountButton.this);
             }
         });
     }
 
     public void addMinusClickCallback(final OnClickListener onClickListener) {
-        final RegularCountButton thisView = this;
         minusButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Minus clicks are ignored unless the value is above zero or not shown (null).
                 if (getValue() == null || getValue() > 0) {
-                    onClickListener.onClick(thisView);
+                    onClickListener.onClick(RegularCountButton.this);
                 }
             }
         });

@@ -73,28 +73,28 @@ public class TwoSidedCheckboxNexusDialogFormElementController extends LabeledFie
         return container;
     }
 
-    public void refresh(TwoSidedCheckMarkView container)
+    public void refresh(TwoSidedCheckMarkView checkMarkView)
     {
         // A null or empty header hides its text view entirely (GONE takes no space) instead of
         // showing blank text.
         if((this.checkbox1HeaderText != null) && (!this.checkbox1HeaderText.isEmpty()))
         {
-            container.checkmark1TextView.setVisibility(View.VISIBLE);
-            container.checkmark1TextView.setText(this.checkbox1HeaderText);
+            checkMarkView.checkmark1TextView.setVisibility(View.VISIBLE);
+            checkMarkView.checkmark1TextView.setText(this.checkbox1HeaderText);
         }
         else
         {
-            container.checkmark1TextView.setVisibility(View.GONE);
+            checkMarkView.checkmark1TextView.setVisibility(View.GONE);
         }
 
         if((this.checkbox2HeaderText != null) && (!this.checkbox2HeaderText.isEmpty()))
         {
-            container.checkmark2TextView.setVisibility(View.VISIBLE);
-            container.checkmark2TextView.setText(this.checkbox2HeaderText);
+            checkMarkView.checkmark2TextView.setVisibility(View.VISIBLE);
+            checkMarkView.checkmark2TextView.setText(this.checkbox2HeaderText);
         }
         else
         {
-            container.checkmark2TextView.setVisibility(View.GONE);
+            checkMarkView.checkmark2TextView.setVisibility(View.GONE);
         }
 
         TwoSidedValue docValues = retrieveModelValues();
@@ -121,15 +121,15 @@ public class TwoSidedCheckboxNexusDialogFormElementController extends LabeledFie
      * Never returns null: with no stored value it returns a new TwoSidedValue with both flags
      * false, not yet saved to the model. A stored value of another type fails the cast.
      */
-    public TwoSidedCheckboxNexusDialogFormElementController.TwoSidedValue retrieveModelValues() {
-        TwoSidedCheckboxNexusDialogFormElementController.TwoSidedValue values = (TwoSidedCheckboxNexusDialogFormElementController.TwoSidedValue) getModel().getValue(getName());
+    public TwoSidedValue retrieveModelValues() {
+        TwoSidedValue values = (TwoSidedValue) getModel().getValue(getName());
         if(values == null)
-            return new TwoSidedCheckboxNexusDialogFormElementController.TwoSidedValue();
+            return new TwoSidedValue();
         return values;
     }
 
     private ViewGroup getContainer() {
-        return (ViewGroup) getView().findViewById(R.id.form_checkbox_container);
+        return getView().findViewById(R.id.form_checkbox_container);
     }
 
 
