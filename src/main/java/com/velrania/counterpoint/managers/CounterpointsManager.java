@@ -544,14 +544,14 @@ public class CounterpointsManager {
         return result;
     }
 
-    public void joinTeam(String userid, String code, final OnSuccessCallback callback) {
-        joinTeam(userid, code, null, callback);
+    public void joinTeam(String teamId, String userId, final OnSuccessCallback callback) {
+        joinTeam(teamId, userId, null, callback);
     }
 
     /** Joins with the team's password, which a team that has one requires. */
-    public void joinTeam(String userid, String code, String password, final OnSuccessCallback callback) {
-        System.out.println(String.format("APP LINKS - Linking team: %s to %s", userid, code));
-        apiManager.joinTeam(userid, code, password, new OnSuccessCallback() {
+    public void joinTeam(String teamId, String userId, String password, final OnSuccessCallback callback) {
+        System.out.println(String.format("APP LINKS - Linking team: %s to %s", teamId, userId));
+        apiManager.joinTeam(teamId, userId, password, new OnSuccessCallback() {
             @Override
             public void onSuccess() {
                 callback.onSuccess();
@@ -593,8 +593,8 @@ public class CounterpointsManager {
         });
     }
 
-    public void createTeam(String name, TeamType team_type, String description, String website, final OnItemCallback<Team> callback) {
-        apiManager.createTeam(name, team_type, description, website, new OnItemCallback<Team>() {
+    public void createTeam(String name, TeamType team_type, String address, String password, final OnItemCallback<Team> callback) {
+        apiManager.createTeam(name, team_type, address, password, new OnItemCallback<Team>() {
             @Override
             public void onItem(Team item) {
                 teamStore.insert(item);

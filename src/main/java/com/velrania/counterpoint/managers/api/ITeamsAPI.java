@@ -16,12 +16,12 @@ public interface ITeamsAPI {
      * Joining needs the team id, the user id and, for a team with one, the team's password; the
      * server checks it. Success carries no payload.
      */
-    void joinTeam(String teamId, String code, @Nullable String password, OnSuccessCallback callback);
-    void removeFromTeam(String teamId, OnSuccessCallback callback);
+    void joinTeam(String teamId, String userId, @Nullable String password, OnSuccessCallback callback);
+    void removeFromTeam(String userId, OnSuccessCallback callback);
     /**
-     * Only street1 and street2 are marked nullable. The name, type and callback parameters carry
+     * Only address and password are marked nullable. The name, type and callback parameters carry
      * no such marking.
      */
-    void createTeam(String name, TeamType type, @Nullable String street1, @Nullable String street2, OnItemCallback<Team> callback);
+    void createTeam(String name, TeamType type, @Nullable String address, @Nullable String password, OnItemCallback<Team> callback);
 
 }
