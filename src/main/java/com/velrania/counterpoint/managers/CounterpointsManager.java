@@ -390,8 +390,8 @@ public class CounterpointsManager {
         });
     }
 
-    public void sendDownloadDataEmail(String db, List<String> counterpointIds, OnSuccessCallback callback) {
-        apiManager.sendDownloadDataEmail(db, counterpointIds, callback);
+    public void sendDownloadDataEmail(String email, List<String> counterpointIds, OnSuccessCallback callback) {
+        apiManager.sendDownloadDataEmail(email, counterpointIds, callback);
     }
 
     /**
@@ -612,7 +612,7 @@ public class CounterpointsManager {
         apiManager.postImage(request, callback);
     }
 
-    public void updateUser(final String userId, CreateImageFileRequest image, final String name, final String email, final String customLocation, final String tzone, final OnItemCallback<User> calbback) {
+    public void updateUser(final String userId, CreateImageFileRequest image, final String name, final String email, final String city, final String country, final OnItemCallback<User> calbback) {
         if (image != null) {
             // The image is uploaded first, and the user update only starts once the upload
             // succeeds. An upload failure ends the call without updating the user. The returned
@@ -620,7 +620,7 @@ public class CounterpointsManager {
             apiManager.postImage(image, new OnItemCallback<File>() {
                 @Override
                 public void onItem(File item) {
-                    apiManager.updateUser(userId, name, email, customLocation, tzone, new OnItemCallback<User>() {
+                    apiManager.updateUser(userId, name, email, city, country, new OnItemCallback<User>() {
                         @Override
                         public void onItem(User item) {
                             calbback.onItem(item);
@@ -640,7 +640,7 @@ public class CounterpointsManager {
             });
         } else {
             // Without an image, only the profile fields are sent.
-            apiManager.updateUser(userId, name, email, customLocation, tzone, new OnItemCallback<User>() {
+            apiManager.updateUser(userId, name, email, city, country, new OnItemCallback<User>() {
                 @Override
                 public void onItem(User item) {
                     calbback.onItem(item);

@@ -4,7 +4,7 @@ import com.velrania.counterpoint.models.CountSession;
 
 public interface IPostCountSession {
     /**
-     * Posts the session passed as countPoint; the callback receives a CountSession.
+     * Posts the session passed as countSession; the callback receives a CountSession.
      */
-    void postCountSession(CountSession countPoint, OnItemCallback<CountSession> callback);
+    void postCountSession(CountSession countSession, OnItemCallback<CountSession> callback);
 }

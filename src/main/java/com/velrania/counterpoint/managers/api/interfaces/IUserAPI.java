@@ -7,5 +7,5 @@ public interface IUserAPI {
     /**
      * Takes five String arguments in a fixed order, so swapping any two still compiles.
      */
-    void updateUser(String userId, String email, String firstName, String lastName, String jobTitle, OnItemCallback<User> callback);
+    void updateUser(String userId, String name, String email, String city, String country, OnItemCallback<User> callback);
 }
