@@ -109,8 +109,8 @@ public class ShareManager {
                             MyApp.getStringsManager().getTextForKey("Share")));
         }
     }
-    public void shareSurveySession(final Context context, final String userKey, final String counterpointId, final OnSuccessCallback callback) {
-        counterpointsManager.getSurveySessionShareImage(context, userKey, new OnItemCallback<Bitmap>() {
+    public void shareSurveySession(final Context context, final String surveySessionId, final String counterpointId, final OnSuccessCallback callback) {
+        counterpointsManager.getSurveySessionShareImage(context, surveySessionId, new OnItemCallback<Bitmap>() {
             @Override
             public void onItem(Bitmap response) {
                 // Success is reported as soon as the image arrives, before the chooser opens.
@@ -141,8 +141,8 @@ public class ShareManager {
         });
     }
 
-    public void shareCountSession(final Context context, final String userKey, final String counterpointId, final OnSuccessCallback callback) {
-        counterpointsManager.getCountSessionShareImage(context, userKey, new OnItemCallback<Bitmap>() {
+    public void shareCountSession(final Context context, final String countSessionId, final String counterpointId, final OnSuccessCallback callback) {
+        counterpointsManager.getCountSessionShareImage(context, countSessionId, new OnItemCallback<Bitmap>() {
             @Override
             public void onItem(Bitmap response) {
                 if (callback != null) {
