@@ -237,11 +237,9 @@ public class CounterpointsManager {
     // newtork promises for making API requests
 
     public void refreshCounterpointsFromNetwork(OnItemsCallback<Counterpoint> callback) {
-        Date lastRetrievedDate = new Date();
         // This public overload ignores the saved time and always does a full fetch from the fixed
         // early time.
-        Date savedDate = new GregorianCalendar(2011, 1 , 1).getTime();
-        refreshCounterpointsFromNetwork(savedDate, callback);
+        refreshCounterpointsFromNetwork(new GregorianCalendar(2011, 1 , 1).getTime(), callback);
     }
 
     public void getAllCachedCounterpoints(OnItemsCallback<Counterpoint> callback) {
@@ -417,8 +415,7 @@ public class CounterpointsManager {
     }
 
     public SpacesSurveyForm getCachedSpacesForm(String identifier) {
-        SpacesSurveyForm cached = formStore.get(identifier);
-        return cached;
+        return formStore.get(identifier);
     }
 
     public void postSpacesSubmission(SpacesSurveySubmission postable, final OnItemCallback<SpacesSurveySubmission> callback) {
@@ -475,8 +472,7 @@ public class CounterpointsManager {
     }
 
     public void refreshLocalizedConfigurationsFromNetwork(OnItemsCallback<LocalizedConfiguration> callback) {
-        Date savedDate = new GregorianCalendar(2011, 1 , 1).getTime();
-        refreshLocalizedConfigurationsFromNetwork(savedDate, callback);
+        refreshLocalizedConfigurationsFromNetwork(new GregorianCalendar(2011, 1 , 1).getTime(), callback);
     }
 
 
@@ -540,8 +536,7 @@ public class CounterpointsManager {
     }
 
     public Team getCachedTeam(String teamId) {
-        Team result = teamStore.getTeam(teamId);
-        return result;
+        return teamStore.getTeam(teamId);
     }
 
     public void joinTeam(String teamId, String userId, final OnSuccessCallback callback) {

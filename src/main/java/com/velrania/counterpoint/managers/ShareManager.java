@@ -45,8 +45,7 @@ public class ShareManager {
     }
 
     public String getTeamDeepLinkURL(String teamId) {
-        String url = String.format("https://app.example/team/%s", teamId);
-        return url;
+        return String.format("https://app.example/team/%s", teamId);
     }
     public void share(Context context, String text) {
         share(context, null, text);
@@ -67,9 +66,7 @@ public class ShareManager {
 
             // The fixed name means each image share overwrites the previous file in the cache
             // directory.
-            String fname = String.format("Image.png");
-
-            File file = new File(mydir, fname);
+            File file = new File(mydir, "Image.png");
             // A failed write is only printed; the URI is still built and the share still launched.
             try {
                 FileOutputStream stream = new FileOutputStream(file);
