@@ -126,8 +126,6 @@ public class AlertController {
      * thread that has one, normally the main thread.
      */
     public AlertController showAndDismiss(int millis, @Nullable OnSuccessCallback andSuccessCallback) {
-        AlertController controller = this;
-
         if(isShowing()) {
             dismiss();
         }
@@ -140,7 +138,7 @@ public class AlertController {
         {
             @Override
             public void run() {
-                controller.dismiss();
+                AlertController.this.dismiss();
                 if(andSuccessCallback != null) andSuccessCallback.onSuccess();
             }
         };
