@@ -14,107 +14,107 @@ class ConnectionURLS {
     static String mainURLHostSecure = "https://api.sample-service.example";
 
     public String loginURL() {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/login/";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/login/";
     }
 
     public String loginTwitterURL() {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/login/twitter/";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/login/twitter/";
     }
 
     public String loginFacebookURL() {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/login/facebook/";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/login/facebook/";
     }
 
     public String signupURL() {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/signup/";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/signup/";
     }
     public String changePasswordURL() {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/users/resetPassword";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/users/resetPassword";
     }
 
     public String counterpointsURL() {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/counterpoints/";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/counterpoints/";
     }
     /**
      * This is the same path as counterpointDetailURL but without the trailing slash. Ids are
      * inserted unencoded, so a null id becomes the text "null".
      */
     public String updateCounterpointsURL(String counterpointId) {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/counterpoints/" + counterpointId;
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/counterpoints/" + counterpointId;
     }
     public String counterpointDetailURL(String counterpointId) {
         // For id "42" the part after the host is "/api/v2/counterpoints/42/".
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/counterpoints/" + counterpointId + "/";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/counterpoints/" + counterpointId + "/";
     }
     public String counterpointDetailStatsURL(String counterpointId) {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/counterpoints/" + counterpointId + "/stats/";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/counterpoints/" + counterpointId + "/stats/";
     }
     public String counterpointCountHistoryURL(String counterpointId) {
         // This path ends in "/stats" with no trailing slash, unlike counterpointDetailStatsURL.
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/counterpoints/" + counterpointId + "/counthistory/stats";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/counterpoints/" + counterpointId + "/counthistory/stats";
     }
     /**
      * This path has no trailing slash, unlike userDetailURL.
      */
-    public String userCountHistoryURL(String userId) { return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/count_sessions/user/" + userId; }
+    public String userCountHistoryURL(String userId) { return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/count_sessions/user/" + userId; }
     public String userDetailURL(String userId) {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/users/" + userId + "/";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/users/" + userId + "/";
     }
 
     public String photosURL() {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/photos/";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/photos/";
     }
 
     public String countSessionsURL() {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/count_sessions/";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/count_sessions/";
     }
     public String dataExportURL() {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/data/export/";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/data/export/";
     }
 
     public String formDetailsURL(String formId) {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/spaces_form/" + formId + "/";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/spaces_form/" + formId + "/";
     }
 
     public String localizedConfigurationsURL() {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/localizedtext/";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/localizedtext/";
     }
 
     public String spacesSubmissionURL() {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/spaces_row_submission/";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/spaces_row_submission/";
     }
 
     public String spacesSurveySessionURL() {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/survey_sessions/";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/survey_sessions/";
     }
 
     public String teamsURL() {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/teams/";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/teams/";
     }
     public String teamsDetailURL(String teamId) {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/teams/" + teamId + "/";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/teams/" + teamId + "/";
     }
     public String linkUserToTeamURL() {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/linkUserToTeam/";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/linkUserToTeam/";
     }
     public String unlinkUserToTeamURL() {
         // Builds the unlinkUserFromTeam path.
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/unlinkUserFromTeam/";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/unlinkUserFromTeam/";
     }
 
     /**
      * All three share-image paths end in "/share/image" with no trailing slash.
      */
     public String counterpointShareImage(String counterpointId) {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/counterpoints/" + counterpointId + "/share/image";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/counterpoints/" + counterpointId + "/share/image";
     }
 
     public String countSessionShareImage(String countSessionId) {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/count_sessions/" + countSessionId + "/share/image";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/count_sessions/" + countSessionId + "/share/image";
     }
 
     public String surveySessionShareImage(String surveySessionId) {
-        return BackendAddress.on(mainURLHostSecure) + "/api/" + ConnectionURLS.this.apiVersion + "/survey_sessions/" + surveySessionId + "/share/image";
+        return BackendAddress.on(mainURLHostSecure) + "/api/" + apiVersion + "/survey_sessions/" + surveySessionId + "/share/image";
     }
 
 }
