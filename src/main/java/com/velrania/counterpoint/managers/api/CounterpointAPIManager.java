@@ -223,7 +223,6 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
 
     public void updateUser(UpdateUserRequest updateUserRequest, final OnAuthenticationUpdateCallback<User> callback) {
 
-        final UpdateUserRequest request = updateUserRequest;
         ANRequest apiRequest = AndroidNetworking.put(connectionURLS.userDetailURL(updateUserRequest.identifier))
                 .addHeaders(defaultHeaders())
                 .addBodyParameter("name", updateUserRequest.name)
@@ -246,12 +245,12 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
             @Override
             public void onResponse(JSONObject response) {
                 final User user = userJSONMapper.fromJSON(response);
-                callback.onUser(request, user);
+                callback.onUser(updateUserRequest, user);
             }
 
             @Override
             public void onError(ANError anError) {
-                callback.onError(request, new AuthenticationError(AuthenticationErrorType.UnknownError,anError.getErrorDetail()));
+                callback.onError(updateUserRequest, new AuthenticationError(AuthenticationErrorType.UnknownError,anError.getErrorDetail()));
             }
         });
     }
@@ -297,12 +296,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
 
-    public void loginTwitterCredentials(String twitterUserId, String twitterAuthToken, String twitterAuthTokenSecret, String twitterUsername, final OnTwitterAuthenticationLoginCallback<User> callback) {
-
-        final String userId = twitterUserId;
-        final String authToken = twitterAuthToken;
-        final String authTokenSecret = twitterAuthTokenSecret;
-        final String username = twitterUsername;
+    public void loginTwitterCredentials(String userId, String authToken, String authTokenSecret, String username, final OnTwitterAuthenticationLoginCallback<User> callback) {
 
         ANRequest request = AndroidNetworking.post(connectionURLS.loginTwitterURL())
                 .addHeaders(defaultHeaders())
@@ -332,11 +326,8 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
         });
     }
 
-    public void loginFacebookCredentials(String facebookId, String facebookAccessToken, OnFacebookAuthenticationLoginCallback<User> callback) {
+    public void loginFacebookCredentials(String fbId, String fbAccessToken, OnFacebookAuthenticationLoginCallback<User> loginCallback) {
 
-        final OnFacebookAuthenticationLoginCallback<User> loginCallback = callback;
-        final String fbId = facebookId;
-        final String fbAccessToken = facebookAccessToken;
         ANRequest request = AndroidNetworking.post(connectionURLS.loginFacebookURL())
                 .addHeaders(defaultHeaders())
                 .addBodyParameter("facebookUserId", fbId)
@@ -366,13 +357,10 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     public void changeUserPassword(String userId, String newPassword, final OnSuccessCallback callback) {
 
 
-        final String user = userId;
-        final String password = newPassword;
-
         ANRequest request = AndroidNetworking.post(connectionURLS.changePasswordURL())
                 .addHeaders(defaultHeaders())
-                .addBodyParameter("userId", user)
-                .addBodyParameter("newPassword", password)
+                .addBodyParameter("userId", userId)
+                .addBodyParameter("newPassword", newPassword)
                 .build();
 
         Logger.log(LogType.VERBOSE,request.toString());
