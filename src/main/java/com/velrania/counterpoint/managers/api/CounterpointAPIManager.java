@@ -382,9 +382,8 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
 
     // region Spaces survey endpoints
     @Override
-    public void getOneSpacesForm(String formId, OnItemCallback<SpacesSurveyForm> callback) {
+    public void getOneSpacesForm(String formId, OnItemCallback<SpacesSurveyForm> requestCallback) {
 
-        final OnItemCallback<SpacesSurveyForm> requestCallback = callback;
         ANRequest request = AndroidNetworking.get(connectionURLS.formDetailsURL(formId))
                 .addHeaders(defaultHeaders())
                 .build();
@@ -411,10 +410,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void postOneSpacesFormSubmission(SpacesSurveySubmission spacesSurveySubmission, OnItemCallback<SpacesSurveySubmission> callback) {
-
-        final SpacesSurveySubmission submission = spacesSurveySubmission;
-        final OnItemCallback<SpacesSurveySubmission> requestCallback = callback;
+    public void postOneSpacesFormSubmission(SpacesSurveySubmission spacesSurveySubmission, OnItemCallback<SpacesSurveySubmission> requestCallback) {
 
         JSONObject body = spacesSubmissionJSONMapper.toJSON(spacesSurveySubmission);
         ANRequest request = AndroidNetworking.post(connectionURLS.spacesSubmissionURL())
@@ -428,7 +424,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
         request.getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
-                submission.delete();
+                spacesSurveySubmission.delete();
                 final SpacesSurveySubmission submission = spacesSubmissionJSONMapper.fromJSON(response);
                 requestCallback.onItem(submission);
             }
@@ -441,10 +437,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void postOneSurveySession(SurveySession spacesSurveySession, OnItemCallback<SurveySession> callback) {
-        final SurveySession session = spacesSurveySession;
-        final OnItemCallback<SurveySession> requestCallback = callback;
-
+    public void postOneSurveySession(SurveySession spacesSurveySession, OnItemCallback<SurveySession> requestCallback) {
         JSONObject body = surveySessionJSONMapper.toJSON(spacesSurveySession);
         ANRequest request = AndroidNetworking.post(connectionURLS.spacesSurveySessionURL())
                 .addHeaders(defaultHeaders())
@@ -457,7 +450,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
         request.getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
-                session.delete();
+                spacesSurveySession.delete();
                 final SurveySession createdSession = surveySessionJSONMapper.fromJSON(response);
                 requestCallback.onItem(createdSession);
             }
@@ -472,10 +465,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
 
     // region Counterpoint endpoints
     @Override
-    public void getAllCounterpoints(final Date lastUpdatedDate, final OnItemsCallback<Counterpoint> callback) {
-
-        final Date updatedDate = lastUpdatedDate;
-        final OnItemsCallback<Counterpoint> requestCallback = callback;
+    public void getAllCounterpoints(final Date lastUpdatedDate, final OnItemsCallback<Counterpoint> requestCallback) {
 
         BackgroundRunningTaskDeferred task = new BackgroundRunningTaskDeferred(new OnSuccessCallback() {
             @Override
@@ -492,7 +482,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
             public void onDoWork(final OnSuccessCallback callback) {
                 ANRequest request = AndroidNetworking.get(connectionURLS.counterpointsURL())
                         .addHeaders(defaultHeaders())
-                        .addQueryParameter("modified_after", iso8601DateFormatter.format(updatedDate))
+                        .addQueryParameter("modified_after", iso8601DateFormatter.format(lastUpdatedDate))
                         .build();
 
                 Logger.log(LogType.VERBOSE,request.toString());
@@ -543,10 +533,8 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void getOneCounterpoint(String counterpointId, final OnItemCallback<Counterpoint> callback) {
+    public void getOneCounterpoint(String counterpointId, final OnItemCallback<Counterpoint> requestCallback) {
 
-
-        final OnItemCallback<Counterpoint> requestCallback = callback;
 
         ANRequest request = AndroidNetworking.get(connectionURLS.counterpointDetailURL(counterpointId))
                 .addHeaders(defaultHeaders())
@@ -588,10 +576,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void getCounterpointStats(String stringValue, OnItemCallback<CounterpointStats> callback) {
-
-        final String counterpointId = stringValue;
-        final OnItemCallback<CounterpointStats> requestCallback = callback;
+    public void getCounterpointStats(String counterpointId, OnItemCallback<CounterpointStats> requestCallback) {
 
         ANRequest request = AndroidNetworking.get(connectionURLS.counterpointDetailStatsURL(counterpointId))
                 .addHeaders(defaultHeaders())
@@ -602,13 +587,13 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
         request.getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
-                final CounterpointStats counterpoint = counterpointStatsJSONMapper.fromJSON(response);
+                final CounterpointStats stats = counterpointStatsJSONMapper.fromJSON(response);
 
-                if (counterpoint == null) {
+                if (stats == null) {
                     requestCallback.onError(new Error("counterpoint parse failed"));
                     return;
                 }
-                requestCallback.onItem(counterpoint);
+                requestCallback.onItem(stats);
             }
 
             @Override
@@ -619,10 +604,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void postImage(final CreateImageFileRequest createImageFileRequest, OnItemCallback<File> callback) {
-
-        final CreateImageFileRequest request = createImageFileRequest;
-        final OnItemCallback<File> requestCallback = callback;
+    public void postImage(final CreateImageFileRequest request, OnItemCallback<File> requestCallback) {
 
         ANRequest.MultiPartBuilder apiRequest = AndroidNetworking.upload(connectionURLS.photosURL())
                 .addHeaders(defaultHeaders())
@@ -662,10 +644,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void postOneCounterpoint(final CreateCounterpointRequest createCounterpointRequest, final OnItemCallback<Counterpoint> callback) {
-
-        final CreateCounterpointRequest request = createCounterpointRequest;
-        final OnItemCallback<Counterpoint> requestCallback = callback;
+    public void postOneCounterpoint(final CreateCounterpointRequest request, final OnItemCallback<Counterpoint> requestCallback) {
 
         ANRequest apiRequest = AndroidNetworking.post(connectionURLS.counterpointsURL())
                 .addHeaders(defaultHeaders())
@@ -737,10 +716,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void putOneCounterpoint(final UpdateCounterpointRequest updateCounterpointRequest, final OnItemCallback<Counterpoint> callback) {
-
-        final UpdateCounterpointRequest request = updateCounterpointRequest;
-        final OnItemCallback<Counterpoint> requestCallback = callback;
+    public void putOneCounterpoint(final UpdateCounterpointRequest request, final OnItemCallback<Counterpoint> requestCallback) {
 
         ANRequest apiRequest = AndroidNetworking.put(connectionURLS.updateCounterpointsURL(request.counterpointId))
                 .addHeaders(defaultHeaders())
@@ -811,13 +787,10 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void getCounterpointCountSessionHistory(String counterpointId, final OnItemsCallback<CountSessionHistoryItem> callback) {
-
-        final String cpId = counterpointId;
-        final OnItemsCallback<CountSessionHistoryItem> requestCallback = callback;
+    public void getCounterpointCountSessionHistory(String counterpointId, final OnItemsCallback<CountSessionHistoryItem> requestCallback) {
 
 
-        ANRequest request = AndroidNetworking.get(connectionURLS.counterpointCountHistoryURL(cpId))
+        ANRequest request = AndroidNetworking.get(connectionURLS.counterpointCountHistoryURL(counterpointId))
                 .addHeaders(defaultHeaders())
                 .build();
 
@@ -878,7 +851,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
 
                         list.add(item);
                     } catch (Exception e) {
-                        callback.onError(new Error(e.getLocalizedMessage()));
+                        requestCallback.onError(new Error(e.getLocalizedMessage()));
                     }
                 }
 
