@@ -870,12 +870,9 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
 
     // region Count Session endpoints
     @Override
-    public void postCountSession(final CountSession countSession, final OnItemCallback<CountSession> callback) {
+    public void postCountSession(final CountSession session, final OnItemCallback<CountSession> requestCallback) {
 
-        final CountSession session = countSession;
-        final OnItemCallback<CountSession> requestCallback = callback;
-
-        JSONObject body = countSessionsJSONMapper.toJSON(countSession);
+        JSONObject body = countSessionsJSONMapper.toJSON(session);
         ANRequest request = AndroidNetworking.post(connectionURLS.countSessionsURL())
                 .addHeaders(defaultHeaders())
                 .addJSONObjectBody(body)
@@ -903,14 +900,11 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
 
     // region User Count Session endpoints
     @Override
-    public void getUserCountSessionHistory(String userId, final OnItemsCallback<CountSessionHistoryItem> callback) {
-
-        final String uId = userId;
-        final OnItemsCallback<CountSessionHistoryItem> requestCallback = callback;
+    public void getUserCountSessionHistory(String userId, final OnItemsCallback<CountSessionHistoryItem> requestCallback) {
 
 
 
-        ANRequest request = AndroidNetworking.get(connectionURLS.userCountHistoryURL(uId))
+        ANRequest request = AndroidNetworking.get(connectionURLS.userCountHistoryURL(userId))
                 .addHeaders(defaultHeaders())
                 .build();
 
@@ -943,13 +937,11 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
 
     // region Localized Configuration endpoints
     @Override
-    public void getAllLocalizedConfigurations(Date lastUpdatedDate, OnItemsCallback<LocalizedConfiguration> callback) {
+    public void getAllLocalizedConfigurations(Date lastUpdatedDate, OnItemsCallback<LocalizedConfiguration> requestCallback) {
 
-        final Date updatedDate = lastUpdatedDate;
-        final OnItemsCallback<LocalizedConfiguration> requestCallback = callback;
         ANRequest request = AndroidNetworking.get(connectionURLS.localizedConfigurationsURL())
                 .addHeaders(defaultHeaders())
-                .addQueryParameter("modified_after", iso8601DateFormatter.format(updatedDate))
+                .addQueryParameter("modified_after", iso8601DateFormatter.format(lastUpdatedDate))
                 .build();
 
         Logger.log(LogType.VERBOSE,request.toString());
@@ -984,9 +976,8 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
 
     // region Team endpoints
     @Override
-    public void getAllTeams(final OnItemsCallback<Team> callback) {
+    public void getAllTeams(final OnItemsCallback<Team> requestCallback) {
 
-        final OnItemsCallback<Team> requestCallback = callback;
         ANRequest request = AndroidNetworking.get(connectionURLS.teamsURL())
                 .addHeaders(defaultHeaders())
                 .build();
@@ -1021,11 +1012,9 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void getOneTeam(String teamId, final OnItemCallback<Team> callback) {
+    public void getOneTeam(String teamId, final OnItemCallback<Team> requestCallback) {
 
-        final OnItemCallback<Team> requestCallback = callback;
-        final String id = teamId;
-        ANRequest request = AndroidNetworking.get(connectionURLS.teamsDetailURL(id))
+        ANRequest request = AndroidNetworking.get(connectionURLS.teamsDetailURL(teamId))
                 .addHeaders(defaultHeaders())
                 .build();
 
@@ -1051,15 +1040,12 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void joinTeam(String teamId, String userId, String password, final OnSuccessCallback callback) {
+    public void joinTeam(String teamId, String userId, String password, final OnSuccessCallback requestCallback) {
 
-        final OnSuccessCallback requestCallback = callback;
-        final String tId = teamId;
-        final String uId = userId;
         ANRequest request = AndroidNetworking.put(connectionURLS.linkUserToTeamURL())
                 .addHeaders(defaultHeaders())
-                .addBodyParameter("teamId", tId)
-                .addBodyParameter("userId", uId)
+                .addBodyParameter("teamId", teamId)
+                .addBodyParameter("userId", userId)
                 .addBodyParameter("password", password != null ? password : "")
                 .build();
 
@@ -1081,13 +1067,11 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void removeFromTeam(String userId, final OnSuccessCallback callback) {
+    public void removeFromTeam(String userId, final OnSuccessCallback requestCallback) {
 
-        final OnSuccessCallback requestCallback = callback;
-        final String uId = userId;
         ANRequest request = AndroidNetworking.put(connectionURLS.unlinkUserToTeamURL())
                 .addHeaders(defaultHeaders())
-                .addBodyParameter("userId", uId)
+                .addBodyParameter("userId", userId)
                 .build();
 
         Logger.log(LogType.VERBOSE,request.toString());
@@ -1107,13 +1091,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void createTeam(String teamName, TeamType teamType, String addressString, String pin, final OnItemCallback<Team> callback) {
-
-        final OnItemCallback<Team> requestCallback = callback;
-        final String name = teamName;
-        final TeamType type = teamType;
-        final String address = addressString;
-        final String value = pin;
+    public void createTeam(String name, TeamType type, String address, String password, final OnItemCallback<Team> requestCallback) {
 
         ANRequest request = AndroidNetworking.post(connectionURLS.teamsURL())
                 .addHeaders(defaultHeaders())
@@ -1121,7 +1099,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
                 .addBodyParameter("teamType", type.getValue())
                 .addBodyParameter("name", name)
                 .addBodyParameter("location", address)
-                .addBodyParameter("password", value)
+                .addBodyParameter("password", password)
                 .build();
 
         Logger.log(LogType.VERBOSE,request.toString());
@@ -1144,16 +1122,9 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
 
     // region User endpoints
     @Override
-    public void updateUser(String userId, String userName, String emailString, String cityString, String countryString, final OnItemCallback<User> callback) {
+    public void updateUser(String userId, String name, String email, String city, String country, final OnItemCallback<User> requestCallback) {
 
-        final OnItemCallback<User> requestCallback = callback;
-        final String id = userId;
-        final String name = userName;
-        final String email = emailString;
-        final String city = cityString;
-        final String country = countryString;
-
-        ANRequest request = AndroidNetworking.put(connectionURLS.userDetailURL(id))
+        ANRequest request = AndroidNetworking.put(connectionURLS.userDetailURL(userId))
                 .addHeaders(defaultHeaders())
                 .addBodyParameter("name", name)
                 .addBodyParameter("email", email)
@@ -1179,13 +1150,10 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void getOneUser(String userId, final OnItemCallback<User> callback) {
+    public void getOneUser(String userId, final OnItemCallback<User> requestCallback) {
 
 
-        final OnItemCallback<User> requestCallback = callback;
-        final String id = userId;
-
-        ANRequest request = AndroidNetworking.get(connectionURLS.userDetailURL(id))
+        ANRequest request = AndroidNetworking.get(connectionURLS.userDetailURL(userId))
                 .addHeaders(defaultHeaders())
                 .build();
 
