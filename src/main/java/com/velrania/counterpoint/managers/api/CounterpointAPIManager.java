@@ -1182,22 +1182,17 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
 
     // region Share Image endpoints
     @Override
-    public void getSurveySessionShareImage(Context context, String surveySessionId, final OnItemCallback<Bitmap> callback) {
-        Context surveyContext = context;
-        String surveyId = surveySessionId;
-
-        final OnItemCallback<Bitmap> requestCallback = callback;
-
+    public void getSurveySessionShareImage(Context context, String surveySessionId, final OnItemCallback<Bitmap> requestCallback) {
 
         RequestOptions requestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .timeout(20000);
         Glide
-                .with(surveyContext)
+                .with(context)
                 .asBitmap()
                 .apply(requestOptions)
-                .load(connectionURLS.surveySessionShareImage(surveyId))
+                .load(connectionURLS.surveySessionShareImage(surveySessionId))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
@@ -1217,10 +1212,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void getCounterpointShareImage(Context context, String counterpointId, final OnItemCallback<Bitmap> callback) {
-        Context surveyContext = context;
-        String cpId = counterpointId;
-        final OnItemCallback<Bitmap> requestCallback = callback;
+    public void getCounterpointShareImage(Context context, String counterpointId, final OnItemCallback<Bitmap> requestCallback) {
 
 
         RequestOptions requestOptions = new RequestOptions()
@@ -1228,9 +1220,9 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
                 .skipMemoryCache(true)
                 .timeout(20000);
         Glide
-                .with(surveyContext)
+                .with(context)
                 .asBitmap()
-                .load(connectionURLS.counterpointShareImage(cpId))
+                .load(connectionURLS.counterpointShareImage(counterpointId))
                 .apply(requestOptions)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
@@ -1251,20 +1243,17 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void getCountSessionShareImage(Context context, String countSessionId, final OnItemCallback<Bitmap> callback) {
-        Context surveyContext = context;
-        String cpId = countSessionId;
-        final OnItemCallback<Bitmap> requestCallback = callback;
+    public void getCountSessionShareImage(Context context, String countSessionId, final OnItemCallback<Bitmap> requestCallback) {
 
 
         RequestOptions requestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .timeout(20000);
-        Glide.with(surveyContext)
+        Glide.with(context)
                 .asBitmap()
                 .apply(requestOptions)
-                .load(connectionURLS.countSessionShareImage(cpId))
+                .load(connectionURLS.countSessionShareImage(countSessionId))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
