@@ -1275,18 +1275,12 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     // endregion
 
     @Override
-    public void sendDownloadDataEmail(String email, List<String> counterpoints, OnSuccessCallback callback) {
-
-        final List<String> counterpointIds = counterpoints;
-        final String emailString = email;
-
-
-        final OnSuccessCallback requestCallback = callback;
+    public void sendDownloadDataEmail(String email, List<String> counterpointIds, OnSuccessCallback requestCallback) {
 
         JSONArray array = new JSONArray(counterpointIds);
         JSONObject json = new JSONObject();
         try {
-            json.put("email", emailString);
+            json.put("email", email);
             json.put("counterpointIds", array);
         } catch (JSONException e) {
             e.printStackTrace();
