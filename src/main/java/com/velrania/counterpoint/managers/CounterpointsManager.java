@@ -237,11 +237,9 @@ public class CounterpointsManager {
     // newtork promises for making API requests
 
     public void refreshCounterpointsFromNetwork(OnItemsCallback<Counterpoint> callback) {
-        Date lastRetrievedDate = new Date();
         // This public overload ignores the saved time and always does a full fetch from the fixed
         // early time.
-        Date savedDate = new GregorianCalendar(2011, 1 , 1).getTime();
-        refreshCounterpointsFromNetwork(savedDate, callback);
+        refreshCounterpointsFromNetwork(new GregorianCalendar(2011, 1 , 1).getTime(), callback);
     }
 
     public void getAllCachedCounterpoints(OnItemsCallback<Counterpoint> callback) {
@@ -390,8 +388,8 @@ public class CounterpointsManager {
         });
     }
 
-    public void sendDownloadDataEmail(String db, List<String> counterpointIds, OnSuccessCallback callback) {
-        apiManager.sendDownloadDataEmail(db, counterpointIds, callback);
+    public void sendDownloadDataEmail(String email, List<String> counterpointIds, OnSuccessCallback callback) {
+        apiManager.sendDownloadDataEmail(email, counterpointIds, callback);
     }
 
     /**
@@ -417,8 +415,7 @@ public class CounterpointsManager {
     }
 
     public SpacesSurveyForm getCachedSpacesForm(String identifier) {
-        SpacesSurveyForm cached = formStore.get(identifier);
-        return cached;
+        return formStore.get(identifier);
     }
 
     public void postSpacesSubmission(SpacesSurveySubmission postable, final OnItemCallback<SpacesSurveySubmission> callback) {
@@ -475,8 +472,7 @@ public class CounterpointsManager {
     }
 
     public void refreshLocalizedConfigurationsFromNetwork(OnItemsCallback<LocalizedConfiguration> callback) {
-        Date savedDate = new GregorianCalendar(2011, 1 , 1).getTime();
-        refreshLocalizedConfigurationsFromNetwork(savedDate, callback);
+        refreshLocalizedConfigurationsFromNetwork(new GregorianCalendar(2011, 1 , 1).getTime(), callback);
     }
 
 
@@ -540,18 +536,17 @@ public class CounterpointsManager {
     }
 
     public Team getCachedTeam(String teamId) {
-        Team result = teamStore.getTeam(teamId);
-        return result;
+        return teamStore.getTeam(teamId);
     }
 
-    public void joinTeam(String userid, String code, final OnSuccessCallback callback) {
-        joinTeam(userid, code, null, callback);
+    public void joinTeam(String teamId, String userId, final OnSuccessCallback callback) {
+        joinTeam(teamId, userId, null, callback);
     }
 
     /** Joins with the team's password, which a team that has one requires. */
-    public void joinTeam(String userid, String code, String password, final OnSuccessCallback callback) {
-        System.out.println(String.format("APP LINKS - Linking team: %s to %s", userid, code));
-        apiManager.joinTeam(userid, code, password, new OnSuccessCallback() {
+    public void joinTeam(String teamId, String userId, String password, final OnSuccessCallback callback) {
+        System.out.println(String.format("APP LINKS - Linking team: %s to %s", teamId, userId));
+        apiManager.joinTeam(teamId, userId, password, new OnSuccessCallback() {
             @Override
             public void onSuccess() {
                 callback.onSuccess();
@@ -593,8 +588,8 @@ public class CounterpointsManager {
         });
     }
 
-    public void createTeam(String name, TeamType team_type, String description, String website, final OnItemCallback<Team> callback) {
-        apiManager.createTeam(name, team_type, description, website, new OnItemCallback<Team>() {
+    public void createTeam(String name, TeamType team_type, String address, String password, final OnItemCallback<Team> callback) {
+        apiManager.createTeam(name, team_type, address, password, new OnItemCallback<Team>() {
             @Override
             public void onItem(Team item) {
                 teamStore.insert(item);
@@ -612,7 +607,7 @@ public class CounterpointsManager {
         apiManager.postImage(request, callback);
     }
 
-    public void updateUser(final String userId, CreateImageFileRequest image, final String name, final String email, final String customLocation, final String tzone, final OnItemCallback<User> calbback) {
+    public void updateUser(final String userId, CreateImageFileRequest image, final String name, final String email, final String city, final String country, final OnItemCallback<User> calbback) {
         if (image != null) {
             // The image is uploaded first, and the user update only starts once the upload
             // succeeds. An upload failure ends the call without updating the user. The returned
@@ -620,7 +615,7 @@ public class CounterpointsManager {
             apiManager.postImage(image, new OnItemCallback<File>() {
                 @Override
                 public void onItem(File item) {
-                    apiManager.updateUser(userId, name, email, customLocation, tzone, new OnItemCallback<User>() {
+                    apiManager.updateUser(userId, name, email, city, country, new OnItemCallback<User>() {
                         @Override
                         public void onItem(User item) {
                             calbback.onItem(item);
@@ -640,7 +635,7 @@ public class CounterpointsManager {
             });
         } else {
             // Without an image, only the profile fields are sent.
-            apiManager.updateUser(userId, name, email, customLocation, tzone, new OnItemCallback<User>() {
+            apiManager.updateUser(userId, name, email, city, country, new OnItemCallback<User>() {
                 @Override
                 public void onItem(User item) {
                     calbback.onItem(item);

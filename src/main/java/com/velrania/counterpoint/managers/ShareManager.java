@@ -45,8 +45,7 @@ public class ShareManager {
     }
 
     public String getTeamDeepLinkURL(String teamId) {
-        String url = String.format("https://app.example/team/%s", teamId);
-        return url;
+        return String.format("https://app.example/team/%s", teamId);
     }
     public void share(Context context, String text) {
         share(context, null, text);
@@ -67,9 +66,7 @@ public class ShareManager {
 
             // The fixed name means each image share overwrites the previous file in the cache
             // directory.
-            String fname = String.format("Image.png");
-
-            File file = new File(mydir, fname);
+            File file = new File(mydir, "Image.png");
             // A failed write is only printed; the URI is still built and the share still launched.
             try {
                 FileOutputStream stream = new FileOutputStream(file);
@@ -109,8 +106,8 @@ public class ShareManager {
                             MyApp.getStringsManager().getTextForKey("Share")));
         }
     }
-    public void shareSurveySession(final Context context, final String userKey, final String counterpointId, final OnSuccessCallback callback) {
-        counterpointsManager.getSurveySessionShareImage(context, userKey, new OnItemCallback<Bitmap>() {
+    public void shareSurveySession(final Context context, final String surveySessionId, final String counterpointId, final OnSuccessCallback callback) {
+        counterpointsManager.getSurveySessionShareImage(context, surveySessionId, new OnItemCallback<Bitmap>() {
             @Override
             public void onItem(Bitmap response) {
                 // Success is reported as soon as the image arrives, before the chooser opens.
@@ -141,8 +138,8 @@ public class ShareManager {
         });
     }
 
-    public void shareCountSession(final Context context, final String userKey, final String counterpointId, final OnSuccessCallback callback) {
-        counterpointsManager.getCountSessionShareImage(context, userKey, new OnItemCallback<Bitmap>() {
+    public void shareCountSession(final Context context, final String countSessionId, final String counterpointId, final OnSuccessCallback callback) {
+        counterpointsManager.getCountSessionShareImage(context, countSessionId, new OnItemCallback<Bitmap>() {
             @Override
             public void onItem(Bitmap response) {
                 if (callback != null) {

@@ -223,7 +223,6 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
 
     public void updateUser(UpdateUserRequest updateUserRequest, final OnAuthenticationUpdateCallback<User> callback) {
 
-        final UpdateUserRequest request = updateUserRequest;
         ANRequest apiRequest = AndroidNetworking.put(connectionURLS.userDetailURL(updateUserRequest.identifier))
                 .addHeaders(defaultHeaders())
                 .addBodyParameter("name", updateUserRequest.name)
@@ -246,12 +245,12 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
             @Override
             public void onResponse(JSONObject response) {
                 final User user = userJSONMapper.fromJSON(response);
-                callback.onUser(request, user);
+                callback.onUser(updateUserRequest, user);
             }
 
             @Override
             public void onError(ANError anError) {
-                callback.onError(request, new AuthenticationError(AuthenticationErrorType.UnknownError,anError.getErrorDetail()));
+                callback.onError(updateUserRequest, new AuthenticationError(AuthenticationErrorType.UnknownError,anError.getErrorDetail()));
             }
         });
     }
@@ -297,12 +296,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
 
-    public void loginTwitterCredentials(String twitterUserId, String twitterAuthToken, String twitterAuthTokenSecret, String twitterUsername, final OnTwitterAuthenticationLoginCallback<User> callback) {
-
-        final String userId = twitterUserId;
-        final String authToken = twitterAuthToken;
-        final String authTokenSecret = twitterAuthTokenSecret;
-        final String username = twitterUsername;
+    public void loginTwitterCredentials(String userId, String authToken, String authTokenSecret, String username, final OnTwitterAuthenticationLoginCallback<User> callback) {
 
         ANRequest request = AndroidNetworking.post(connectionURLS.loginTwitterURL())
                 .addHeaders(defaultHeaders())
@@ -332,11 +326,8 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
         });
     }
 
-    public void loginFacebookCredentials(String facebookId, String facebookAccessToken, OnFacebookAuthenticationLoginCallback<User> callback) {
+    public void loginFacebookCredentials(String fbId, String fbAccessToken, OnFacebookAuthenticationLoginCallback<User> loginCallback) {
 
-        final OnFacebookAuthenticationLoginCallback<User> loginCallback = callback;
-        final String fbId = facebookId;
-        final String fbAccessToken = facebookAccessToken;
         ANRequest request = AndroidNetworking.post(connectionURLS.loginFacebookURL())
                 .addHeaders(defaultHeaders())
                 .addBodyParameter("facebookUserId", fbId)
@@ -366,13 +357,10 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     public void changeUserPassword(String userId, String newPassword, final OnSuccessCallback callback) {
 
 
-        final String user = userId;
-        final String password = newPassword;
-
         ANRequest request = AndroidNetworking.post(connectionURLS.changePasswordURL())
                 .addHeaders(defaultHeaders())
-                .addBodyParameter("userId", user)
-                .addBodyParameter("newPassword", password)
+                .addBodyParameter("userId", userId)
+                .addBodyParameter("newPassword", newPassword)
                 .build();
 
         Logger.log(LogType.VERBOSE,request.toString());
@@ -394,9 +382,8 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
 
     // region Spaces survey endpoints
     @Override
-    public void getOneSpacesForm(String formId, OnItemCallback<SpacesSurveyForm> callback) {
+    public void getOneSpacesForm(String formId, OnItemCallback<SpacesSurveyForm> requestCallback) {
 
-        final OnItemCallback<SpacesSurveyForm> requestCallback = callback;
         ANRequest request = AndroidNetworking.get(connectionURLS.formDetailsURL(formId))
                 .addHeaders(defaultHeaders())
                 .build();
@@ -423,10 +410,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void postOneSpacesFormSubmission(SpacesSurveySubmission spacesSurveySubmission, OnItemCallback<SpacesSurveySubmission> callback) {
-
-        final SpacesSurveySubmission submission = spacesSurveySubmission;
-        final OnItemCallback<SpacesSurveySubmission> requestCallback = callback;
+    public void postOneSpacesFormSubmission(SpacesSurveySubmission spacesSurveySubmission, OnItemCallback<SpacesSurveySubmission> requestCallback) {
 
         JSONObject body = spacesSubmissionJSONMapper.toJSON(spacesSurveySubmission);
         ANRequest request = AndroidNetworking.post(connectionURLS.spacesSubmissionURL())
@@ -440,7 +424,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
         request.getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
-                submission.delete();
+                spacesSurveySubmission.delete();
                 final SpacesSurveySubmission submission = spacesSubmissionJSONMapper.fromJSON(response);
                 requestCallback.onItem(submission);
             }
@@ -453,10 +437,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void postOneSurveySession(SurveySession spacesSurveySession, OnItemCallback<SurveySession> callback) {
-        final SurveySession session = spacesSurveySession;
-        final OnItemCallback<SurveySession> requestCallback = callback;
-
+    public void postOneSurveySession(SurveySession spacesSurveySession, OnItemCallback<SurveySession> requestCallback) {
         JSONObject body = surveySessionJSONMapper.toJSON(spacesSurveySession);
         ANRequest request = AndroidNetworking.post(connectionURLS.spacesSurveySessionURL())
                 .addHeaders(defaultHeaders())
@@ -469,7 +450,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
         request.getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
-                session.delete();
+                spacesSurveySession.delete();
                 final SurveySession createdSession = surveySessionJSONMapper.fromJSON(response);
                 requestCallback.onItem(createdSession);
             }
@@ -484,10 +465,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
 
     // region Counterpoint endpoints
     @Override
-    public void getAllCounterpoints(final Date lastUpdatedDate, final OnItemsCallback<Counterpoint> callback) {
-
-        final Date updatedDate = lastUpdatedDate;
-        final OnItemsCallback<Counterpoint> requestCallback = callback;
+    public void getAllCounterpoints(final Date lastUpdatedDate, final OnItemsCallback<Counterpoint> requestCallback) {
 
         BackgroundRunningTaskDeferred task = new BackgroundRunningTaskDeferred(new OnSuccessCallback() {
             @Override
@@ -504,7 +482,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
             public void onDoWork(final OnSuccessCallback callback) {
                 ANRequest request = AndroidNetworking.get(connectionURLS.counterpointsURL())
                         .addHeaders(defaultHeaders())
-                        .addQueryParameter("modified_after", iso8601DateFormatter.format(updatedDate))
+                        .addQueryParameter("modified_after", iso8601DateFormatter.format(lastUpdatedDate))
                         .build();
 
                 Logger.log(LogType.VERBOSE,request.toString());
@@ -555,10 +533,8 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void getOneCounterpoint(String counterpointId, final OnItemCallback<Counterpoint> callback) {
+    public void getOneCounterpoint(String counterpointId, final OnItemCallback<Counterpoint> requestCallback) {
 
-
-        final OnItemCallback<Counterpoint> requestCallback = callback;
 
         ANRequest request = AndroidNetworking.get(connectionURLS.counterpointDetailURL(counterpointId))
                 .addHeaders(defaultHeaders())
@@ -600,10 +576,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void getCounterpointStats(String stringValue, OnItemCallback<CounterpointStats> callback) {
-
-        final String counterpointId = stringValue;
-        final OnItemCallback<CounterpointStats> requestCallback = callback;
+    public void getCounterpointStats(String counterpointId, OnItemCallback<CounterpointStats> requestCallback) {
 
         ANRequest request = AndroidNetworking.get(connectionURLS.counterpointDetailStatsURL(counterpointId))
                 .addHeaders(defaultHeaders())
@@ -614,13 +587,13 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
         request.getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
-                final CounterpointStats counterpoint = counterpointStatsJSONMapper.fromJSON(response);
+                final CounterpointStats stats = counterpointStatsJSONMapper.fromJSON(response);
 
-                if (counterpoint == null) {
+                if (stats == null) {
                     requestCallback.onError(new Error("counterpoint parse failed"));
                     return;
                 }
-                requestCallback.onItem(counterpoint);
+                requestCallback.onItem(stats);
             }
 
             @Override
@@ -631,10 +604,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void postImage(final CreateImageFileRequest createImageFileRequest, OnItemCallback<File> callback) {
-
-        final CreateImageFileRequest request = createImageFileRequest;
-        final OnItemCallback<File> requestCallback = callback;
+    public void postImage(final CreateImageFileRequest request, OnItemCallback<File> requestCallback) {
 
         ANRequest.MultiPartBuilder apiRequest = AndroidNetworking.upload(connectionURLS.photosURL())
                 .addHeaders(defaultHeaders())
@@ -674,10 +644,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void postOneCounterpoint(final CreateCounterpointRequest createCounterpointRequest, final OnItemCallback<Counterpoint> callback) {
-
-        final CreateCounterpointRequest request = createCounterpointRequest;
-        final OnItemCallback<Counterpoint> requestCallback = callback;
+    public void postOneCounterpoint(final CreateCounterpointRequest request, final OnItemCallback<Counterpoint> requestCallback) {
 
         ANRequest apiRequest = AndroidNetworking.post(connectionURLS.counterpointsURL())
                 .addHeaders(defaultHeaders())
@@ -749,10 +716,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void putOneCounterpoint(final UpdateCounterpointRequest updateCounterpointRequest, final OnItemCallback<Counterpoint> callback) {
-
-        final UpdateCounterpointRequest request = updateCounterpointRequest;
-        final OnItemCallback<Counterpoint> requestCallback = callback;
+    public void putOneCounterpoint(final UpdateCounterpointRequest request, final OnItemCallback<Counterpoint> requestCallback) {
 
         ANRequest apiRequest = AndroidNetworking.put(connectionURLS.updateCounterpointsURL(request.counterpointId))
                 .addHeaders(defaultHeaders())
@@ -823,13 +787,10 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void getCounterpointCountSessionHistory(String counterpointId, final OnItemsCallback<CountSessionHistoryItem> callback) {
-
-        final String cpId = counterpointId;
-        final OnItemsCallback<CountSessionHistoryItem> requestCallback = callback;
+    public void getCounterpointCountSessionHistory(String counterpointId, final OnItemsCallback<CountSessionHistoryItem> requestCallback) {
 
 
-        ANRequest request = AndroidNetworking.get(connectionURLS.counterpointCountHistoryURL(cpId))
+        ANRequest request = AndroidNetworking.get(connectionURLS.counterpointCountHistoryURL(counterpointId))
                 .addHeaders(defaultHeaders())
                 .build();
 
@@ -890,7 +851,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
 
                         list.add(item);
                     } catch (Exception e) {
-                        callback.onError(new Error(e.getLocalizedMessage()));
+                        requestCallback.onError(new Error(e.getLocalizedMessage()));
                     }
                 }
 
@@ -909,12 +870,9 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
 
     // region Count Session endpoints
     @Override
-    public void postCountSession(final CountSession countSession, final OnItemCallback<CountSession> callback) {
+    public void postCountSession(final CountSession session, final OnItemCallback<CountSession> requestCallback) {
 
-        final CountSession session = countSession;
-        final OnItemCallback<CountSession> requestCallback = callback;
-
-        JSONObject body = countSessionsJSONMapper.toJSON(countSession);
+        JSONObject body = countSessionsJSONMapper.toJSON(session);
         ANRequest request = AndroidNetworking.post(connectionURLS.countSessionsURL())
                 .addHeaders(defaultHeaders())
                 .addJSONObjectBody(body)
@@ -942,14 +900,11 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
 
     // region User Count Session endpoints
     @Override
-    public void getUserCountSessionHistory(String userId, final OnItemsCallback<CountSessionHistoryItem> callback) {
-
-        final String uId = userId;
-        final OnItemsCallback<CountSessionHistoryItem> requestCallback = callback;
+    public void getUserCountSessionHistory(String userId, final OnItemsCallback<CountSessionHistoryItem> requestCallback) {
 
 
 
-        ANRequest request = AndroidNetworking.get(connectionURLS.userCountHistoryURL(uId))
+        ANRequest request = AndroidNetworking.get(connectionURLS.userCountHistoryURL(userId))
                 .addHeaders(defaultHeaders())
                 .build();
 
@@ -982,13 +937,11 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
 
     // region Localized Configuration endpoints
     @Override
-    public void getAllLocalizedConfigurations(Date lastUpdatedDate, OnItemsCallback<LocalizedConfiguration> callback) {
+    public void getAllLocalizedConfigurations(Date lastUpdatedDate, OnItemsCallback<LocalizedConfiguration> requestCallback) {
 
-        final Date updatedDate = lastUpdatedDate;
-        final OnItemsCallback<LocalizedConfiguration> requestCallback = callback;
         ANRequest request = AndroidNetworking.get(connectionURLS.localizedConfigurationsURL())
                 .addHeaders(defaultHeaders())
-                .addQueryParameter("modified_after", iso8601DateFormatter.format(updatedDate))
+                .addQueryParameter("modified_after", iso8601DateFormatter.format(lastUpdatedDate))
                 .build();
 
         Logger.log(LogType.VERBOSE,request.toString());
@@ -1023,9 +976,8 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
 
     // region Team endpoints
     @Override
-    public void getAllTeams(final OnItemsCallback<Team> callback) {
+    public void getAllTeams(final OnItemsCallback<Team> requestCallback) {
 
-        final OnItemsCallback<Team> requestCallback = callback;
         ANRequest request = AndroidNetworking.get(connectionURLS.teamsURL())
                 .addHeaders(defaultHeaders())
                 .build();
@@ -1060,11 +1012,9 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void getOneTeam(String teamId, final OnItemCallback<Team> callback) {
+    public void getOneTeam(String teamId, final OnItemCallback<Team> requestCallback) {
 
-        final OnItemCallback<Team> requestCallback = callback;
-        final String id = teamId;
-        ANRequest request = AndroidNetworking.get(connectionURLS.teamsDetailURL(id))
+        ANRequest request = AndroidNetworking.get(connectionURLS.teamsDetailURL(teamId))
                 .addHeaders(defaultHeaders())
                 .build();
 
@@ -1090,15 +1040,12 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void joinTeam(String teamId, String userId, String password, final OnSuccessCallback callback) {
+    public void joinTeam(String teamId, String userId, String password, final OnSuccessCallback requestCallback) {
 
-        final OnSuccessCallback requestCallback = callback;
-        final String tId = teamId;
-        final String uId = userId;
         ANRequest request = AndroidNetworking.put(connectionURLS.linkUserToTeamURL())
                 .addHeaders(defaultHeaders())
-                .addBodyParameter("teamId", tId)
-                .addBodyParameter("userId", uId)
+                .addBodyParameter("teamId", teamId)
+                .addBodyParameter("userId", userId)
                 .addBodyParameter("password", password != null ? password : "")
                 .build();
 
@@ -1120,13 +1067,11 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void removeFromTeam(String userId, final OnSuccessCallback callback) {
+    public void removeFromTeam(String userId, final OnSuccessCallback requestCallback) {
 
-        final OnSuccessCallback requestCallback = callback;
-        final String uId = userId;
         ANRequest request = AndroidNetworking.put(connectionURLS.unlinkUserToTeamURL())
                 .addHeaders(defaultHeaders())
-                .addBodyParameter("userId", uId)
+                .addBodyParameter("userId", userId)
                 .build();
 
         Logger.log(LogType.VERBOSE,request.toString());
@@ -1146,13 +1091,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void createTeam(String teamName, TeamType teamType, String addressString, String pin, final OnItemCallback<Team> callback) {
-
-        final OnItemCallback<Team> requestCallback = callback;
-        final String name = teamName;
-        final TeamType type = teamType;
-        final String address = addressString;
-        final String value = pin;
+    public void createTeam(String name, TeamType type, String address, String password, final OnItemCallback<Team> requestCallback) {
 
         ANRequest request = AndroidNetworking.post(connectionURLS.teamsURL())
                 .addHeaders(defaultHeaders())
@@ -1160,7 +1099,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
                 .addBodyParameter("teamType", type.getValue())
                 .addBodyParameter("name", name)
                 .addBodyParameter("location", address)
-                .addBodyParameter("password", value)
+                .addBodyParameter("password", password)
                 .build();
 
         Logger.log(LogType.VERBOSE,request.toString());
@@ -1183,16 +1122,9 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
 
     // region User endpoints
     @Override
-    public void updateUser(String userId, String userName, String emailString, String cityString, String countryString, final OnItemCallback<User> callback) {
+    public void updateUser(String userId, String name, String email, String city, String country, final OnItemCallback<User> requestCallback) {
 
-        final OnItemCallback<User> requestCallback = callback;
-        final String id = userId;
-        final String name = userName;
-        final String email = emailString;
-        final String city = cityString;
-        final String country = countryString;
-
-        ANRequest request = AndroidNetworking.put(connectionURLS.userDetailURL(id))
+        ANRequest request = AndroidNetworking.put(connectionURLS.userDetailURL(userId))
                 .addHeaders(defaultHeaders())
                 .addBodyParameter("name", name)
                 .addBodyParameter("email", email)
@@ -1218,13 +1150,10 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void getOneUser(String userId, final OnItemCallback<User> callback) {
+    public void getOneUser(String userId, final OnItemCallback<User> requestCallback) {
 
 
-        final OnItemCallback<User> requestCallback = callback;
-        final String id = userId;
-
-        ANRequest request = AndroidNetworking.get(connectionURLS.userDetailURL(id))
+        ANRequest request = AndroidNetworking.get(connectionURLS.userDetailURL(userId))
                 .addHeaders(defaultHeaders())
                 .build();
 
@@ -1253,22 +1182,17 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
 
     // region Share Image endpoints
     @Override
-    public void getSurveySessionShareImage(Context context, String surveySessionId, final OnItemCallback<Bitmap> callback) {
-        Context surveyContext = context;
-        String surveyId = surveySessionId;
-
-        final OnItemCallback<Bitmap> requestCallback = callback;
-
+    public void getSurveySessionShareImage(Context context, String surveySessionId, final OnItemCallback<Bitmap> requestCallback) {
 
         RequestOptions requestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .timeout(20000);
         Glide
-                .with(surveyContext)
+                .with(context)
                 .asBitmap()
                 .apply(requestOptions)
-                .load(connectionURLS.surveySessionShareImage(surveyId))
+                .load(connectionURLS.surveySessionShareImage(surveySessionId))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
@@ -1288,10 +1212,7 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void getCounterpointShareImage(Context context, String counterpointId, final OnItemCallback<Bitmap> callback) {
-        Context surveyContext = context;
-        String cpId = counterpointId;
-        final OnItemCallback<Bitmap> requestCallback = callback;
+    public void getCounterpointShareImage(Context context, String counterpointId, final OnItemCallback<Bitmap> requestCallback) {
 
 
         RequestOptions requestOptions = new RequestOptions()
@@ -1299,9 +1220,9 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
                 .skipMemoryCache(true)
                 .timeout(20000);
         Glide
-                .with(surveyContext)
+                .with(context)
                 .asBitmap()
-                .load(connectionURLS.counterpointShareImage(cpId))
+                .load(connectionURLS.counterpointShareImage(counterpointId))
                 .apply(requestOptions)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
@@ -1322,20 +1243,17 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     }
 
     @Override
-    public void getCountSessionShareImage(Context context, String countSessionId, final OnItemCallback<Bitmap> callback) {
-        Context surveyContext = context;
-        String cpId = countSessionId;
-        final OnItemCallback<Bitmap> requestCallback = callback;
+    public void getCountSessionShareImage(Context context, String countSessionId, final OnItemCallback<Bitmap> requestCallback) {
 
 
         RequestOptions requestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .timeout(20000);
-        Glide.with(surveyContext)
+        Glide.with(context)
                 .asBitmap()
                 .apply(requestOptions)
-                .load(connectionURLS.countSessionShareImage(cpId))
+                .load(connectionURLS.countSessionShareImage(countSessionId))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
@@ -1357,18 +1275,12 @@ public class CounterpointAPIManager implements ICounterpointAPIManager {
     // endregion
 
     @Override
-    public void sendDownloadDataEmail(String email, List<String> counterpoints, OnSuccessCallback callback) {
-
-        final List<String> counterpointIds = counterpoints;
-        final String emailString = email;
-
-
-        final OnSuccessCallback requestCallback = callback;
+    public void sendDownloadDataEmail(String email, List<String> counterpointIds, OnSuccessCallback requestCallback) {
 
         JSONArray array = new JSONArray(counterpointIds);
         JSONObject json = new JSONObject();
         try {
-            json.put("email", emailString);
+            json.put("email", email);
             json.put("counterpointIds", array);
         } catch (JSONException e) {
             e.printStackTrace();
