@@ -42,7 +42,7 @@ class FormSectionControllerCustom extends FormSectionController {
             section.setOnLongClickListener(null);
             section.setLongClickable(false);
 
-            AppCompatTextView titleView = (AppCompatTextView)section.findViewById(R.id.section_textview);
+            AppCompatTextView titleView = section.findViewById(R.id.section_textview);
             titleView.setText(getTitle());
         } else {
             // simple separator for section without titles

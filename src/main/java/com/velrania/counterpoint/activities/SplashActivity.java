@@ -726,7 +726,7 @@ public class SplashActivity extends AppCompatActivity {
         bundle.putString("counterpoint", counterpointId);
 
         navigateIntent.putExtra("bundle", bundle);
-        System.out.println(String.format("APP LINKS: Off to counterpoint"));
+        System.out.println("APP LINKS: Off to counterpoint");
 
         startActivity(navigateIntent);
         finish();
